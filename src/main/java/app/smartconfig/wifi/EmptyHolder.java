@@ -1,0 +1,4 @@
+package app.smartconfig.wifi;
+
+public class EmptyHolder {
+}

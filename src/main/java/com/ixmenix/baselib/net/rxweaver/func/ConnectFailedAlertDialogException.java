@@ -1,0 +1,7 @@
+package com.ixmenix.baselib.net.rxweaver.func;
+
+/**
+ * 连接失败对话框异常
+ */
+public class ConnectFailedAlertDialogException extends Exception {
+}
