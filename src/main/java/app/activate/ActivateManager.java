@@ -1,7 +1,7 @@
 package app.activate;
 
-import app.config.ApiConfig;
-import app.device.identity.CodecUtil;
+import core.sdk.internal.api.ApiConfig;
+import core.sdk.internal.util.CodecUtil;
 import app.text.LogUtil2;
 
 import android.os.Handler;

@@ -21,7 +21,7 @@ public final class AppValidateCallback extends ResponseCallback {
             int code = data.optInt("code");
             // Only code 200 marks the app validated; a missing code reads as 0 and marks it not
             // validated.
-            AppManager.SingletonHolder.INSTANCE.setValidated((code == 200));
+            AppManager.InstanceHolder.instance.setValidated((code == 200));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -11,7 +11,7 @@ import com.jd.smartcloudmobilesdk.devicecontrol.model.ResultProduct;
 import com.jd.smartcloudmobilesdk.net.NetManager;
 
 import app.authorize.web.SdkUtils;
-import app.device.api.ApiConfig;
+import core.sdk.internal.api.ApiConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -17,7 +17,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.log.LogUtil2;
+import app.common.util.log.LogUtil2;
 
 /**
  * Handles the batch-activate response and passes to the scan callback only the devices whose

@@ -29,9 +29,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.api.ApiConfig;
+import core.sdk.internal.api.ApiConfig;
 import app.util.ByteCodec;
-import app.util.CodecUtil;
+import core.sdk.internal.util.CodecUtil;
 
 /**
  * 网关子设备绑定任务调度器

@@ -15,7 +15,7 @@ import java.util.Timer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.util.CodecUtil;
+import core.sdk.internal.util.CodecUtil;
 
 public class GatewayScanController extends BindBase {
     public CountDownTimer timeoutTimer;

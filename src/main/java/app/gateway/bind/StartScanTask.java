@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.log.LogUtil2;
+import app.common.util.log.LogUtil2;
 
 @SuppressWarnings({"unchecked", "rawtypes"})
 public class StartScanTask extends AsyncTask {

@@ -9,7 +9,7 @@ import com.jd.smartcloudmobilesdk.net.ResponseCallback;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.api.ApiConfig;
+import core.sdk.internal.api.ApiConfig;
 
 public class WiFiConfigManager {
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.device.identity.CodecUtil;
+import core.sdk.internal.util.CodecUtil;
 
 import com.google.gson.Gson;
 import com.jd.smartcloudmobilesdk.adapter.JDSmartConfig;

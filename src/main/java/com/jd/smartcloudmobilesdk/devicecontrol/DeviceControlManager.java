@@ -3,7 +3,7 @@ package com.jd.smartcloudmobilesdk.devicecontrol;
 import app.authorize.web.SdkUtils;
 import app.device.connection.DeviceBridgeHandler;
 import app.device.connection.DeviceWebSession;
-import app.device.core.api.ApiConfig;
+import core.sdk.internal.api.ApiConfig;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -90,7 +90,7 @@ public class WebViewJavascriptBridge implements Serializable {
             }
 
             StringBuffer sb = new StringBuffer();
-            sb.append("jdapp;").append("jdsmart;").append("android;").append(AppManager.Holder.INSTANCE.getVersionName()).append(";").append(Build.VERSION.RELEASE).append(";").append(AppManager.Holder.INSTANCE.getDeviceUUID());
+            sb.append("jdapp;").append("jdsmart;").append("android;").append(AppManager.InstanceHolder.instance.getVersionName()).append(";").append(Build.VERSION.RELEASE).append(";").append(AppManager.InstanceHolder.instance.getDeviceUUID());
             this.webView.getSettings().setUserAgentString(sb.toString());
             this.isInit = true;
         } else if (TextUtils.isEmpty(url) || url.equals(this.currentUrl)) {

@@ -1,6 +1,6 @@
 package com.jd.smartcloudmobilesdk.scene;
 
-import internal.sdk.core.api.ApiConfig;
+import core.sdk.internal.api.ApiConfig;
 
 import com.jd.smartcloudmobilesdk.net.NetManager;
 import com.jd.smartcloudmobilesdk.net.ResponseCallback;

@@ -40,7 +40,7 @@ public class ShoppingManager {
             jSONObject3.put("extend", jSONObject2);
             // The appKey is read from the AppManager singleton at call time, not taken from the
             // item.
-            jSONObject3.put("appKey", AppManager.SingletonHolder.INSTANCE.getAppKey());
+            jSONObject3.put("appKey", AppManager.InstanceHolder.instance.getAppKey());
             jSONObject = jSONObject3;
         } catch (Exception e) {
             e.printStackTrace();

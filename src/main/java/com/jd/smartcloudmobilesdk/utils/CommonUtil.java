@@ -1,6 +1,6 @@
 package com.jd.smartcloudmobilesdk.utils;
 
-import internal.common.lang.text.LogUtil2;
+import app.common.util.log.LogUtil2;
 
 import android.content.Context;
 import android.net.ConnectivityManager;

@@ -3,7 +3,7 @@ package com.ixbebex.recorder2021.haizhen.hzsmartapp.contract;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.base.BaseModel;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.base.BasePresenter;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.base.BaseView;
-import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.UpdateAppBean;
+import com.ixmenix.baselib.result.UpdateAppBean;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.VersionEntity;
 
 import java.util.Map;

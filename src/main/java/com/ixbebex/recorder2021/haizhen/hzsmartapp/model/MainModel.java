@@ -4,9 +4,9 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.api.MainApi;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.contract.MainConstract;
-import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.UpdateAppBean;
+import com.ixmenix.baselib.result.UpdateAppBean;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.VersionEntity;
-import com.ixbebex.recorder2021.haizhen.hzsmartapp.util.HttpResponse;
+import com.ixmenix.baselib.result.HttpResponse;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.util.RetrofitUtil;
 
 import java.lang.reflect.Type;

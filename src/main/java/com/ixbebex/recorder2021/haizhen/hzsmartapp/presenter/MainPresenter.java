@@ -1,7 +1,7 @@
 package com.ixbebex.recorder2021.haizhen.hzsmartapp.presenter;
 
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.contract.MainConstract;
-import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.UpdateAppBean;
+import com.ixmenix.baselib.result.UpdateAppBean;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.VersionEntity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.model.MainModel;
 

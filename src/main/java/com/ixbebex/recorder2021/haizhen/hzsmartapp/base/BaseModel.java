@@ -1,0 +1,7 @@
+package com.ixbebex.recorder2021.haizhen.hzsmartapp.base;
+
+/**
+ * Marker type of the models behind the app's contracts.
+ */
+public interface BaseModel {
+}

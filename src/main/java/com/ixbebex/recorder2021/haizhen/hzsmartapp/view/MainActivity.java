@@ -1,0 +1,154 @@
+package com.ixbebex.recorder2021.haizhen.hzsmartapp.view;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.ixbebex.recorder2021.R;
+import com.ixbebex.recorder2021.corelink.MyApplication;
+import com.ixbebex.recorder2021.corelink.utils.DeviceTools;
+import com.ixbebex.recorder2021.corelink.utils.ToastUtil;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.base.BaseActivity;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.contract.MainConstract;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.VersionEntity;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.presenter.MainPresenter;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.BottomView;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.HzNoScrollViewpager;
+import com.ixmenix.baselib.result.UpdateAppBean;
+import com.ixmenix.baselib.utils.UpdateAppUtils;
+
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 主页: the tab host of the logged-in app. The bottom bar reports tab indexes 0 (home), 2 (device)
+ * and 4 (me); each index shows the pager page tab / 2. Other screens switch tabs by posting the tab
+ * index under TAG_MAIN_TAB.
+ */
+public class MainActivity extends BaseActivity implements MainConstract.IView {
+
+    private HzNoScrollViewpager vp_main = null;
+    private BottomView bv_main = null;
+    private final List<Fragment> fragments = new ArrayList<>();
+    private MainConstract.IPresenter mPresenter = null;
+    /**
+     * True while a version check asked by the user runs: then "no newer version" is reported too.
+     */
+    private boolean isShowVersionTip = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        DeviceTools.setFullScreen(this);
+        DeviceTools.setLightStatusBar(this, true);
+        EventBus.getDefault().register(this);
+        mPresenter = new MainPresenter(this);
+
+        vp_main = findViewById(R.id.vp_main);
+        bv_main = findViewById(R.id.bv_main);
+        vp_main.setOffscreenPageLimit(2);
+        vp_main.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
+                FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            @NonNull
+            @Override
+            public Fragment getItem(int position) {
+                return fragments.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return fragments.size();
+            }
+        });
+        bv_main.setTabClickListener(this::showTab);
+        // One quiet check per process start.
+        if (MyApplication.getInstance().isNeedUpdate()) {
+            MyApplication.getInstance().setUpdate(false);
+            getAppVersion(false);
+        }
+    }
+
+    private void showTab(int tab) {
+        int page = tab / 2;
+        if (page < fragments.size()) {
+            vp_main.setCurrentItem(page, false);
+        }
+    }
+
+    /**
+     * Selects a tab as a tap on it would, bottom bar included.
+     */
+    @Subscriber(tag = "TAG_MAIN_TAB")
+    private void onMainTab(int tab) {
+        switch (tab) {
+            case 0:
+                findViewById(R.id.cl_bottom_index).performClick();
+                break;
+            case 2:
+                findViewById(R.id.cl_bottom_realrecord).performClick();
+                break;
+            case 4:
+                findViewById(R.id.cl_bottom_self).performClick();
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Asks the backend for the newest app version; isShowTip also reports when this one is the
+     * newest (a check the user asked for).
+     */
+    public void getAppVersion(boolean isShowTip) {
+        isShowVersionTip = isShowTip;
+        Map<String, Object> params = new HashMap<>();
+        params.put("os", "android");
+        params.put("version", DeviceTools.getVerName(this));
+        mPresenter.getAppVersion(params);
+    }
+
+    /**
+     * Offers the update when the backend's newest version differs from this one (the rule
+     * UpdateAppUtils applies by version name).
+     */
+    @Override
+    public void showAppVersion(UpdateAppBean result) {
+        if (isFinishing()) {
+            return;
+        }
+        UpdateAppBean.LatestVersion latest = result == null ? null : result.getLatestVersion();
+        String local = DeviceTools.getVerName(this);
+        if (latest != null && latest.isAvailable() && !TextUtils.isEmpty(latest.getVersion())
+                && !latest.getVersion().equals(local)) {
+            UpdateAppUtils.from(this)
+                    .checkBy(UpdateAppUtils.CHECK_BY_VERSION_NAME)
+                    .serverVersionName(latest.getVersion())
+                    .versionStr(latest.getVersion())
+                    .updateInfo(latest.getDescription())
+                    .apkPath(latest.getUrl())
+                    .update();
+        } else if (isShowVersionTip) {
+            ToastUtil.toast(R.string.version_is_latest);
+        }
+        isShowVersionTip = false;
+    }
+
+    @Override
+    public void showUpdateVersion(VersionEntity entity) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+}

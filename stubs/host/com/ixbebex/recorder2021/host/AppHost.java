@@ -1,0 +1,212 @@
+/*
+ * Stand-in for the Android host (the launcher and the system's activity manager): on Robolectric it
+ * starts the activity that the manifest names as launcher, starts each activity that the app asks
+ * for in turn, plays the part of the platform's media player where the app's videos can't play here,
+ * and reports the screen that ends up showing, as text and as a PNG.
+ */
+package com.ixbebex.recorder2021.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.media.MediaPlayer;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class AppHost {
+
+    private static final List<Service> services = new ArrayList<>();
+
+    private AppHost() {
+    }
+
+    /**
+     * Creates each service the manifest declares and lets bindService hand over its binder.
+     */
+    @SuppressWarnings("unchecked")
+    public static void startServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
+        if (info.services == null) {
+            return;
+        }
+        for (ServiceInfo serviceInfo : info.services) {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(serviceInfo.name);
+            Intent intent = new Intent(app, type);
+            ServiceController<? extends Service> controller = Robolectric.buildService(type, intent).create();
+            IBinder binder = controller.get().onBind(intent);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+            services.add(controller.get());
+        }
+    }
+
+    /**
+     * Destroys the services startServices created, as the system does when the app's process ends.
+     */
+    public static void stopServices() {
+        for (Service service : services) {
+            service.onDestroy();
+        }
+        services.clear();
+    }
+
+    /**
+     * The host around one test: services up before it, down after it.
+     */
+    public static class Rule extends ExternalResource {
+        @Override
+        protected void before() throws Throwable {
+            startServices();
+        }
+
+        @Override
+        protected void after() {
+            stopServices();
+        }
+    }
+
+    /**
+     * Starts the manifest's MAIN/LAUNCHER activity, as the launcher does.
+     */
+    public static Activity launch() throws ClassNotFoundException {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+        if (found.isEmpty()) {
+            throw new IllegalStateException("the manifest names no launcher activity");
+        }
+        intent.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
+        return start(intent);
+    }
+
+    /**
+     * Creates, starts and resumes the activity the intent names.
+     */
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /**
+     * Starts, one after another, the activities the app asked for, until it asks for no more;
+     * returns the last one started (or the given one when nothing was asked for).
+     */
+    public static Activity follow(Activity current) throws ClassNotFoundException {
+        idle();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                continue;
+            }
+            current = start(next);
+        }
+        return current;
+    }
+
+    /**
+     * Where the app plays a video that can't be played on this host (the welcome clip names no
+     * resource), the platform's player reports an error, and then completion, as a device's does.
+     */
+    public static void endVideos(Activity activity) {
+        for (View view : views(activity.getWindow().getDecorView())) {
+            if (view instanceof VideoView) {
+                MediaPlayer.OnErrorListener onError = shadowOf((VideoView) view).getOnErrorListener();
+                boolean handled = onError != null && onError.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+                MediaPlayer.OnCompletionListener onCompletion = shadowOf((VideoView) view).getOnCompletionListener();
+                if (!handled && onCompletion != null) {
+                    onCompletion.onCompletion(null);
+                }
+            }
+        }
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The texts a person sees on the screen, top to bottom.
+     */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        for (View view : views(activity.getWindow().getDecorView())) {
+            if (view instanceof TextView && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
+                CharSequence text = ((TextView) view).getText();
+                if (text != null && text.toString().trim().length() > 0) {
+                    texts.add(text.toString().trim());
+                } else if (((TextView) view).getHint() != null) {
+                    texts.add("[" + ((TextView) view).getHint() + "]");
+                }
+            }
+        }
+        return texts;
+    }
+
+    public static String describe(Activity activity) {
+        StringBuilder out = new StringBuilder("Screen: ").append(activity.getClass().getName()).append('\n');
+        for (String text : visibleTexts(activity)) {
+            out.append("  ").append(text).append('\n');
+        }
+        return out.toString();
+    }
+
+    /**
+     * Draws the activity's window into a PNG (needs the native graphics mode).
+     */
+    public static File screenshot(Activity activity, File file) throws IOException {
+        View decor = activity.getWindow().getDecorView();
+        int width = decor.getWidth() > 0 ? decor.getWidth() : 1080;
+        int height = decor.getHeight() > 0 ? decor.getHeight() : 1920;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static List<View> views(View root) {
+        List<View> all = new ArrayList<>();
+        all.add(root);
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i) instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) all.get(i);
+                for (int c = 0; c < group.getChildCount(); c++) {
+                    all.add(group.getChildAt(c));
+                }
+            }
+        }
+        return all;
+    }
+}
