@@ -28,7 +28,6 @@ import com.ixbebex.recorder2021.host.AppHost;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -74,13 +73,13 @@ public class AppStartTest {
 
     @Test
     public void secondWelcomeRoutesOnThePlayersError() throws Exception {
-        Activity screen = AppHost.follow(Robolectric.buildActivity(WelcomeSecondActivity.class).setup().get());
+        Activity screen = AppHost.follow(AppHost.open(WelcomeSecondActivity.class));
         assertEquals(LoginActivity.class, screen.getClass());
     }
 
     @Test
     public void thirdWelcomeCountsDownToNewLoginOrEntersLogin() throws Exception {
-        WelcomeThridActivity counting = Robolectric.buildActivity(WelcomeThridActivity.class).setup().get();
+        WelcomeThridActivity counting = AppHost.open(WelcomeThridActivity.class);
         long until = System.currentTimeMillis() + 3000;
         while (!counting.isFinishing() && System.currentTimeMillis() < until) {
             Thread.sleep(50);
@@ -89,24 +88,24 @@ public class AppStartTest {
         assertEquals(NewLoginActivity.class, next().getClass());
 
         logIn();
-        WelcomeThridActivity entering = Robolectric.buildActivity(WelcomeThridActivity.class).setup().get();
+        WelcomeThridActivity entering = AppHost.open(WelcomeThridActivity.class);
         entering.findViewById(R.id.tv_welcome_enter).performClick();
         assertEquals(MainActivity.class, next().getClass());
     }
 
     @Test
     public void indexRoutesAfterItsAnimation() throws Exception {
-        Robolectric.buildActivity(IndexActivity.class).setup();
+        AppHost.open(IndexActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(LoginActivity.class, next().getClass());
     }
 
     @Test
     public void loadingRoutesToNewLoginAndItsGuidePageToThirdWelcome() throws Exception {
-        Robolectric.buildActivity(LoadingActivity.class).setup();
+        AppHost.open(LoadingActivity.class);
         assertEquals(NewLoginActivity.class, next().getClass());
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = AppHost.open(FragmentActivity.class);
         LoadingFragment guide = new LoadingFragment();
         Bundle args = new Bundle();
         args.putInt("layoutid", R.layout.loading_page3_layout);

@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -27,9 +29,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.ixbebex.recorder2021.backend.Backend;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -37,10 +43,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 public final class AppHost {
 
     private static final List<Service> services = new ArrayList<>();
+    private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 
     private AppHost() {
     }
@@ -66,9 +74,44 @@ public final class AppHost {
     }
 
     /**
-     * Destroys the services startServices created, as the system does when the app's process ends.
+     * The phone's own album and picture cropper, which the app hands pictures to: they are there
+     * to be chosen (a test answers for them, as the person using them would).
      */
-    public static void stopServices() {
+    public static void installSystemApps() throws IntentFilter.MalformedMimeTypeException {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName album = new ComponentName("com.android.gallery", "com.android.gallery.Pick");
+        IntentFilter pick = new IntentFilter(Intent.ACTION_PICK);
+        pick.addCategory(Intent.CATEGORY_DEFAULT);
+        pick.addDataType("image/*");
+        pm.addActivityIfNotPresent(album);
+        pm.addIntentFilterForActivity(album, pick);
+        ComponentName cropper = new ComponentName("com.android.gallery", "com.android.gallery.Crop");
+        IntentFilter crop = new IntentFilter("com.android.camera.action.CROP");
+        crop.addCategory(Intent.CATEGORY_DEFAULT);
+        crop.addDataType("image/*");
+        crop.addDataScheme("content");
+        crop.addDataScheme("file");
+        pm.addActivityIfNotPresent(cropper);
+        pm.addIntentFilterForActivity(cropper, crop);
+    }
+
+    /**
+     * Ends the activities start created and the services startServices created, as the system
+     * does when the app's process ends (the app's singletons, such as its event bus, outlive a
+     * test on this host, a process on a device doesn't).
+     */
+    public static void endProcess() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = activities.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        activities.clear();
+        stopServices();
+    }
+
+    private static void stopServices() {
         for (Service service : services) {
             service.onDestroy();
         }
@@ -76,17 +119,21 @@ public final class AppHost {
     }
 
     /**
-     * The host around one test: services up before it, down after it.
+     * The host around one test: the backend stand-in running with an empty store, the app's
+     * services up before it, down after it.
      */
     public static class Rule extends ExternalResource {
         @Override
         protected void before() throws Throwable {
+            Backend.start().reset();
+            installSystemApps();
             startServices();
         }
 
         @Override
         protected void after() {
-            stopServices();
+            idle();
+            endProcess();
         }
     }
 
@@ -106,12 +153,22 @@ public final class AppHost {
     }
 
     /**
+     * Opens one of the app's screens as an explicit intent with no extras does.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Class<T> type) throws ClassNotFoundException {
+        return (T) start(new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /**
      * Creates, starts and resumes the activity the intent names.
      */
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        activities.add(controller);
+        Activity activity = controller.setup().get();
         idle();
         return activity;
     }
@@ -152,6 +209,43 @@ public final class AppHost {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main thread, as a device does, until the condition holds or 10 s have passed (the
+     * app's network replies arrive from other threads); returns whether it holds.
+     */
+    public static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long until = System.currentTimeMillis() + 10_000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > until) {
+                return false;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Waits until the app asks to start the given activity and returns that request (earlier
+     * requests for other activities are passed over); null when it doesn't within 10 s.
+     */
+    public static Intent waitForStart(Class<? extends Activity> type) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /**

@@ -7,7 +7,7 @@ public class Urls {
     /**
      * Absolute base address kept apart from the relative endpoint paths below.
      */
-    public static final String HOST = "http://dev-tunnel.example";
+    public static final String HOST = Config.ApiUrl;
     
     /**
      * Shared okhttp3 MediaType constants for request bodies, parsed once when the class loads.

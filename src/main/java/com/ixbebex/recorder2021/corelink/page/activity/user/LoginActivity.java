@@ -24,6 +24,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.ixbebex.recorder2021.R;
 import com.ixbebex.recorder2021.corelink.MyApplication;
 import com.ixbebex.recorder2021.corelink.entity.LoginEntity;
+import com.ixbebex.recorder2021.corelink.entity.UserEntity;
 import com.ixbebex.recorder2021.corelink.page.activity.BaseTabActivity;
 import com.ixbebex.recorder2021.corelink.page.fragment.login.LoginFragment;
 import com.ixbebex.recorder2021.corelink.page.fragment.login.RegisterFragment;
@@ -32,6 +33,7 @@ import com.ixbebex.recorder2021.corelink.utils.DpPxUtils;
 import com.ixbebex.recorder2021.corelink.utils.LoadingUtil;
 import com.ixbebex.recorder2021.corelink.utils.LogUtil;
 import com.ixbebex.recorder2021.corelink.utils.ToastUtil;
+import com.ixbebex.recorder2021.corelink.utils.UserInfoHelper;
 import com.ixbebex.recorder2021.corelink.utils.ViewSettingUtil;
 import com.ixbebex.recorder2021.corelink.utils.net.retrofit.RetrofitClient;
 import com.ixbebex.recorder2021.corelink.utils.net.retrofit.RetrofitFactory;
@@ -359,10 +361,29 @@ public class LoginActivity extends BaseTabActivity {
         viewPager.setCurrentItem(0);
     }
 
+    /**
+     * The auth code of a log-in names the user: the user's info is fetched and saved, and saving
+     * posts ON_GET_USER_INFO_SUCCESS.
+     */
     @Subscriber(tag = "ON_LOGIN")
     private void onLogin(String authCode) {
         LoadingUtil.showLoadingDialog();
         LogUtil.e("LoginActivity", "onLogin");
+        RetrofitFactory.getLoginService().getUserInfoById(authCode)
+                .compose(RetrofitClient.schedulersTransformer())
+                .subscribe(new SimpleSubscriber<UserEntity>() {
+                    @Override
+                    public void onSuccess(UserEntity user) {
+                        UserInfoHelper.saveUserInfo(user);
+                    }
+
+                    @Override
+                    public boolean onFail(String msg) {
+                        LoadingUtil.hideLoadingDialog();
+                        ToastUtil.toast(R.string.login_failed);
+                        return true;
+                    }
+                });
     }
 
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ixmenix.baselib.net.TokenHeaderInterceptor;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.Config;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -34,7 +35,7 @@ public class RetrofitClient {
     /**
      * Fallback base URL, used when the caller passes a null or empty url.
      */
-    public static String baseUrl = "http://tunnel.example";
+    public static String baseUrl = Config.ApiUrl;
 
     private Cache cache = null;
 

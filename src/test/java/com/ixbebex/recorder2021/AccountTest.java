@@ -1,0 +1,245 @@
+package com.ixbebex.recorder2021;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.ali.auth.third.core.MemberSDK;
+import com.ali.auth.third.core.model.Session;
+import com.ixbebex.recorder2021.backend.Backend;
+import com.ixbebex.recorder2021.corelink.MyApplication;
+import com.ixbebex.recorder2021.corelink.page.activity.user.ForgetPasswordActivity;
+import com.ixbebex.recorder2021.corelink.page.activity.user.LoginActivity;
+import com.ixbebex.recorder2021.corelink.page.activity.user.RegisterSuccessActivity;
+import com.ixbebex.recorder2021.corelink.page.fragment.login.LoginFragment;
+import com.ixbebex.recorder2021.corelink.page.fragment.login.RegisterFragment;
+import com.ixbebex.recorder2021.corelink.page.widget.MultiFunctionEditText;
+import com.ixbebex.recorder2021.corelink.utils.UserInfoHelper;
+import com.ixbebex.recorder2021.corelink.utils.net.Urls;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.MainActivity;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.NewLoginActivity;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.NewRegisterActivity;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.UseProtocolActivity;
+import com.ixbebex.recorder2021.host.AppHost;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Jobs A2-A6: register with an SMS code, log in, reset a forgotten password, third-party log in
+ * and the agreement pages, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    private static final String PHONE = "13800138000";
+
+    @Rule
+    public final AppHost.Rule host = new AppHost.Rule();
+
+    @After
+    public void signOutOfTaobao() {
+        MemberSDK.setTestSession(null);
+    }
+
+    private static Backend backend() throws Exception {
+        return Backend.start();
+    }
+
+    private static LoginActivity loginScreen() throws Exception {
+        return AppHost.open(LoginActivity.class);
+    }
+
+    private static <T extends Fragment> View tab(LoginActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static void type(View root, int id, String text) {
+        ((MultiFunctionEditText) root.findViewById(id)).setText(text);
+    }
+
+    /** Types into an InputTextView of the app's own screens. */
+    private static void typeInto(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id).findViewById(R.id.et_input_text_content)).setText(text);
+    }
+
+    /** Taps the view that asks for an SMS code and waits for the code to be sent. */
+    private static String requestCode(View button) throws Exception {
+        ShadowToast.reset();
+        button.performClick();
+        assertTrue(AppHost.waitUntil(() -> toastIs(R.string.get_auth_code_success)));
+        return backend().lastCode(PHONE);
+    }
+
+    private static boolean toastIs(int resId) {
+        return RuntimeEnvironment.getApplication().getString(resId).equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Registers PHONE with the given password through the log-in screen's register tab. */
+    private static void registerOnLoginScreen(LoginActivity activity, String password) throws Exception {
+        View register = tab(activity, RegisterFragment.class);
+        type(register, R.id.edit_text_phone, PHONE);
+        type(register, R.id.edit_text_auth_code, requestCode(register.findViewById(R.id.tv_get_auth_code)));
+        type(register, R.id.edit_text_password, password);
+        register.findViewById(R.id.tv_register).performClick();
+        assertNotNull(AppHost.waitForStart(RegisterSuccessActivity.class));
+    }
+
+    private static void logInOnLoginScreen(LoginActivity activity, String password) {
+        View login = tab(activity, LoginFragment.class);
+        type(login, R.id.edit_text_phone, PHONE);
+        type(login, R.id.edit_text_password, password);
+        login.findViewById(R.id.tv_login).performClick();
+    }
+
+    @Test
+    public void registerWithTheSmsCodeThenLogInReachesMainWithTheUserSaved() throws Exception {
+        LoginActivity activity = loginScreen();
+        registerOnLoginScreen(activity, "secret1");
+
+        logInOnLoginScreen(activity, "secret1");
+        assertNotNull(AppHost.waitForStart(MainActivity.class));
+        assertTrue(activity.isFinishing());
+        assertEquals(PHONE, UserInfoHelper.getLoginUserInfo().getPhone());
+    }
+
+    @Test
+    public void registerRefusesAWrongCodeAndLogInAWrongPassword() throws Exception {
+        LoginActivity activity = loginScreen();
+        View register = tab(activity, RegisterFragment.class);
+        type(register, R.id.edit_text_phone, PHONE);
+        String wrong = requestCode(register.findViewById(R.id.tv_get_auth_code)).equals("000000") ? "111111" : "000000";
+        type(register, R.id.edit_text_auth_code, wrong);
+        type(register, R.id.edit_text_password, "secret1");
+        register.findViewById(R.id.tv_register).performClick();
+        assertTrue(toastIs(R.string.wrong_auth_code));
+
+        registerOnLoginScreen(activity, "secret1");
+        logInOnLoginScreen(activity, "wrong");
+        assertTrue(AppHost.waitUntil(() -> toastIs(R.string.password_error)));
+        assertFalse(UserInfoHelper.isLogin());
+    }
+
+    @Test
+    public void loginButtonWaitsForAPhoneAndABadPhoneIsRefused() throws Exception {
+        View login = tab(loginScreen(), LoginFragment.class);
+        type(login, R.id.edit_text_password, "secret1");
+        assertFalse(login.findViewById(R.id.tv_login).isEnabled());
+        type(login, R.id.edit_text_phone, "12345");
+        login.findViewById(R.id.tv_login).performClick();
+        assertTrue(toastIs(R.string.phone_number_not_standard));
+    }
+
+    @Test
+    public void newScreensRegisterThenLogInToMain() throws Exception {
+        NewLoginActivity login = AppHost.open(NewLoginActivity.class);
+        login.findViewById(R.id.tv_newlogin_reg).performClick();
+        NewRegisterActivity register = (NewRegisterActivity) AppHost.start(AppHost.waitForStart(NewRegisterActivity.class));
+        typeInto(register, R.id.itv_newlogin_account, PHONE);
+        typeInto(register, R.id.itv_newlogin_verify,
+                requestCode(register.findViewById(R.id.itv_newlogin_verify).findViewById(R.id.iv_input_text_tip)));
+        typeInto(register, R.id.itv_newlogin_psw, "secret1");
+        register.findViewById(R.id.tv_newlogin_reg).performClick();
+        assertNotNull(AppHost.waitForStart(RegisterSuccessActivity.class));
+
+        typeInto(login, R.id.itv_newlogin_account, PHONE);
+        typeInto(login, R.id.itv_newlogin_psw, "secret1");
+        ((CheckBox) login.findViewById(R.id.cb_privacy)).setChecked(true);
+        login.findViewById(R.id.tv_newlogin_login).performClick();
+        assertNotNull(AppHost.waitForStart(MainActivity.class));
+        assertEquals(PHONE, UserInfoHelper.getLoginUserInfo().getPhone());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
+        registerOnLoginScreen(loginScreen(), "secret1");
+        ForgetPasswordActivity reset = AppHost.open(ForgetPasswordActivity.class);
+        typeInto(reset, R.id.itv_newlogin_account, PHONE);
+        typeInto(reset, R.id.itv_newlogin_verify,
+                requestCode(reset.findViewById(R.id.itv_newlogin_verify).findViewById(R.id.iv_input_text_tip)));
+        typeInto(reset, R.id.itv_newlogin_psw, "secret2");
+        typeInto(reset, R.id.itv_newlogin_repsw, "secret3");
+        reset.findViewById(R.id.tv_submit).performClick();
+        assertTrue(toastIs(R.string.confirm_password_fail));
+
+        typeInto(reset, R.id.itv_newlogin_repsw, "secret2");
+        AppHost.idle(); // ButterKnife's click listener takes one tap per main-loop turn
+        reset.findViewById(R.id.tv_submit).performClick();
+        assertTrue(AppHost.waitUntil(() -> toastIs(R.string.change_success)));
+        assertTrue(reset.isFinishing());
+
+        logInOnLoginScreen(loginScreen(), "secret2");
+        assertNotNull(AppHost.waitForStart(MainActivity.class));
+    }
+
+    @Test
+    public void taobaoLogInFailsWithoutASessionAndReachesMainWithOne() throws Exception {
+        LoginActivity activity = loginScreen();
+        activity.findViewById(R.id.tv_login_by_taobao).performClick();
+        AppHost.waitUntil(() -> false);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        Session session = new Session();
+        session.openId = "tb-1";
+        session.nick = "淘宝用户";
+        session.avatarUrl = "";
+        MemberSDK.setTestSession(session);
+        activity.findViewById(R.id.tv_login_by_taobao).performClick();
+        assertNotNull(AppHost.waitForStart(MainActivity.class));
+        assertEquals("淘宝用户", UserInfoHelper.getLoginUserInfo().getNickName());
+    }
+
+    @Test
+    public void weChatLogInWaitsForWeChatWhichIsNotInstalled() throws Exception {
+        LoginActivity activity = loginScreen();
+        activity.findViewById(R.id.tv_login_by_wechat).performClick();
+        AppHost.waitUntil(() -> false);
+        assertFalse(MyApplication.getInstance().getIWXAPI().isWXAppInstalled());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void agreementAndPrivacyPagesComeFromTheBackend() throws Exception {
+        for (int type = 1; type <= 2; type++) {
+            Bundle params = new Bundle();
+            params.putInt("type", type);
+            Activity page = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), UseProtocolActivity.class)
+                    .putExtra("params", params));
+            String url = shadowOf((WebView) page.findViewById(R.id.wv_protocol_content)).getLastLoadedUrl();
+            assertEquals(type == 1 ? Urls.USER_AGREEMENT_URL : Urls.USER_PRIVACY_URL, url);
+            try (InputStream in = new URL(url).openStream()) {
+                String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                assertTrue(html.contains(type == 1 ? "服务协议" : "隐私政策"));
+            }
+        }
+    }
+}
