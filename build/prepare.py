@@ -133,7 +133,6 @@ def main():
     classes = os.path.join(target, "classes")
     test_classes = os.path.join(target, "test-classes")
     res_root = os.path.join(target, "aar-res")
-    shutil.rmtree(res_root, ignore_errors=True)
     packages, res_dirs = [], []
     for folder, out in (("aars", classes), ("test-aars", test_classes)):
         for aar in sorted(glob.glob(os.path.join(target, folder, "*.aar"))):
@@ -141,7 +140,8 @@ def main():
             package, z, res = unzip_classes(aar, out)
             if res and folder == "aars":
                 dest = os.path.join(res_root, name)
-                copy_res(z, res, dest)
+                if not os.path.isdir(dest):
+                    copy_res(z, res, dest)
                 res_dirs.append(dest)
             if package and folder == "aars" and package not in packages:
                 packages.append(package)

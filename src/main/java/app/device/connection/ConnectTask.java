@@ -2,8 +2,8 @@ package app.device.connection;
 
 public class ConnectTask implements Runnable {
 
-    public final ConnectionManager service;
-    public ConnectTask(ConnectionManager service) {
+    public final SocketConnection service;
+    public ConnectTask(SocketConnection service) {
         this.service = service;
     }
     @Override

@@ -13,7 +13,7 @@ public class ConnectionMessageTask implements Runnable {
 
     @Override
     public void run() {
-        DeviceService.getConnectionManager(service)
-                .send(service.connectionMsg(DeviceService.getConnectionData(service), message));
+        DeviceService.getConnection(service)
+                .send(service.connectionMsg(DeviceService.getFeedId(service), message));
     }
 }

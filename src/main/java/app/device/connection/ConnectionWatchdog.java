@@ -1,11 +1,11 @@
 package app.device.connection;
 
-import app.device.util.ThreadPool;
+import app.device.identity.TaskExecutorConfig;
 
 public class ConnectionWatchdog implements Runnable {
-    public final ConnectionManager service;
+    public final SocketConnection service;
 
-    public ConnectionWatchdog(ConnectionManager service) {
+    public ConnectionWatchdog(SocketConnection service) {
         this.service = service;
     }
 
@@ -15,7 +15,7 @@ public class ConnectionWatchdog implements Runnable {
         if (service.connectFailed
                 || (service.lastReceiveTime != 0 && System.currentTimeMillis() - service.lastReceiveTime >= service.receiveTimeout)) {
             ResetConnectionTask task = new ResetConnectionTask(this);
-            ThreadPool.EXECUTOR.execute(task);
+            TaskExecutorConfig.executor.execute(task);
             return;
         }
         // 发送认证消息，5秒之内没有回复，强制重发。
@@ -28,7 +28,7 @@ public class ConnectionWatchdog implements Runnable {
         // 超过心跳间隔，发送心跳
         if (System.currentTimeMillis() - service.lastActiveTime >= service.heartbeatInterval) {
             HeartbeatTask task = new HeartbeatTask(this);
-            ThreadPool.EXECUTOR.execute(task);
+            TaskExecutorConfig.executor.execute(task);
         }
         service.handler.postDelayed(this, service.heartbeatInterval);
     }

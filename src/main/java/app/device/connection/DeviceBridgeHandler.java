@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 public class DeviceBridgeHandler implements WebViewJavascriptBridge.MessageHandler {
     public DeviceControlManager.OnDeviceControlListener listener;
-    public DeviceController controller;
+    public DeviceWebSession controller;
 
     public Map<String, String> nativeActions = new HashMap<>();
 
@@ -39,10 +39,10 @@ public class DeviceBridgeHandler implements WebViewJavascriptBridge.MessageHandl
                 if (data == null) {
                     data = new JSONObject();
                 }
-                if (this.controller.deviceResult.getProduct() != null) {
+                if (this.controller.result.getProduct() != null) {
                     data.put(
                             "product_id",
-                            this.controller.deviceResult.getProduct().getProduct_id());
+                            this.controller.result.getProduct().getProduct_id());
 
                 }
                 data.put("feed_id", Long.parseLong(controller.feedId));
@@ -89,7 +89,7 @@ public class DeviceBridgeHandler implements WebViewJavascriptBridge.MessageHandl
                     return;
                 case "initDeviceData":
                     monitorQuality = SdkUtils
-                            .loadCachedFile(this.controller.cacheName);
+                            .loadCachedFile(this.controller.cacheKey);
                     if (null == callback)
                         return;
                     callback.callback(monitorQuality);
@@ -238,7 +238,7 @@ public class DeviceBridgeHandler implements WebViewJavascriptBridge.MessageHandl
                                                 callback));
                     } else {
                         if (null != callback) {
-                            callback.callback(buildDeviceJson(this.controller.deviceResult));
+                            callback.callback(buildDeviceJson(this.controller.result));
                         } else {
                             return;
                         }
@@ -258,7 +258,7 @@ public class DeviceBridgeHandler implements WebViewJavascriptBridge.MessageHandl
                                 new DevicePropertyCallback(this, true, callback));
                     } else {
                         if (null != callback) {
-                            callback.callback(this.toResultJson(this.getSubDeviceList(controller.deviceResult)));
+                            callback.callback(this.toResultJson(this.getSubDeviceList(controller.result)));
                         } else {
                             return;
                         }

@@ -1,6 +1,6 @@
 package app.device.connection;
 
-import app.device.util.ThreadPool;
+import app.device.identity.TaskExecutorConfig;
 
 public class HeartbeatTask implements Runnable {
     public final ConnectionWatchdog watchdog;
@@ -17,7 +17,7 @@ public class HeartbeatTask implements Runnable {
             watchdog.service.handler.removeCallbacks(watchdog.service.watchdogTask);
             watchdog.service.connection.close();
             watchdog.service.notifyStatus(watchdog.service.status);
-            ThreadPool.EXECUTOR.execute(watchdog.service.reconnectTask);
+            TaskExecutorConfig.executor.execute(watchdog.service.reconnectTask);
         }
     }
 }

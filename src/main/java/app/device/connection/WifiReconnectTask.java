@@ -2,11 +2,11 @@ package app.device.connection;
 
 import com.jd.smartcloudmobilesdk.utils.CommonUtil;
 
-import app.device.util.ThreadPool;
+import app.device.identity.TaskExecutorConfig;
 
 public class WifiReconnectTask implements Runnable {
-    public final ConnectionManager service;
-    public WifiReconnectTask (ConnectionManager service) {
+    public final SocketConnection service;
+    public WifiReconnectTask (SocketConnection service) {
         this.service = service;
     }
     @Override
@@ -21,6 +21,6 @@ public class WifiReconnectTask implements Runnable {
             service.connection.close();
         }
         service.notifyStatus(service.status);
-        ThreadPool.EXECUTOR.execute(service.reconnectTask);
+        TaskExecutorConfig.executor.execute(service.reconnectTask);
     }
 }

@@ -11,8 +11,8 @@ public class ConfigPollThread extends Thread {
 
     public void run() {
         while (true) {
-            // stop once the owning task pauses this round or has been cancelled (a)
-            if (this.owner.paused || this.owner.a) {
+            // stop once the owning task pauses this round or has been cancelled (done)
+            if (this.owner.paused || this.owner.done) {
                 return;
             }
             String TAG = this.owner.config.tag;

@@ -13,10 +13,10 @@ public class ConfigTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    public Void a(Void... params) {
+    public Void runInBackground(Void... params) {
         while (true) {
-            // a is set when the task has been cancelled
-            if (this.a) {
+            // done is set when the task has been cancelled
+            if (this.done) {
                 break;
             }
             try {
@@ -35,7 +35,7 @@ public class ConfigTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    public void a(Void e) {
+    public void onResult(Void e) {
     }
 
 }

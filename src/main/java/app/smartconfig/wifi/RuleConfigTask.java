@@ -41,7 +41,7 @@ public class RuleConfigTask extends BaseConfigTask {
             }
             if (result != null) {
                 this.task = new ConfigTask(this, result);
-                this.task.b(new Void[0]);
+                this.task.execute(new Void[0]);
             }
             else {
                 String error = String.format(Locale.getDefault(), "{\"status\": %d,\"error\": {\"errorCode\": %d,\"errorInfo\":\"%s\"}}", 101, 101, "JDLinkConfig rule is empty");
@@ -62,8 +62,8 @@ public class RuleConfigTask extends BaseConfigTask {
         AsyncTask<Void, Void, Void> task = this.task;
         if (task != null) {
             // mark the task cancelled and wake its worker thread
-            task.a = true;
-            Thread worker = task.c;
+            task.done = true;
+            Thread worker = task.workerThread;
             if (worker != null) {
                 worker.interrupt();
             }

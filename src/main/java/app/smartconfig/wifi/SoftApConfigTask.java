@@ -83,7 +83,7 @@ public final class SoftApConfigTask extends AsyncTask<String, Void, Boolean> {
         ConfigHelper.ConfigListener listener = this.callback;
         if (listener != null) {
             boolean succeeded = result;
-            SoftApWiFiConfigTask softApConfig = (SoftApWiFiConfigTask) listener;
+            ApConnectTask softApConfig = (ApConnectTask) listener;
             if (!softApConfig.stopped) {
                 String tag = softApConfig.tag;
                 LogUtil2.startBuilder("SoftAp配网").append(succeeded ? "成功" : "失败").toString();

@@ -67,10 +67,10 @@ public class WiFiConfigManager {
                 owner.task = new RuleConfigTask();
                 break;
             case 2:
-                owner.task = new Type1113ConfigTask();
+                owner.task = new WifiConfigTask();
                 break;
             case 3:
-                owner.task = new SoftApWiFiConfigTask();
+                owner.task = new ApConnectTask();
                 break;
             default:
                 owner.task = null;

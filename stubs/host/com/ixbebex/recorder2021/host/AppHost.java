@@ -14,15 +14,11 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
-import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +30,6 @@ import com.ixbebex.recorder2021.backend.Backend;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.RuntimeEnvironment;
 
@@ -53,23 +48,35 @@ public final class AppHost {
     private AppHost() {
     }
 
+    static {
+        // Libraries ask the VM's name to tell whether they run on Android (Retrofit then delivers
+        // its replies on the main thread, as the app's callbacks expect); this host is Android.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     /**
-     * Creates each service the manifest declares and lets bindService hand over its binder.
+     * Creates the app's service an intent names, the first time something binds to it, and lets
+     * the binding hand over its binder (see HostContextImpl).
      */
     @SuppressWarnings("unchecked")
-    public static void startServices() throws Exception {
+    static void createServiceFor(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
-        if (info.services == null) {
+        if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
             return;
         }
-        for (ServiceInfo serviceInfo : info.services) {
-            Class<? extends Service> type = (Class<? extends Service>) Class.forName(serviceInfo.name);
-            Intent intent = new Intent(app, type);
-            ServiceController<? extends Service> controller = Robolectric.buildService(type, intent).create();
-            IBinder binder = controller.get().onBind(intent);
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
-            services.add(controller.get());
+        String name = intent.getComponent().getClassName();
+        for (Service service : services) {
+            if (service.getClass().getName().equals(name)) {
+                return;
+            }
+        }
+        try {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(name);
+            Service service = Robolectric.buildService(type, intent).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+            services.add(service);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -96,7 +103,7 @@ public final class AppHost {
     }
 
     /**
-     * Ends the activities start created and the services startServices created, as the system
+     * Ends the activities start created and the services binding created, as the system
      * does when the app's process ends (the app's singletons, such as its event bus, outlive a
      * test on this host, a process on a device doesn't).
      */
@@ -119,15 +126,14 @@ public final class AppHost {
     }
 
     /**
-     * The host around one test: the backend stand-in running with an empty store, the app's
-     * services up before it, down after it.
+     * The host around one test: the backend stand-in running with an empty store, the phone's
+     * own apps installed; after it, the app's "process" ends.
      */
     public static class Rule extends ExternalResource {
         @Override
         protected void before() throws Throwable {
             Backend.start().reset();
             installSystemApps();
-            startServices();
         }
 
         @Override

@@ -3,14 +3,18 @@
  * the manifest's launcher activity, lets the app route to the screen it chooses, prints that screen
  * (activity and visible texts) and writes it to target/screens/start.png. Run on its own with
  * `mvn test -Dtest=StartApp`; it is not one of the tests. With -Dstart.user=<phone> the app starts
- * as it does for a user who logged in on an earlier run: that user's session is in its preferences.
+ * as it does for a user who registered (password 123456) and logged in on an earlier run: the user
+ * is in the backend stand-in and the session in the app's preferences.
  */
 package com.ixbebex.recorder2021.host;
 
 import android.app.Activity;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.ixbebex.recorder2021.backend.Backend;
 import com.ixbebex.recorder2021.corelink.entity.UserEntity;
+import com.ixbebex.recorder2021.corelink.utils.ConstantsUtils;
 import com.ixbebex.recorder2021.corelink.utils.UserInfoHelper;
 
 import org.junit.Rule;
@@ -20,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,11 +39,19 @@ public class StartApp {
     public void start() throws Exception {
         String phone = System.getProperty("start.user", "");
         if (!phone.isEmpty()) {
-            UserEntity user = new Gson().fromJson("{\"id\":\"" + phone + "\",\"phone\":\"" + phone + "\"}", UserEntity.class);
-            UserInfoHelper.saveOnlyUserInfo(user);
+            // The user registered with the backend on that earlier run.
+            try (InputStream in = new URL(Backend.HOST + "/anon/businessuser/register_phone.hz?phone=" + phone
+                    + "&password=" + ConstantsUtils.md5Encrypt("123456")).openStream()) {
+                JsonObject reply = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
+                UserInfoHelper.saveOnlyUserInfo(new Gson().fromJson(reply.get("data"), UserEntity.class));
+            }
         }
         Activity screen = AppHost.launch();
         AppHost.endVideos(screen);
+        screen = AppHost.follow(screen);
+        // Let the screen settle: the backend's replies arrive within a moment.
+        long settled = System.currentTimeMillis() + 3000;
+        AppHost.waitUntil(() -> System.currentTimeMillis() > settled);
         screen = AppHost.follow(screen);
         System.out.println(AppHost.describe(screen));
         File png = AppHost.screenshot(screen, new File("target/screens/start.png"));

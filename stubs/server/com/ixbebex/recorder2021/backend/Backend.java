@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's own HTTP backend, which can't be had: a small server on 127.0.0.1 at the
  * port of the app's setting (hz.common.Config.HOST). It keeps its own store (accounts, SMS codes,
- * files) in memory and answers the paths, parameters and reply shapes the app's code uses; each
- * area of the app registers its paths from its own class (Accounts, ...).
+ * files, banners and news, releases, devices) in memory and answers the paths, parameters and
+ * reply shapes the app's code uses; each area of the app registers its paths from its own class
+ * (Accounts, Gateway, Releases, Devices, ...).
  */
 package com.ixbebex.recorder2021.backend;
 
@@ -43,6 +44,9 @@ public final class Backend {
     private final HttpServer server;
     private final Map<String, Route> routes = new HashMap<>();
     final Accounts accounts = new Accounts(this);
+    final Gateway gateway = new Gateway(this);
+    final Releases releases = new Releases(this);
+    final Devices devices = new Devices(this);
     final Map<String, byte[]> files = new HashMap<>();
 
     private Backend() throws IOException {
@@ -54,6 +58,9 @@ public final class Backend {
             return thread;
         }));
         accounts.register();
+        gateway.register();
+        releases.register();
+        devices.register();
         route("/static/page/", request -> Reply.page(Pages.page(request.path)));
         route("/files/", request -> files.containsKey(request.path)
                 ? new Reply(200, "application/octet-stream", files.get(request.path))
@@ -77,6 +84,25 @@ public final class Backend {
     public synchronized Backend reset() {
         accounts.clear();
         files.clear();
+        gateway.clear();
+        devices.clear();
+        releases.publish("1.1.0", "修复已知问题，提升稳定性");
+        return this;
+    }
+
+    /**
+     * Makes a box (in-car box or dashcam) with this IMEI, not yet bound to anyone, as a factory
+     * does; returns its key.
+     */
+    public String makeDevice(String imei, String identityId) {
+        return devices.make(imei, identityId).boxKeyid;
+    }
+
+    /**
+     * Makes version the newest release of the app (a fresh backend's newest is 1.1.0).
+     */
+    public Backend publishRelease(String version, String description) {
+        releases.publish(version, description);
         return this;
     }
 

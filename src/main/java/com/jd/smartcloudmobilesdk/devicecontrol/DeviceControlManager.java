@@ -170,8 +170,8 @@ public class DeviceControlManager {
         // Without an H5 url nothing is loaded and the loader is left unwired.
         if ( session.result != null && session.result.getH5() != null && !TextUtils.isEmpty(session.result.getH5().getUrl())) {
             // The loader gets the session and listener before initData hands it to the bridge.
-            loader.deviceWebSession = session;
-            loader.onDeviceControlListener = onDeviceControlListener;
+            loader.controller = session;
+            loader.listener = onDeviceControlListener;
             bridge.initData(session.result.getH5().getUrl(), webView, loader);
         }
     }

@@ -237,7 +237,7 @@ public class WebViewJavascriptBridge implements Serializable {
             DeviceControlManager.OnDeviceControlListener controlListener = deviceBridgeHandler.listener;
             if (controlListener != null) {
                 controlListener.showLoading(false);
-                deviceBridgeHandler.jsBridgeController.setLoading(false);
+                deviceBridgeHandler.controller.setLoading(false);
             }
 
             controlListener = ((DeviceBridgeHandler) WebViewJavascriptBridge.this._messageHandler).listener;
@@ -256,7 +256,7 @@ public class WebViewJavascriptBridge implements Serializable {
             DeviceControlManager.OnDeviceControlListener controlListener = deviceBridgeHandler.listener;
             if (controlListener != null) {
                 controlListener.showLoading(true);
-                deviceBridgeHandler.jsBridgeController.setLoading(true);
+                deviceBridgeHandler.controller.setLoading(true);
             }
 
             super.onPageStarted(view, url, favicon);

@@ -1,7 +1,7 @@
 package com.jd.smartcloudmobilesdk.utils;
 
-import internal.sdk.core.task.ResultHandler;
-import internal.sdk.core.task.WorkerThread;
+import app.device.identity.TaskResultHandler;
+import app.device.identity.TaskWorker;
 
 import android.os.Handler;
 
@@ -15,7 +15,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
      */
     public boolean done = false;
     /**
-     * The handler and worker are exposed publicly so that ResultHandler and WorkerThread can reach
+     * The handler and worker are exposed publicly so that TaskResultHandler and TaskWorker can reach
      * this task.
      */
     public Handler resultHandler;
@@ -24,7 +24,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
     /**
      * AsyncTask status describes the stage of execution of the task
      */
-    private enum Status {
+    public enum Status {
         PENDING,
         RUNNING,
         FINISHED
@@ -36,7 +36,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
      */
     public AsyncTask() {
         Status status = Status.PENDING;
-        resultHandler = new ResultHandler(this);
+        resultHandler = new TaskResultHandler(this);
     }
     
     @SuppressWarnings("unused")
@@ -53,7 +53,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
         Status status = Status.RUNNING;
         // Each call starts a new worker thread with the given params and returns this task right
         // away. Nothing here stops execute being called twice.
-        workerThread = new WorkerThread(this, params);
+        workerThread = new TaskWorker(this, params);
         workerThread.start();
         
         return this;

@@ -9,6 +9,9 @@ public class ApiConfig {
     // Open API: form post of a method path and its JSON parameters (OpenApiManager)
     public static final String OPEN_API = "/open/api";
 
+    // OAuth authorize page shown in AuthorizeActivity/AuthorizeFragment (AuthorizeManager)
+    public static final String OAUTH_AUTHORIZE = "/oauth/authorize";
+
     // Product lookup before Wi-Fi configuration (WiFiConfigManager)
     public static final String PRODUCT_QUERY = "/product/query";
 
@@ -51,6 +54,10 @@ public class ApiConfig {
     public static final String URL_UNBIND_DEVICE = "/device/unbind";
     public static final String URL_SUB_DEVICES = "/device/subdevices";
     public static final String URL_DEVICE_TIME_TASK = "/device/time/task";
+
+    // Device control page data and commands (DeviceWebSession)
+    public static final String URL_DEVICE_DETAIL = "/device/detail";
+    public static final String URL_CONTROL_DEVICE = "/device/control";
 
     /**
      * Put before the path an H5 control page sends with its "post" action. The page sends cloud

@@ -1,25 +1,44 @@
 package com.ixbebex.recorder2021.corelink.utils;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.ixbebex.recorder2021.corelink.MyApplication;
 
 /**
- * Short toasts on the application context; a new toast replaces the one still showing.
+ * Toasts on the application context, shown on the main thread whichever thread asks; a new toast
+ * replaces the one still showing.
  */
 public class ToastUtil {
 
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static Toast lastToast;
 
     public static void toast(String msg) {
-        if (lastToast != null) {
-            lastToast.cancel();
-        }
-        lastToast = Toast.makeText(MyApplication.getInstance(), msg, Toast.LENGTH_SHORT);
-        lastToast.show();
+        show(msg, Toast.LENGTH_SHORT);
     }
 
     public static void toast(int resId) {
         toast(MyApplication.getInstance().getString(resId));
+    }
+
+    /**
+     * duration is Toast.LENGTH_SHORT or Toast.LENGTH_LONG.
+     */
+    public static void toast(int resId, int duration) {
+        show(MyApplication.getInstance().getString(resId), duration);
+    }
+
+    private static void show(String msg, int duration) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            mainHandler.post(() -> show(msg, duration));
+            return;
+        }
+        if (lastToast != null) {
+            lastToast.cancel();
+        }
+        lastToast = Toast.makeText(MyApplication.getInstance(), msg, duration);
+        lastToast.show();
     }
 }

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.ixmenix.baselib.utils.StackManager;
 
@@ -15,18 +14,17 @@ import org.simple.eventbus.EventBus;
 
 /**
  * Base for activities that set a layout id, bind ButterKnife views, register with EventBus, then
- * run the initView, initData and init hooks in that order (as the fragment base does).
+ * run the initView, initData and init hooks in that order (as the fragment base does). The bound
+ * views stay bound until the activity is gone: subclasses use them after super.onDestroy().
  */
 public abstract class BaseActivity extends AppCompatActivity {
-
-    private Unbinder unbinder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StackManager.addActivity(this);
         setContentView(getContentViewId());
-        unbinder = ButterKnife.bind(this);
+        ButterKnife.bind(this);
         EventBus.getDefault().register(this);
         initView();
         initData();
@@ -55,9 +53,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        if (unbinder != null) {
-            unbinder.unbind();
-        }
         StackManager.removeActivity(this);
         super.onDestroy();
     }

@@ -26,8 +26,10 @@ public abstract class BaseTabActivity extends BaseActivity {
         super.initView();
         initTitleList();
         initFragmentList();
+        // The tabs' fragments load when they become visible (setUserVisibleHint), so the pager
+        // keeps the behaviour that reports it.
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
-                FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+                FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
             @NonNull
             @Override
             public Fragment getItem(int position) {

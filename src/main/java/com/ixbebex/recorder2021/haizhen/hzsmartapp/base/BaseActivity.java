@@ -73,6 +73,17 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
+     * Shows the loading window; screens with a dialog of their own extend this.
+     */
+    public void showDialog() {
+        show_Loading_Window();
+    }
+
+    public void hideDialog() {
+        hide_Loading_Window();
+    }
+
+    /**
      * Adds the status bar height to the top padding of the content's root view.
      */
     protected void setRootLayoutPadding() {

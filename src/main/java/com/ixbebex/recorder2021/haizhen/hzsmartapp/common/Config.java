@@ -37,6 +37,11 @@ public class Config {
     public static final String STS_SERVER_URL = HOST + "/anon/oss/sts.hz";
 
     /**
+     * MQTT broker of the remote live view (AppMQTTService), scheme tcp, host and port.
+     */
+    public static final String MQTT_SERVER_URL = "tcp://127.0.0.1:1883";
+
+    /**
      * 更新用户信息 (POST JSON: id plus the changed fields, e.g. subscribe)
      */
     public static final String UPDATE_USER_INFO = API_ROOT + "/anon/businessuser/save.hz";

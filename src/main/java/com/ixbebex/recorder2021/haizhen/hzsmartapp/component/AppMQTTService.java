@@ -12,6 +12,7 @@ import com.hizen.mqtt.IMqttCallbackInterface;
 import com.hizen.mqtt.IMqttServiceInterface;
 import com.hizen.mqtt.MqttCallbackEx;
 import com.ixbebex.recorder2021.corelink.utils.LogUtil;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,7 +147,7 @@ public class AppMQTTService extends Service implements MqttCallbackEx {
                 LogUtil.e(Tag, "连接失败");
             }
         };
-        mClient = new MqttAndroidClient(this, "tcp://203.0.113.10:1883", userName + Build.SERIAL);
+        mClient = new MqttAndroidClient(this, Config.MQTT_SERVER_URL, userName + Build.SERIAL);
         mClient.setTraceEnabled(true);
         mClient.setTraceCallback(new MqttTraceHandler() {
             @Override

@@ -2,6 +2,7 @@ package com.ixbebex.recorder2021.haizhen.hzsmartapp.model;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.Config;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.api.MainApi;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.contract.MainConstract;
 import com.ixmenix.baselib.result.UpdateAppBean;
@@ -34,7 +35,7 @@ public class MainModel implements MainConstract.IModel {
     @Override
     public void getNewVersion() {
         Call<String> call = RetrofitUtil.getInstance().getRetrofit().create(MainApi.class)
-                .getLastVersion("http://test.api.example:9011/appApi/version.json");
+                .getLastVersion(Config.ApiUrl + "/appApi/version.json");
         RetrofitUtil.getInstance().addCall(Tag, call);
         call.enqueue(new Callback<String>() {
             @Override

@@ -101,7 +101,7 @@ public class StatisticsModel implements StatisticsConstract.IModel{
     public void getNewVersion() {
         // This local MainApi shadows the StatisticsApi field for this method only.
         MainApi apiService = RetrofitUtil.getInstance().getRetrofit().create(MainApi.class);
-        String url = "http://update.example:9011/appApi/version.json";
+        String url = Config.ApiUrl + "/appApi/version.json";
         Call<String> call = apiService.getLastVersion(url);
         // Here the call is registered before enqueue, unlike getUserStatistics.
         RetrofitUtil.getInstance().addCall(Tag, call);

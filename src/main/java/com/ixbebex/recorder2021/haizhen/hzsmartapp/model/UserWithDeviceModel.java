@@ -180,7 +180,7 @@ public class UserWithDeviceModel implements UserWithDeviceContract.IModel {
                 if(resCode==200) {
                     // This is parsed with the bound-device page type, so items come back as
                     // BindDeviceEntity, not String.
-                    ResponeXLEntity<PageResponseEntity<String>> bean = null;
+                    ResponeXLEntity<PageResponseEntity<BindDeviceEntity>> bean = null;
                     try {
                         bean = GsonUtils.getInstance().getGson().fromJson(
                                 body,

@@ -239,7 +239,11 @@ public class PublishTopicPresenter implements PublishTopicConstract.IPresenter {
         }finally {
             // Runs on every path, including the early null-frame return, so the retriever and
             // bitmaps are always released.
-            mmr.release();
+            try{
+                mmr.release();
+            }catch (IOException ie){
+                ie.printStackTrace();
+            }
             if(bmp!=null){
                 bmp.recycle();
             }

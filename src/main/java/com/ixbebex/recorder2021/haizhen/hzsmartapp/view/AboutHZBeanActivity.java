@@ -6,7 +6,7 @@ import android.view.View;
 import com.ixbebex.recorder2021.R;
 import com.ixbebex.recorder2021.corelink.utils.DeviceTools;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.base.BaseActivity;
-import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviView;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.XNaviView;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviViewCallback;
 
 /**
@@ -14,7 +14,7 @@ import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviViewCallback;
  */
 public class AboutHZBeanActivity extends BaseActivity {
 
-    private NaviView nv_top = null;
+    private XNaviView nv_top = null;
 
     /**
      * Layout must be set before initView looks up the navigation bar.
@@ -30,7 +30,7 @@ public class AboutHZBeanActivity extends BaseActivity {
     }
 
     private void initView(){
-        nv_top = (NaviView) findViewById(R.id.nv_about_bean_top);
+        nv_top = (XNaviView) findViewById(R.id.nv_about_bean_top);
     }
 
     /**

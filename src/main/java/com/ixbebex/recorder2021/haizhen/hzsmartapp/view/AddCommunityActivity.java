@@ -25,7 +25,7 @@ import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.Type;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.contract.AddCommunityConstract;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.FileEntity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.presenter.AddCommunityPresenter;
-import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviView;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.XNaviView;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviViewCallback;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.WrapLinearLayout;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.util.LogUtil;
@@ -60,7 +60,7 @@ public class AddCommunityActivity extends BaseActivity implements View.OnClickLi
     private int requestclip = 104;
     private Uri uritempFile = null;
     private Bitmap uploadBip = null;
-    private NaviView nv_top = null;
+    private XNaviView nv_top = null;
     private AddCommunityConstract.IPresenter mPresenter = null;
     private FileEntity uploadEntity = null;
     private EditText et_title = null;
@@ -90,7 +90,7 @@ public class AddCommunityActivity extends BaseActivity implements View.OnClickLi
         rl_addtag.setOnClickListener(this);
         tv_tag_hint = (TextView) findViewById(R.id.tv_add_community_tags_hint);
         wll_tags = (WrapLinearLayout) findViewById(R.id.wll_add_community_tags);
-        nv_top = (NaviView) findViewById(R.id.iv_add_community_top);
+        nv_top = (XNaviView) findViewById(R.id.iv_add_community_top);
         nv_top.setCallback(new NaviViewCallback() {
             @Override
             public void onLeftClick(View v) {

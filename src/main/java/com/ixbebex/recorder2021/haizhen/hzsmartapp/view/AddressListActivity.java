@@ -25,13 +25,13 @@ import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.UserAddressBean;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.presenter.AddressListPresenter;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.HwItemDecoration;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.HwRefreshHeader;
-import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviView;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.XNaviView;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviViewCallback;
 
 import java.util.ArrayList;
 
 public class AddressListActivity extends BaseActivity implements View.OnClickListener, AddressListContract.IView {
-    private NaviView nv_top = null;
+    private XNaviView nv_top = null;
     private LinearLayout ll_list_nodata = null;
     private TextView tv_add_address = null;
     private SmartRefreshLayout srl_list = null;

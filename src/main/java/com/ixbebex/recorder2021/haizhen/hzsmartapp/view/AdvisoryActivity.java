@@ -11,11 +11,11 @@ import com.ixbebex.recorder2021.R;
 import com.ixbebex.recorder2021.corelink.utils.DeviceTools;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.base.BaseActivity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.AdvisoryEntity;
-import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviView;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.XNaviView;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviViewCallback;
 
 public class AdvisoryActivity extends BaseActivity {
-    private NaviView nv_top = null;
+    private XNaviView nv_top = null;
     private WebView wv_html = null;
     private AdvisoryEntity entity = null;
     private WebViewClient mClient = null;

@@ -34,7 +34,7 @@ import com.ixbebex.recorder2021.haizhen.hzsmartapp.contract.AuthUserInfoContract
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.ResponeXLEntity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.UserIDEntity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.presenter.AuthUserInfoPresenter;
-import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviView;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.XNaviView;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviViewCallback;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.util.BitmapUtil;
 
@@ -51,7 +51,7 @@ import org.simple.eventbus.Subscriber;
  */
 public class AuthUserInfoActivity extends BaseActivity implements View.OnClickListener, AuthUserInfoContract.IView {
     public String Tag = this.getClass().getSimpleName();
-    private NaviView nv_top = null;
+    private XNaviView nv_top = null;
     private ImageView iv_userID_front = null;
     private ImageView iv_userID_rear = null;
     private ConstraintLayout cl_image_front = null;

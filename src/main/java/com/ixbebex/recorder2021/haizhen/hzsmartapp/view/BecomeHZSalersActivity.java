@@ -16,7 +16,7 @@ import com.ixbebex.recorder2021.haizhen.hzsmartapp.base.BaseActivity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.contract.BecomeSalersConstract;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.HZSalerInfoEntity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.presenter.BecomeSalersPresenter;
-import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviView;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.XNaviView;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviViewCallback;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.util.TextUtil;
 
@@ -29,7 +29,7 @@ import java.util.TimerTask;
 @Deprecated
 public class BecomeHZSalersActivity extends BaseActivity implements View.OnClickListener, BecomeSalersConstract.IView {
 
-    private NaviView nv_top = null; // 标题栏
+    private XNaviView nv_top = null; // 标题栏
     private EditText et_name = null; // 海真云客户端注册账号
     private EditText et_companyname = null; // 公司名称
     private EditText et_sharecode = null; // 分享码

@@ -17,7 +17,7 @@ import com.ixbebex.recorder2021.haizhen.hzsmartapp.base.BaseActivity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.contract.BecomeSalersConstract;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.HZSalerInfoEntity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.presenter.BecomeSalersPresenter;
-import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviView;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.XNaviView;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviViewCallback;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.util.TextUtil;
 
@@ -32,7 +32,7 @@ import java.util.TimerTask;
 public class BecomeUpdateHZSalersActivity extends BaseActivity implements View.OnClickListener,
         BecomeSalersConstract.IView {
 
-    private NaviView nv_top = null; // 标题栏
+    private XNaviView nv_top = null; // 标题栏
     private EditText et_name = null; // 海真云客户端注册账号
     private EditText et_companyname = null; // 公司名称
     private EditText et_sharecode = null; // 分享码

@@ -13,7 +13,7 @@ import com.ixbebex.recorder2021.haizhen.hzsmartapp.base.BaseActivity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.contract.BindGaodeBoxConstract;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.HzCarInfoEntity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.presenter.BindGaodeBoxPresenter;
-import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviView;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.XNaviView;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviViewCallback;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 @Deprecated
 public class BindGaoDeBoxActivity extends BaseActivity implements BindGaodeBoxConstract.IView{
 
-    private NaviView nv_top = null; // 标题栏
+    private XNaviView nv_top = null; // 标题栏
     private EditText et_sn = null; // sn码
 
     private BindGaodeBoxConstract.IPresenter mPresenter = null; // Presenter
@@ -43,7 +43,7 @@ public class BindGaoDeBoxActivity extends BaseActivity implements BindGaodeBoxCo
      * 初始化控件
      */
     private void initView() {
-        nv_top = (NaviView) findViewById(R.id.nv_gaode_box_top);
+        nv_top = (XNaviView) findViewById(R.id.nv_gaode_box_top);
         et_sn = (EditText) findViewById(R.id.et_gaode_box_sn);
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.ixbebex.recorder2021.R;
 import com.ixbebex.recorder2021.corelink.utils.DeviceTools;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.base.BaseActivity;
-import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviView;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.XNaviView;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviViewCallback;
 
 /**
@@ -14,7 +14,7 @@ import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviViewCallback;
  */
 public class BlankActivity extends BaseActivity {
 
-    private NaviView nv_top = null; // 标题栏
+    private XNaviView nv_top = null; // 标题栏
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

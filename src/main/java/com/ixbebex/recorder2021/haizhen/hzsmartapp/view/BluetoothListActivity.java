@@ -27,7 +27,7 @@ import com.ixbebex.recorder2021.haizhen.hzsmartapp.base.BaseActivity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.contract.BlueToothListContract;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.BluetoothItemEntity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.presenter.BlueToothListPresenter;
-import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviView;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.XNaviView;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviViewCallback;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ import org.simple.eventbus.Subscriber;
  * socket. After sending, it reads the selection back to confirm it.
  */
 public class BluetoothListActivity extends BaseActivity implements BlueToothListContract.IView, View.OnClickListener {
-    private NaviView nv_top = null;
+    private XNaviView nv_top = null;
     private RecyclerView rv_list = null;
     private TextView tv_refresh = null;
     private BluetoothListAdapter adapter = null;

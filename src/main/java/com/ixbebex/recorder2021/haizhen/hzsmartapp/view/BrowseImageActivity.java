@@ -14,7 +14,7 @@ import com.ixbebex.recorder2021.corelink.utils.DeviceTools;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.adapter.BrowseImageAdapter;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.base.BaseActivity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.BrowseImageEntity;
-import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviView;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.XNaviView;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviViewCallback;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.util.XGlideUtil;
 
@@ -28,7 +28,7 @@ public class BrowseImageActivity extends BaseActivity {
     /**
      * 顶部管理控件.
      */
-    private NaviView nv_top = null;
+    private XNaviView nv_top = null;
     /**
      * 图片轮播容器.
      */

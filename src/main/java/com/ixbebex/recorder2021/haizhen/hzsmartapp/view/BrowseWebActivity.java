@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 import com.ixbebex.recorder2021.R;
 import com.ixbebex.recorder2021.corelink.utils.DeviceTools;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.base.BaseActivity;
-import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviView;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.XNaviView;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviViewCallback;
 
 /*************************************************************************
@@ -24,7 +24,7 @@ import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviViewCallback;
 public class BrowseWebActivity extends BaseActivity {
 
     private WebView wv_page = null;
-    private NaviView nv_top = null;
+    private XNaviView nv_top = null;
 
     private Intent mIntent = null;
     private String url = null;

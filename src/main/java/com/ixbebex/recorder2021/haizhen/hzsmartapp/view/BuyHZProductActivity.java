@@ -29,7 +29,7 @@ import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.PackageEntity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.PayOrderEntity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.PayResult;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.presenter.ServicePackPresenter;
-import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviView;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.XNaviView;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviViewCallback;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.util.NumUtil;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.util.ToastUtil;
@@ -46,7 +46,7 @@ import java.util.Map;
 public class BuyHZProductActivity extends BaseActivity implements View.OnClickListener,ServicePackContract.IView, IWXAPIEventHandler {
 
     private Intent mIntent = null;                     //意图；
-    private NaviView nv_top = null;                     //标题栏；
+    private XNaviView nv_top = null;                     //标题栏；
     private PackageEntity entity = null;               //服务包实体；
 
     private LinearLayout ll_zfb = null;     //支付宝支付；

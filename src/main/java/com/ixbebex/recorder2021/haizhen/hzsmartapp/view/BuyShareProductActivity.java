@@ -28,7 +28,7 @@ import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.PayOrderEntity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.PayResult;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.presenter.ServicePackPresenter;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.AppUtils;
-import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviView;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.XNaviView;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviViewCallback;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.util.NumUtil;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.util.ToastUtil;
@@ -53,7 +53,7 @@ public class BuyShareProductActivity extends BaseActivity implements View.OnClic
     /**
      * 导航组件
      */
-    private NaviView nv_top = null;
+    private XNaviView nv_top = null;
 
     /**
      * 服务包信息布局
@@ -198,7 +198,7 @@ public class BuyShareProductActivity extends BaseActivity implements View.OnClic
     }
 
     private void initView() {
-        nv_top =(NaviView) findViewById(R.id.nv_buy_service_pack_top);
+        nv_top =(XNaviView) findViewById(R.id.nv_buy_service_pack_top);
         rl_packinfo = (RelativeLayout) findViewById(R.id.rl_buy_service_pack_info);
         ll_buystyle = (LinearLayout) findViewById(R.id.ll_buy_service_pack_style);
         ll_nodata = (LinearLayout) findViewById(R.id.ll_nodata_share_service_pack_tip);

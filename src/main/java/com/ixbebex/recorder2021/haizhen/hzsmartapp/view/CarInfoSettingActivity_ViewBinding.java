@@ -73,9 +73,6 @@ public class CarInfoSettingActivity_ViewBinding implements Unbinder {
     target.vinTv = Utils.findRequiredViewAsType(source, R.id.tv_vin, "field 'vinTv'", TextView.class);
     target.engineNumberTv = Utils.findRequiredViewAsType(source, R.id.tv_engine_number, "field 'engineNumberTv'", TextView.class);
     target.drivingLicenseTv = Utils.findRequiredViewAsType(source, R.id.tv_driving_license_number, "field 'drivingLicenseTv'", TextView.class);
-    // tv_inspection_period is bound as a field, but no row with a click handler is wired for an
-    // inspection period below.
-    target.inspectionPeriodTv = Utils.findRequiredViewAsType(source, R.id.tv_inspection_period, "field 'inspectionPeriodTv'", TextView.class);
     target.maintenancePeriodTv = Utils.findRequiredViewAsType(source, R.id.tv_maintenance_period, "field 'maintenancePeriodTv'", TextView.class);
     target.insurancePurchaseDateTv = Utils.findRequiredViewAsType(source, R.id.tv_insurance_purchase_date, "field 'insurancePurchaseDateTv'", TextView.class);
     target.insuranceCompanyTv = Utils.findRequiredViewAsType(source, R.id.tv_insurance_company, "field 'insuranceCompanyTv'", TextView.class);
@@ -227,7 +224,6 @@ public class CarInfoSettingActivity_ViewBinding implements Unbinder {
     target.vinTv = null;
     target.engineNumberTv = null;
     target.drivingLicenseTv = null;
-    target.inspectionPeriodTv = null;
     target.maintenancePeriodTv = null;
     target.insurancePurchaseDateTv = null;
     target.insuranceCompanyTv = null;

@@ -17,7 +17,7 @@ import com.ixbebex.recorder2021.haizhen.hzsmartapp.contract.FileListConstract;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.FileEntity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.presenter.FileListPresenter;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.GridSpacingItemDecoration;
-import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviView;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.XNaviView;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviViewCallback;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 @Deprecated
 public class ChooseFileActivity extends BaseActivity implements FileListConstract.IView {
 
-    private NaviView nv_top = null;
+    private XNaviView nv_top = null;
     private RecyclerView rv_list = null;
     private GridLayoutManager mLayoutManager = null;
     private ChooseFileAdapter mChooseFileAdapter = null;
@@ -62,7 +62,7 @@ public class ChooseFileActivity extends BaseActivity implements FileListConstrac
      * cast.
      */
     private void initView(){
-        nv_top = (NaviView) findViewById(R.id.nv_choose_file);
+        nv_top = (XNaviView) findViewById(R.id.nv_choose_file);
         nv_top.setCallback(new FileNaviCallback());
 
         rv_list = (RecyclerView) findViewById(R.id.rv_choose_file_list);

@@ -28,7 +28,7 @@ import com.ixbebex.recorder2021.haizhen.hzsmartapp.contract.EditAddressContract;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.AddressEntity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.UserAddressBean;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.presenter.EditAddressPresenter;
-import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviView;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.XNaviView;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviViewCallback;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.util.AssetsDatabaseManager;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.util.TextUtil;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
  * */
 public class EditAddressActivity extends BaseActivity implements View.OnClickListener, EditAddressContract.IView{
     private Intent mIntent = null;
-    private NaviView nv_top = null;
+    private XNaviView nv_top = null;
     private EditText et_name = null;
     private EditText et_phone = null;
 
@@ -105,7 +105,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
 
     private void initView() {
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        nv_top = (NaviView) findViewById(R.id.nv_add_address_top);
+        nv_top = (XNaviView) findViewById(R.id.nv_add_address_top);
         et_name = (EditText) findViewById(R.id.et_add_address_name);
         et_phone = (EditText) findViewById(R.id.et_add_address_phone);
         ll_address1 = (LinearLayout) findViewById(R.id.ll_add_address_address1);

@@ -18,7 +18,7 @@ import com.ixbebex.recorder2021.haizhen.hzsmartapp.base.BaseActivity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.HZSalerInfoEntity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.MallProductEntity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.MallProductImgEntity;
-import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviView;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.XNaviView;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviViewCallback;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.util.XGlideUtil;
 
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * extras, and passes them unchanged to the order confirmation page.
  */
 public class ExChangeProductInfoActivity extends BaseActivity implements View.OnClickListener {
-    private NaviView nv_top = null;
+    private XNaviView nv_top = null;
     private ViewPager vp_images = null;
     private TextView tv_name = null;
     private TextView tv_price = null;
@@ -53,7 +53,7 @@ public class ExChangeProductInfoActivity extends BaseActivity implements View.On
     }
 
     private void iniView() {
-        nv_top = (NaviView) findViewById(R.id.nv_exchange_productinfo_top);
+        nv_top = (XNaviView) findViewById(R.id.nv_exchange_productinfo_top);
         vp_images = (ViewPager) findViewById(R.id.vp_exchange_productinfo_imgs);
         tv_name = (TextView) findViewById(R.id.tv_exchange_productinfo_name);
         tv_price = (TextView) findViewById(R.id.exchange_product_info_price);

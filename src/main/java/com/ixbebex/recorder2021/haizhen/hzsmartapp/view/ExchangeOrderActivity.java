@@ -20,7 +20,7 @@ import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.ResponeEntity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.UserAddressBean;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.presenter.ExchangeOrderPresenter;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.MallProductImgEntity;
-import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviView;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.XNaviView;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviViewCallback;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.util.XGlideUtil;
 
@@ -31,7 +31,7 @@ import java.io.Serializable;
  */
 public class ExchangeOrderActivity extends BaseActivity implements View.OnClickListener, ExchangeOrderContract.IView {
     //顶部导航
-    private NaviView nv_top = null;
+    private XNaviView nv_top = null;
 
     //商品缩略图
     private ImageView iv_product_img = null;
@@ -84,7 +84,7 @@ public class ExchangeOrderActivity extends BaseActivity implements View.OnClickL
 
 
     private void initView() {
-        nv_top = (NaviView)findViewById(R.id.nv_exchange_order_top);
+        nv_top = (XNaviView)findViewById(R.id.nv_exchange_order_top);
 
         iv_product_img = (ImageView)findViewById(R.id.iv_exchange_order_product_img);
         tv_product_name = (TextView)findViewById(R.id.tv_exchange_order_product_name);

@@ -23,7 +23,7 @@ import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.UserAddressBean;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.presenter.ExchangeRecordPresenter;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.HwItemDecoration;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.HwRefreshHeader;
-import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviView;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.XNaviView;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviViewCallback;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 @Deprecated
 public class ExchangeRecordActivity extends BaseActivity implements ExchangeRecordContract.IView {
     //顶部导航
-    private NaviView nv_top = null;
+    private XNaviView nv_top = null;
 
     //兑换记录列表
     private SmartRefreshLayout srl_list = null;
@@ -62,7 +62,7 @@ public class ExchangeRecordActivity extends BaseActivity implements ExchangeReco
 
 
     private void initView() {
-        nv_top = (NaviView)findViewById(R.id.nv_exchange_record_top);
+        nv_top = (XNaviView)findViewById(R.id.nv_exchange_record_top);
 
         srl_list = (SmartRefreshLayout)findViewById(R.id.srl_exchange_record_list);
         rv_list = (RecyclerView)findViewById(R.id.rv_exchange_record_list);

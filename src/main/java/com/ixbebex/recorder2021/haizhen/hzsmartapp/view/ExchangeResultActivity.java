@@ -6,7 +6,7 @@ import android.view.View;
 import com.ixbebex.recorder2021.R;
 import com.ixbebex.recorder2021.corelink.utils.DeviceTools;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.base.BaseActivity;
-import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviView;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.XNaviView;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviViewCallback;
 
 /**
@@ -14,7 +14,7 @@ import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviViewCallback;
  */
 public class ExchangeResultActivity extends BaseActivity {
     //顶部导航
-    private NaviView nv_top = null;
+    private XNaviView nv_top = null;
 
 
     /**
@@ -36,7 +36,7 @@ public class ExchangeResultActivity extends BaseActivity {
 
     private void initView() {
         // The id spelling "axchange" has to match the layout's id as written.
-        nv_top = (NaviView)findViewById(R.id.nv_axchange_result_top);
+        nv_top = (XNaviView)findViewById(R.id.nv_axchange_result_top);
     }
 
     private void initData() {

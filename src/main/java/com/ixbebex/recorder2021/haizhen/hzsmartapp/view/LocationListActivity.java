@@ -24,7 +24,7 @@ import com.ixbebex.recorder2021.haizhen.hzsmartapp.adapter.OnAdapterItemClick;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.base.BaseActivity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.MappingLocationEntity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.PublishLocationEntity;
-import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviView;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.XNaviView;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviViewCallback;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class LocationListActivity extends BaseActivity implements AMapLocationLi
     private RecyclerView rv_list = null;
     private LocationAdapter mAdapter = null;
 
-    private NaviView nv_top = null;
+    private XNaviView nv_top = null;
 
     private Intent mIntent = null;
 
@@ -122,7 +122,7 @@ public class LocationListActivity extends BaseActivity implements AMapLocationLi
 
         });
 
-        nv_top = (NaviView) findViewById(R.id.nv_location_list_top);
+        nv_top = (XNaviView) findViewById(R.id.nv_location_list_top);
         nv_top.setCallback(new NaviViewCallback() {
             @Override
             public void onLeftClick(View view) {

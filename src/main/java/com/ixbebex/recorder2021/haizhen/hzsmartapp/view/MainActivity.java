@@ -3,12 +3,13 @@ package com.ixbebex.recorder2021.haizhen.hzsmartapp.view;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ixbebex.recorder2021.R;
 import com.ixbebex.recorder2021.corelink.MyApplication;
+import com.ixbebex.recorder2021.corelink.page.fragment.main.UserTabFragment;
 import com.ixbebex.recorder2021.corelink.utils.DeviceTools;
 import com.ixbebex.recorder2021.corelink.utils.ToastUtil;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.base.BaseActivity;
@@ -16,28 +17,27 @@ import com.ixbebex.recorder2021.haizhen.hzsmartapp.contract.MainConstract;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.VersionEntity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.presenter.MainPresenter;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.BottomView;
-import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.HzNoScrollViewpager;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.device.ShowDeviceFragment;
 import com.ixmenix.baselib.result.UpdateAppBean;
 import com.ixmenix.baselib.utils.UpdateAppUtils;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
  * 主页: the tab host of the logged-in app. The bottom bar reports tab indexes 0 (home), 2 (device)
- * and 4 (me); each index shows the pager page tab / 2. Other screens switch tabs by posting the tab
- * index under TAG_MAIN_TAB.
+ * and 4 (me); each index shows page tab / 2. Other screens switch tabs by posting the tab index
+ * under TAG_MAIN_TAB.
  */
 public class MainActivity extends BaseActivity implements MainConstract.IView {
 
-    private HzNoScrollViewpager vp_main = null;
+    /** Fragment tags of the pages of tab indexes 0, 2 and 4. */
+    private static final String[] TAB_TAGS = {"tab_home", "tab_device", "tab_self"};
+
     private BottomView bv_main = null;
-    private final List<Fragment> fragments = new ArrayList<>();
     private MainConstract.IPresenter mPresenter = null;
     /**
      * True while a version check asked by the user runs: then "no newer version" is reported too.
@@ -53,22 +53,18 @@ public class MainActivity extends BaseActivity implements MainConstract.IView {
         EventBus.getDefault().register(this);
         mPresenter = new MainPresenter(this);
 
-        vp_main = findViewById(R.id.vp_main);
         bv_main = findViewById(R.id.bv_main);
-        vp_main.setOffscreenPageLimit(2);
-        vp_main.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
-                FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-            @NonNull
-            @Override
-            public Fragment getItem(int position) {
-                return fragments.get(position);
-            }
-
-            @Override
-            public int getCount() {
-                return fragments.size();
-            }
-        });
+        // All three tabs are added once; switching shows one and hides the others, so each tab
+        // hears onHiddenChanged.
+        FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentByTag(TAB_TAGS[0]) == null) {
+            fm.beginTransaction()
+                    .add(R.id.fl_main_content, new RunoHomeFragment(), TAB_TAGS[0])
+                    .add(R.id.fl_main_content, new ShowDeviceFragment(), TAB_TAGS[1])
+                    .add(R.id.fl_main_content, new UserTabFragment(), TAB_TAGS[2])
+                    .commitNow();
+        }
+        showTab(0);
         bv_main.setTabClickListener(this::showTab);
         // One quiet check per process start.
         if (MyApplication.getInstance().isNeedUpdate()) {
@@ -78,10 +74,17 @@ public class MainActivity extends BaseActivity implements MainConstract.IView {
     }
 
     private void showTab(int tab) {
-        int page = tab / 2;
-        if (page < fragments.size()) {
-            vp_main.setCurrentItem(page, false);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
+        for (int i = 0; i < TAB_TAGS.length; i++) {
+            Fragment fragment = fm.findFragmentByTag(TAB_TAGS[i]);
+            if (i == tab / 2) {
+                transaction.show(fragment);
+            } else {
+                transaction.hide(fragment);
+            }
         }
+        transaction.commitNow();
     }
 
     /**

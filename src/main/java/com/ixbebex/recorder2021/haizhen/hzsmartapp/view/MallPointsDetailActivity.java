@@ -22,7 +22,7 @@ import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.HZSalerInfoEntity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.PointsOrderEntity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.presenter.MallPointsDetailPresenter;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.HwRefreshHeader;
-import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviView;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.XNaviView;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviViewCallback;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  */
 public class MallPointsDetailActivity extends BaseActivity implements MallPointsDetailContract.IView{
 
-    private NaviView nv_top = null;
+    private XNaviView nv_top = null;
     private TextView tv_mybeans = null;
 
     private SmartRefreshLayout srl_list = null;
@@ -66,7 +66,7 @@ public class MallPointsDetailActivity extends BaseActivity implements MallPoints
     }
 
     private void initView(){
-        nv_top = (NaviView) findViewById(R.id.nv_mall_points_detail_top);
+        nv_top = (XNaviView) findViewById(R.id.nv_mall_points_detail_top);
         tv_mybeans = (TextView) findViewById(R.id.tv_mall_points_mybeans);
         srl_list = (SmartRefreshLayout) findViewById(R.id.srl_mall_points);
         rv_list = (RecyclerView) findViewById(R.id.rv_my_points_list);

@@ -26,7 +26,7 @@ import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.ResponeXLEntity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.presenter.MyCardBagPresenter;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.HwItemDecoration;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.HwRefreshHeader;
-import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviView;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.XNaviView;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviViewCallback;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.util.XPopwindowUtil;
 
@@ -38,7 +38,7 @@ import java.util.ArrayList;
 
 public class MyCardBagActivity extends BaseActivity implements MyCardBagContract.IView,View.OnClickListener {
 
-    private NaviView nv_top = null;
+    private XNaviView nv_top = null;
     private SmartRefreshLayout srl_list = null;
     private RecyclerView rv_list = null;
     private LinearLayout ll_cardbag_empty = null;

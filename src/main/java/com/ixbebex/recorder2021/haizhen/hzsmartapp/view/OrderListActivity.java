@@ -38,7 +38,7 @@ import com.ixbebex.recorder2021.haizhen.hzsmartapp.presenter.OrderListPresenter;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.presenter.RechargePackageListPresenter;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.HwItemDecoration;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.HwRefreshHeader;
-import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviView;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.XNaviView;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviViewCallback;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.util.ToastUtil;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.util.XPopwindowUtil;
@@ -51,7 +51,7 @@ import java.util.ArrayList;
 public class OrderListActivity extends BaseActivity implements OrderListContract.IView,
     RechargePackageListContract.IView, View.OnClickListener {
 
-    private NaviView nv_top = null;
+    private XNaviView nv_top = null;
     private SmartRefreshLayout srl_list = null;
     private RecyclerView rv_list = null;
     /**
@@ -110,7 +110,7 @@ public class OrderListActivity extends BaseActivity implements OrderListContract
     }
 
     private void initView() {
-        nv_top = (NaviView) findViewById(R.id.nv_order_list_top);
+        nv_top = (XNaviView) findViewById(R.id.nv_order_list_top);
         srl_list = (SmartRefreshLayout) findViewById(R.id.srl_order_list_content);
         rv_list = (RecyclerView) findViewById(R.id.rv_order_list_content);
     }

@@ -9,11 +9,11 @@ import android.widget.TextView;
 import com.ixbebex.recorder2021.R;
 import com.ixbebex.recorder2021.corelink.utils.DeviceTools;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.base.BaseActivity;
-import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviView;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.XNaviView;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviViewCallback;
 
 public class PayResultActivity extends BaseActivity implements View.OnClickListener {
-    private NaviView nv_top = null;
+    private XNaviView nv_top = null;
     private LinearLayout ll_success = null;
     private LinearLayout ll_failed = null;
     private TextView tv_complete = null;
@@ -35,7 +35,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        nv_top = (NaviView) findViewById(R.id.nv_pay_result_head);
+        nv_top = (XNaviView) findViewById(R.id.nv_pay_result_head);
         ll_success = (LinearLayout) findViewById(R.id.ll_pay_result_success);
         ll_failed = (LinearLayout) findViewById(R.id.ll_pay_result_failed);
         tv_complete = (TextView) findViewById(R.id.tv_pay_result_finish);

@@ -12,13 +12,13 @@ import android.webkit.WebViewClient;
 import com.ixbebex.recorder2021.R;
 import com.ixbebex.recorder2021.corelink.utils.DeviceTools;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.base.BaseActivity;
-import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviView;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.XNaviView;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviViewCallback;
 
 @Deprecated
 public class PaySOSVipActivity extends BaseActivity {
 
-    private NaviView nv_top = null;
+    private XNaviView nv_top = null;
     private WebView wv_web = null;
     /**
      * A null or missing "imei" extra is joined into the URL as the text "null".

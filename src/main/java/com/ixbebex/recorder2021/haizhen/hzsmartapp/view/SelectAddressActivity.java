@@ -22,7 +22,7 @@ import com.ixbebex.recorder2021.haizhen.hzsmartapp.contract.AddressListContract;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.UserAddressBean;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.presenter.AddressListPresenter;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.HwRefreshHeader;
-import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviView;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.XNaviView;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviViewCallback;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 //选择地址页面
 public class SelectAddressActivity extends BaseActivity implements View.OnClickListener, AddressListContract.IView {
 
-    private NaviView nv_top = null;
+    private XNaviView nv_top = null;
     private TextView tv_add_address = null;
     private SmartRefreshLayout srl_list = null;
     private RecyclerView rv_list = null;
@@ -54,7 +54,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initView(){
-        nv_top = (NaviView) findViewById(R.id.nv_select_address_top);
+        nv_top = (XNaviView) findViewById(R.id.nv_select_address_top);
         tv_add_address = (TextView) findViewById(R.id.rv_select_address_edit);
         srl_list = (SmartRefreshLayout) findViewById(R.id.srl_select_address_list);
         rv_list = (RecyclerView) findViewById(R.id.rv_select_address_list);

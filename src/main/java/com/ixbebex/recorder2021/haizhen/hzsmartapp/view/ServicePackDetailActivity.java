@@ -12,7 +12,7 @@ import com.ixbebex.recorder2021.R;
 import com.ixbebex.recorder2021.corelink.utils.DeviceTools;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.base.BaseActivity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.PackageEntity;
-import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviView;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.XNaviView;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviViewCallback;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.util.NumUtil;
 
@@ -21,7 +21,7 @@ import java.io.Serializable;
 //服务包详情页面
 public class ServicePackDetailActivity extends BaseActivity {
 
-    private NaviView nv_top = null;
+    private XNaviView nv_top = null;
     private TextView tv_service_name = null;
     private TextView tv_service_price = null;
     private TextView tv_service_content = null;
@@ -38,7 +38,7 @@ public class ServicePackDetailActivity extends BaseActivity {
     }
 
     private void initView(){
-        nv_top = (NaviView) findViewById(R.id.nv_service_pack_detail_top);
+        nv_top = (XNaviView) findViewById(R.id.nv_service_pack_detail_top);
         tv_service_name = (TextView) findViewById(R.id.tv_buy_service_pack_name);
         tv_service_price = (TextView) findViewById(R.id.tv_buy_service_pack_total_price);
         tv_service_content = (TextView) findViewById(R.id.tv_service_pack_detail);

@@ -16,7 +16,7 @@ import com.ixbebex.recorder2021.haizhen.hzsmartapp.contract.ShowRefuelContract;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.OBDMonthEntity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.presenter.ShowRefuelPresenter;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.HwRefreshHeader;
-import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviView;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.XNaviView;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviViewCallback;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.OnChartViewListener;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.ReFuelChartView;
@@ -30,7 +30,7 @@ import java.util.HashMap;
  * 显示加油次数页面
  * **/
 public class ShowRefuelTimesActivity extends BaseActivity implements ShowRefuelContract.IView,View.OnClickListener{
-    private NaviView nv_title=null;
+    private XNaviView nv_title=null;
     private ReFuelChartView hlcv_refuel=null;
     private RelativeLayout rl_year_left=null;
     private RelativeLayout rl_year_right=null;
@@ -60,7 +60,7 @@ public class ShowRefuelTimesActivity extends BaseActivity implements ShowRefuelC
     }
 
     private void initView(){
-        nv_title=(NaviView) findViewById(R.id.nv_show_refuel_title);
+        nv_title=(XNaviView) findViewById(R.id.nv_show_refuel_title);
         srl_refuel=(SmartRefreshLayout)findViewById(R.id.srl_refuel_container);
         hlcv_refuel=(ReFuelChartView)findViewById(R.id.hlcv_refuel);
         rl_year_left=(RelativeLayout)findViewById(R.id.rl_arrow_left_obd);

@@ -13,7 +13,7 @@ import com.ixbebex.recorder2021.R;
 import com.ixbebex.recorder2021.corelink.utils.DeviceTools;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.base.BaseActivity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.HZSalerInfoEntity;
-import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviView;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.XNaviView;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviViewCallback;
 
 import java.io.Serializable;
@@ -22,7 +22,7 @@ import java.io.Serializable;
  * 显示业务员推荐码
  * **/
 public class ShowSalerCodeActivity extends BaseActivity implements View.OnClickListener{
-    private NaviView nv_top=null;
+    private XNaviView nv_top=null;
     private TextView tv_sharecode=null;
     private TextView tv_complate=null;
     private Intent mIntent=null;
@@ -42,7 +42,7 @@ public class ShowSalerCodeActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initView(){
-        nv_top=(NaviView)findViewById(R.id.nv_hzsalers_info_top);
+        nv_top=(XNaviView)findViewById(R.id.nv_hzsalers_info_top);
         tv_sharecode=(TextView)findViewById(R.id.tv_show_saler_code);
         tv_complate=(TextView)findViewById(R.id.tv_become_hzsalers_submit);
     }

@@ -32,7 +32,7 @@ import com.ixbebex.recorder2021.haizhen.hzsmartapp.presenter.TmallIotPresenter;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.HZDefaultDialog;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.HwRefreshHeader;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.HzProgressDialog;
-import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviView;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.XNaviView;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviViewCallback;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class TmallIotActivity extends BaseActivity implements TmallIotContract.I
     private LinearLayout ll_nodevice = null;
     private RecyclerView rv_device = null;
     private TmallAuthAdapter adapter = null;
-    private NaviView nv_top = null;
+    private XNaviView nv_top = null;
     private SmartRefreshLayout srl_data = null;
     private TmallIotContract.IPresenter mPresenter = null;
     private boolean isFrist = true;
@@ -97,7 +97,7 @@ public class TmallIotActivity extends BaseActivity implements TmallIotContract.I
     }
     private void initView() {
         srl_data = (SmartRefreshLayout) findViewById(R.id.srl_tmall_iot_root);
-        nv_top = (NaviView) findViewById(R.id.nv_tmall_iot_top);
+        nv_top = (XNaviView) findViewById(R.id.nv_tmall_iot_top);
         tv_authorization_sure = (TextView) findViewById(R.id.tv_tmall_iot_Authorization);
         tv_authorization_cancel = (TextView) findViewById(R.id.tv_tmall_iot_Authorization_cancel);
         ll_nodevice = (LinearLayout) findViewById(R.id.ll_add_device_for_iot);

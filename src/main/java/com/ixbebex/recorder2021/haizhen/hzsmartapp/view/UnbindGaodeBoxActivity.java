@@ -17,7 +17,7 @@ import com.ixbebex.recorder2021.haizhen.hzsmartapp.base.BaseActivity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.contract.BindGaodeBoxConstract;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.HzCarInfoEntity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.presenter.BindGaodeBoxPresenter;
-import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviView;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.XNaviView;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviViewCallback;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.Iterator;
  */
 @Deprecated
 public class UnbindGaodeBoxActivity extends BaseActivity implements BindGaodeBoxConstract.IView {
-    private NaviView nv_top = null;
+    private XNaviView nv_top = null;
     private RecyclerView rv_list = null;
     private BindGaoDeBoxAdapter adapter = null;
     private BindGaodeBoxConstract.IPresenter mPresenter = null;
@@ -50,7 +50,7 @@ public class UnbindGaodeBoxActivity extends BaseActivity implements BindGaodeBox
     }
 
     private void initView() {
-        nv_top = (NaviView) findViewById(R.id.nv_gaode_box_top);
+        nv_top = (XNaviView) findViewById(R.id.nv_gaode_box_top);
         rv_list = (RecyclerView) findViewById(R.id.rv_gaode_box_list);
         rv_list.setLayoutManager(new LinearLayoutManager(this));
     }

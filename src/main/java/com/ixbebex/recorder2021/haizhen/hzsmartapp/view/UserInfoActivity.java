@@ -18,7 +18,7 @@ import com.ixbebex.recorder2021.haizhen.hzsmartapp.adapter.ViewPagerTabLayoutAda
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.base.BaseActivity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.base.BaseFragment;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.GlideCircleWithBorder;
-import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviView;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.XNaviView;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.NaviViewCallback;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.util.XGlideUtil;
 
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public class UserInfoActivity extends BaseActivity {
     private String Tag = getClass().getSimpleName();
-    private NaviView nv_top = null;
+    private XNaviView nv_top = null;
     private CollapsingToolbarLayout ctl_scroll = null;
     private AppBarLayout abl_navi = null;
     private Toolbar tb_navi = null;

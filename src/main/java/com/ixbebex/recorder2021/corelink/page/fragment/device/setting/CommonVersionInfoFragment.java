@@ -291,7 +291,7 @@ public class CommonVersionInfoFragment extends BaseFragment {
         Map<String, String> mHeaders = new HashMap<>();
         mHeaders.put("User-Agent", WebSettings.getDefaultUserAgent(getActivityForNotNull()));
         mHeaders.put("Content-Type", "");
-        Retrofit retrofit = RetrofitClient.getInstance(getActivityForNotNull(), "", mHeaders);
+        RetrofitClient retrofit = RetrofitClient.getInstance(getActivityForNotNull(), "", mHeaders);
         CarMonitorService carMonitorService = retrofit.create(CarMonitorService.class);
         Call<ResponseBody> call = carMonitorService.download(fileUrl);
         call.enqueue(new retrofit2.Callback<ResponseBody>() {

@@ -283,7 +283,7 @@ public class W200VersionInfoFragment extends BaseFragment {
         String dvrType = Type.DvrType.W200.getVal();
         RetrofitFactory.getCarMonitorService()
                 .getDvrVersion("2", dvrType)
-                .compose(RetrofitClient.<DvrVersionEntity>schedulersTransformer())
+                .compose(RetrofitClient.schedulersTransformer())
                 .subscribe(new SimpleSubscriber<DvrVersionEntity>() {
                     @Override
                     public void onSuccess(DvrVersionEntity dvrVersionEntity) {

@@ -76,6 +76,11 @@ public class A60DvrFilesListFragment extends BaseFragment {
         return fragment;
     }
 
+    @Override
+    protected int getContentViewId() {
+        return R.layout.hz_dvr_files_list_fragment;
+    }
+
 
     @Override
     protected void findViews(View contentView) {

@@ -1,0 +1,135 @@
+package com.ixbebex.recorder2021;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.ixbebex.recorder2021.backend.Backend;
+import com.ixbebex.recorder2021.corelink.entity.UserEntity;
+import com.ixbebex.recorder2021.corelink.page.fragment.main.UserTabFragment;
+import com.ixbebex.recorder2021.corelink.utils.ConstantsUtils;
+import com.ixbebex.recorder2021.corelink.utils.UserInfoHelper;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.MainActivity;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.RunoHomeFragment;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.device.ShowDeviceFragment;
+import com.ixbebex.recorder2021.host.AppHost;
+import com.youth.banner.Banner;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import org.simple.eventbus.EventBus;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Jobs B1-B3: the main screen's tabs with the backend stand-in's content, switching tabs, and the
+ * app-update check.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private static final String PHONE = "13700137000";
+
+    @Rule
+    public final AppHost.Rule host = new AppHost.Rule();
+
+    /** A registered user who logged in on an earlier run. */
+    private static void loggedIn() throws Exception {
+        try (InputStream in = new URL(Backend.HOST + "/anon/businessuser/register_phone.hz?phone=" + PHONE
+                + "&password=" + ConstantsUtils.md5Encrypt("secret1")).openStream()) {
+            JsonObject reply = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
+            UserInfoHelper.saveOnlyUserInfo(new Gson().fromJson(reply.get("data"), UserEntity.class));
+        }
+    }
+
+    private static Fragment tab(MainActivity main, Class<? extends Fragment> type) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static boolean shows(MainActivity main, Class<? extends Fragment> type) {
+        Fragment fragment = tab(main, type);
+        return !fragment.isHidden() && fragment.getView() != null && fragment.getView().isShown();
+    }
+
+    @Test
+    public void homeTabShowsTheBackendsBannersAndNewsThenTabsSwitch() throws Exception {
+        loggedIn();
+        MainActivity main = AppHost.open(MainActivity.class);
+        assertTrue(shows(main, RunoHomeFragment.class));
+        View home = tab(main, RunoHomeFragment.class).getView();
+        assertTrue(AppHost.waitUntil(() -> ((Banner<?, ?>) home.findViewById(R.id.banner_home)).getRealCount() == 2));
+        assertTrue(AppHost.waitUntil(() -> ((Banner<?, ?>) home.findViewById(R.id.banner_information)).getRealCount() == 3));
+
+        main.findViewById(R.id.cl_bottom_realrecord).performClick();
+        assertTrue(shows(main, ShowDeviceFragment.class));
+        assertFalse(shows(main, RunoHomeFragment.class));
+        main.findViewById(R.id.cl_bottom_self).performClick();
+        assertTrue(shows(main, UserTabFragment.class));
+
+        EventBus.getDefault().post(2, "TAG_MAIN_TAB");
+        AppHost.idle();
+        assertTrue(shows(main, ShowDeviceFragment.class));
+        assertFalse(shows(main, UserTabFragment.class));
+    }
+
+    @Test
+    public void startOffersTheNewerReleaseAndVersionUpdateOnTheMeTabOffersItAgainForDownload() throws Exception {
+        loggedIn();
+        MainActivity main = AppHost.open(MainActivity.class);
+        assertTrue(AppHost.waitUntil(() -> AppHost.visibleTexts(main).contains("1.1.0")));
+        main.getWindow().getDecorView().findViewById(R.id.tv_update_cancel).performClick();
+        AppHost.idle();
+        assertFalse(AppHost.visibleTexts(main).contains("1.1.0"));
+
+        main.findViewById(R.id.cl_bottom_self).performClick();
+        AppHost.idle();
+        assertTrue(AppHost.visibleTexts(main).contains(UserInfoHelper.getLoginUserInfo().getNickName()));
+        tab(main, UserTabFragment.class).getView().findViewById(R.id.fl_update_version).performClick();
+        assertTrue(AppHost.waitUntil(() -> AppHost.visibleTexts(main).contains("1.1.0")));
+        main.getWindow().getDecorView().findViewById(R.id.tv_update_now).performClick();
+        DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        assertTrue(AppHost.waitUntil(() -> shadowOf(downloads).getRequestCount() == 1));
+        Uri apk = shadowOf(shadowOf(downloads).getRequest(0)).getUri();
+        assertEquals(Backend.HOST + "/files/app/recorder-1.1.0.apk", apk.toString());
+        try (InputStream in = new URL(apk.toString()).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
+    }
+
+    @Test
+    public void versionUpdateSaysSoWhenThisIsTheNewest() throws Exception {
+        Backend.start().publishRelease("1.0.0", "当前版本");
+        loggedIn();
+        MainActivity main = AppHost.open(MainActivity.class);
+        main.findViewById(R.id.cl_bottom_self).performClick();
+        AppHost.waitUntil(() -> false);
+        assertFalse(AppHost.visibleTexts(main).contains("1.0.0"));
+        ShadowToast.reset();
+        tab(main, UserTabFragment.class).getView().findViewById(R.id.fl_update_version).performClick();
+        assertTrue(AppHost.waitUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.version_is_latest)
+                .equals(ShadowToast.getTextOfLatestToast())));
+    }
+}

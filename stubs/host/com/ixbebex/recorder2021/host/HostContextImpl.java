@@ -1,0 +1,24 @@
+/*
+ * Part of the Android host stand-in (see AppHost): binding to one of the app's services creates the
+ * service on first bind and hands over its binder, as the system does (Robolectric alone hands over
+ * none). Registered in src/test/resources/robolectric.properties.
+ */
+package com.ixbebex.recorder2021.host;
+
+import android.content.Intent;
+import android.content.ServiceConnection;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
+
+@Implements(className = ShadowContextImpl.CLASS_NAME)
+public class HostContextImpl extends ShadowContextImpl {
+
+    @Implementation
+    @Override
+    protected boolean bindService(Intent intent, ServiceConnection serviceConnection, int flags) {
+        AppHost.createServiceFor(intent);
+        return super.bindService(intent, serviceConnection, flags);
+    }
+}

@@ -1,0 +1,140 @@
+/*
+ * Part of the backend stand-in (see Backend): in-car boxes and dashcams and who they are bound to.
+ * A box exists once it is made (a test's call, as a factory's); a user binds it by its IMEI and the
+ * device tab lists the user's bound boxes.
+ */
+package com.ixbebex.recorder2021.backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class Devices {
+
+    /** One box with the fields the app's BindDeviceEntity reads. */
+    static final class Box {
+        String boxKeyid;
+        String boxImei;
+        String boxIccid;
+        String identityId;
+        String states = "online";
+        final List<String> users = new ArrayList<>();
+    }
+
+    private final Backend backend;
+    private final List<Box> boxes = new ArrayList<>();
+    private int nextKey = 1;
+
+    Devices(Backend backend) {
+        this.backend = backend;
+    }
+
+    synchronized void clear() {
+        boxes.clear();
+        nextKey = 1;
+    }
+
+    synchronized Box make(String imei, String identityId) {
+        Box box = new Box();
+        box.boxKeyid = "box" + nextKey++;
+        box.boxImei = imei;
+        box.boxIccid = "8986" + imei.substring(Math.max(0, imei.length() - 8));
+        box.identityId = identityId;
+        boxes.add(box);
+        return box;
+    }
+
+    private synchronized Box byImei(String imei) {
+        for (Box box : boxes) {
+            if (box.boxImei.equals(imei)) {
+                return box;
+            }
+        }
+        return null;
+    }
+
+    void register() {
+        backend.route("/anon/carboxuser/get_list.dev", this::list);
+        backend.route("/anon/AppUser/bindUser.hz", request -> bind(request, true));
+        backend.route("/anon/AppUser/unbindUser.hz", request -> bind(request, false));
+        backend.route("/anon/carbox/select_detail.dev", this::detail);
+    }
+
+    private static Map<String, Object> json(Box box, String userKeyid) {
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put("boxKeyid", box.boxKeyid);
+        json.put("boxImei", box.boxImei);
+        json.put("identityId", box.identityId);
+        json.put("userKeyid", userKeyid);
+        json.put("isAdmin", box.users.indexOf(userKeyid) == 0 ? 1 : 0);
+        json.put("states", box.states);
+        return json;
+    }
+
+    /** The boxes bound to a user (userKeyid), or the users bound to a box (boxKeyid / boxImei). */
+    private synchronized Backend.Reply list(Backend.Request request) {
+        List<Map<String, Object>> records = new ArrayList<>();
+        String user = request.param("userKeyid");
+        if (user != null) {
+            for (Box box : boxes) {
+                if (box.users.contains(user)) {
+                    records.add(json(box, user));
+                }
+            }
+        } else {
+            Box box = request.param("boxImei") != null ? byImei(request.param("boxImei")) : null;
+            if (box != null) {
+                for (String boxUser : box.users) {
+                    records.add(json(box, boxUser));
+                }
+            }
+        }
+        int offset = parse(request.param("offset"), 0);
+        int limit = parse(request.param("limit"), records.size());
+        List<Map<String, Object>> page = records.subList(Math.min(offset, records.size()), Math.min(records.size(), offset + limit));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("records", new ArrayList<>(page));
+        data.put("total", records.size());
+        return Backend.Reply.ok(data);
+    }
+
+    private static int parse(String text, int fallback) {
+        try {
+            return text == null ? fallback : Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private Backend.Reply bind(Backend.Request request, boolean bind) {
+        String user = request.param("userkeyid");
+        Box box = byImei(request.param("boxImei"));
+        if (user == null || backend.accounts.byId(user) == null) {
+            return Backend.Reply.fail(404, "用户不存在");
+        }
+        if (box == null) {
+            return Backend.Reply.fail(404, "设备不存在");
+        }
+        synchronized (this) {
+            if (bind && !box.users.contains(user)) {
+                box.users.add(user);
+            } else if (!bind) {
+                box.users.remove(user);
+            }
+        }
+        return Backend.Reply.ok(json(box, user));
+    }
+
+    private synchronized Backend.Reply detail(Backend.Request request) {
+        for (Box box : boxes) {
+            if (box.boxKeyid.equals(request.param("id"))) {
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("boxImei", box.boxImei);
+                data.put("boxIccid", box.boxIccid);
+                return Backend.Reply.ok(data);
+            }
+        }
+        return Backend.Reply.fail(404, "设备不存在");
+    }
+}
