@@ -86,6 +86,8 @@ public class MainScreenTest {
         main.findViewById(R.id.cl_bottom_realrecord).performClick();
         assertTrue(shows(main, ShowDeviceFragment.class));
         assertFalse(shows(main, RunoHomeFragment.class));
+        // No dashcam is on the phone's Wi-Fi: the tab offers to add or connect one.
+        assertTrue(tab(main, ShowDeviceFragment.class).getView().findViewById(R.id.rl_show_device_nolist).isShown());
         main.findViewById(R.id.cl_bottom_self).performClick();
         assertTrue(shows(main, UserTabFragment.class));
 
