@@ -1,6 +1,7 @@
 package com.ixbebex.recorder2021;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,23 +53,30 @@ public class AppStartTest {
         return intent == null ? null : AppHost.start(intent);
     }
 
+    /** The screen the app asked for next, when it asked for that one alone. */
+    private static Activity onlyNext() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        return AppHost.start(intent);
+    }
+
     @Test
-    public void launcherRoutesLoggedOutUserToLogInWithItsTwoTabs() throws Exception {
+    public void launcherRoutesLoggedOutUserToLogInOnceWithItsTwoTabs() throws Exception {
         Activity welcome = AppHost.launch();
         assertTrue(welcome instanceof WelcomeActivity);
         AppHost.endVideos(welcome);
-        Activity screen = AppHost.follow(welcome);
+        Activity screen = onlyNext();
         assertEquals(LoginActivity.class, screen.getClass());
         assertTrue(welcome.isFinishing());
         assertTrue(AppHost.visibleTexts(screen).containsAll(java.util.Arrays.asList("登录", "注册")));
     }
 
     @Test
-    public void launcherRoutesLoggedInUserToMain() throws Exception {
+    public void launcherRoutesLoggedInUserToMainOnce() throws Exception {
         logIn();
         Activity welcome = AppHost.launch();
         AppHost.endVideos(welcome);
-        assertEquals(MainActivity.class, AppHost.follow(welcome).getClass());
+        assertEquals(MainActivity.class, onlyNext().getClass());
     }
 
     @Test

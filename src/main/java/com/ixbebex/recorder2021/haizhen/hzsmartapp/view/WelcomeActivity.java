@@ -88,9 +88,7 @@ public class WelcomeActivity extends BaseActivity {
                 }
                 startActivity(mIntent);
                 finish();
-                // Returning false lets the completion listener also be called for this error,
-                // which could start the next screen a second time.
-                return false;
+                return true;
             }
         });
     }
