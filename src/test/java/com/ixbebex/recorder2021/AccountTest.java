@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -29,6 +31,7 @@ import com.ixbebex.recorder2021.corelink.page.fragment.login.RegisterFragment;
 import com.ixbebex.recorder2021.corelink.page.widget.MultiFunctionEditText;
 import com.ixbebex.recorder2021.corelink.utils.UserInfoHelper;
 import com.ixbebex.recorder2021.corelink.utils.net.Urls;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.DisclaimerActivity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.MainActivity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.NewLoginActivity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.NewRegisterActivity;
@@ -47,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 /**
  * Jobs A2-A6: register with an SMS code, log in, reset a forgotten password, third-party log in
@@ -126,9 +130,18 @@ public class AccountTest {
         registerOnLoginScreen(activity, "secret1");
 
         logInOnLoginScreen(activity, "secret1");
-        assertNotNull(AppHost.waitForStart(MainActivity.class));
+        Intent main = AppHost.waitForStart(MainActivity.class);
         assertTrue(activity.isFinishing());
         assertEquals(PHONE, UserInfoHelper.getLoginUserInfo().getPhone());
+        // The home screen asks by the user's id whether the new user's profile is complete.
+        AppHost.start(main);
+        assertTrue(AppHost.waitUntil(() -> dialogSays("请先完善您的个人信息")));
+    }
+
+    private static boolean dialogSays(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+        return message != null && dialog.isShowing() && message.getText().toString().contains(text);
     }
 
     @Test
@@ -207,14 +220,45 @@ public class AccountTest {
         AppHost.waitUntil(() -> false);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        Session session = new Session();
-        session.openId = "tb-1";
-        session.nick = "淘宝用户";
-        session.avatarUrl = "";
-        MemberSDK.setTestSession(session);
+        signInToTaobao("tb-1", "淘宝用户");
         activity.findViewById(R.id.tv_login_by_taobao).performClick();
         assertNotNull(AppHost.waitForStart(MainActivity.class));
         assertEquals("淘宝用户", UserInfoHelper.getLoginUserInfo().getNickName());
+    }
+
+    private static void signInToTaobao(String openId, String nick) {
+        Session session = new Session();
+        session.openId = openId;
+        session.nick = nick;
+        session.avatarUrl = "";
+        MemberSDK.setTestSession(session);
+    }
+
+    @Test
+    public void taobaoOnTheNewRegisterAndLogInScreensReachesMain() throws Exception {
+        signInToTaobao("tb-2", "淘宝车主");
+        AppHost.open(NewRegisterActivity.class).findViewById(R.id.tv_login_by_taobao).performClick();
+        assertNotNull(AppHost.waitForStart(MainActivity.class));
+        assertEquals("淘宝车主", UserInfoHelper.getLoginUserInfo().getNickName());
+
+        AppHost.endProcess();
+        UserInfoHelper.saveOnlyUserInfo(null);
+        AppHost.open(NewLoginActivity.class).findViewById(R.id.tv_login_by_taobao).performClick();
+        // A first log-in on this screen has the disclaimer accepted first.
+        AppHost.start(AppHost.waitForStart(DisclaimerActivity.class)).findViewById(R.id.tv_disclaimer_agree).performClick();
+        assertNotNull(AppHost.waitForStart(MainActivity.class));
+        assertEquals("淘宝车主", UserInfoHelper.getLoginUserInfo().getNickName());
+    }
+
+    @Test
+    public void newLogInRowsAreTallEnoughToTapAndSayWhatTheyTake() throws Exception {
+        NewLoginActivity login = AppHost.open(NewLoginActivity.class);
+        for (int id : new int[]{R.id.itv_newlogin_account, R.id.itv_newlogin_psw}) {
+            View field = login.findViewById(id).findViewById(R.id.et_input_text_content);
+            assertTrue(field.getHeight() >= 48 * login.getResources().getDisplayMetrics().density);
+        }
+        assertTrue(AppHost.visibleTexts(login).containsAll(Arrays.asList(
+                "[" + login.getString(R.string.input_phone) + "]", "[" + login.getString(R.string.input_password) + "]")));
     }
 
     @Test
@@ -225,6 +269,16 @@ public class AccountTest {
         assertFalse(MyApplication.getInstance().getIWXAPI().isWXAppInstalled());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void weChatLogInWithWeChatSignedInReachesMainWithItsNickname() throws Exception {
+        com.tencent.mm.plugin.base.stub.WXEntryActivity.install("微信车主");
+        LoginActivity activity = loginScreen();
+        activity.findViewById(R.id.tv_login_by_wechat).performClick();
+        AppHost.follow(activity); // WeChat, then the app's entry that takes WeChat's answer
+        assertNotNull(AppHost.waitForStart(MainActivity.class));
+        assertEquals("微信车主", UserInfoHelper.getLoginUserInfo().getNickName());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -21,7 +22,9 @@ import com.ixbebex.recorder2021.corelink.page.fragment.main.UserTabFragment;
 import com.ixbebex.recorder2021.corelink.utils.ConstantsUtils;
 import com.ixbebex.recorder2021.corelink.utils.UserInfoHelper;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.MainActivity;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.MyCardBagActivity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.RunoHomeFragment;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.UserInfoActivity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.device.ShowDeviceFragment;
 import com.ixbebex.recorder2021.host.AppHost;
 import com.youth.banner.Banner;
@@ -51,13 +54,27 @@ public class MainScreenTest {
     @Rule
     public final AppHost.Rule host = new AppHost.Rule();
 
+    /** Registers a user with this phone on the backend; returns the user. */
+    private static JsonObject register(String phone) throws Exception {
+        try (InputStream in = new URL(Backend.HOST + "/anon/businessuser/register_phone.hz?phone=" + phone
+                + "&password=" + ConstantsUtils.md5Encrypt("secret1")).openStream()) {
+            return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class).getAsJsonObject("data");
+        }
+    }
+
     /** A registered user who logged in on an earlier run. */
     private static void loggedIn() throws Exception {
-        try (InputStream in = new URL(Backend.HOST + "/anon/businessuser/register_phone.hz?phone=" + PHONE
-                + "&password=" + ConstantsUtils.md5Encrypt("secret1")).openStream()) {
-            JsonObject reply = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
-            UserInfoHelper.saveOnlyUserInfo(new Gson().fromJson(reply.get("data"), UserEntity.class));
-        }
+        UserInfoHelper.saveOnlyUserInfo(new Gson().fromJson(register(PHONE), UserEntity.class));
+    }
+
+    private static View meTab(MainActivity main) {
+        main.findViewById(R.id.cl_bottom_self).performClick();
+        AppHost.idle();
+        return tab(main, UserTabFragment.class).getView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static Fragment tab(MainActivity main, Class<? extends Fragment> type) {
@@ -95,6 +112,33 @@ public class MainScreenTest {
         AppHost.idle();
         assertTrue(shows(main, ShowDeviceFragment.class));
         assertFalse(shows(main, UserTabFragment.class));
+    }
+
+    @Test
+    public void meTabCountsTheUsersFollowsFansAndPostsOnTheBackend() throws Exception {
+        loggedIn();
+        register("13700137001");
+        register("13700137002");
+        Backend.start().follow(PHONE, "13700137001").follow("13700137001", PHONE).follow("13700137002", PHONE)
+                .follow("13700137001", "13700137002").post(PHONE, "雨天慢行").post(PHONE, "记得保养").post("13700137001", "你好");
+        View me = meTab(AppHost.open(MainActivity.class));
+        assertTrue(AppHost.waitUntil(() -> text(me, R.id.tv_attention).equals("1") && text(me, R.id.tv_fans).equals("2")
+                && text(me, R.id.tv_post).equals("2")));
+    }
+
+    @Test
+    public void meTabsCouponsAndCountsOpenTheirScreens() throws Exception {
+        loggedIn();
+        View me = meTab(AppHost.open(MainActivity.class));
+        me.findViewById(R.id.tv_coupon).performClick();
+        AppHost.start(AppHost.waitForStart(MyCardBagActivity.class));
+        int[] counts = {R.id.tv_attention, R.id.tv_fans, R.id.tv_post};
+        for (int index = 0; index < counts.length; index++) {
+            me.findViewById(counts[index]).performClick();
+            Intent community = AppHost.waitForStart(UserInfoActivity.class);
+            assertEquals(index, community.getIntExtra("index", -1));
+            AppHost.start(community);
+        }
     }
 
     @Test

@@ -277,15 +277,15 @@ final class Accounts {
     }
 
     /**
-     * Whether the owner's profile still needs filling in: ifneedPerfet -1 means complete. A new
-     * account has no car record yet, so its profile is incomplete.
+     * Whether the owner's profile still needs filling in: ifneedPerfet -1 means it does (the home
+     * screen then asks for it). A new account has no car record yet, so its profile is incomplete.
      */
     private Backend.Reply checkUserInfo(Backend.Request request) {
         if (byId(request.param("userKeyId")) == null) {
             return Backend.Reply.fail(404, "用户不存在");
         }
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("ifneedPerfet", 1);
+        data.put("ifneedPerfet", -1);
         data.put("carBoxVins", new ArrayList<>());
         return Backend.Reply.ok(data);
     }

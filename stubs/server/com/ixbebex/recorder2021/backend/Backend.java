@@ -47,6 +47,8 @@ public final class Backend {
     final Gateway gateway = new Gateway(this);
     final Releases releases = new Releases(this);
     final Devices devices = new Devices(this);
+    final Community community = new Community();
+    final WeChat weChat = new WeChat(this);
     final Map<String, byte[]> files = new HashMap<>();
 
     private Backend() throws IOException {
@@ -61,6 +63,7 @@ public final class Backend {
         gateway.register();
         releases.register();
         devices.register();
+        weChat.register();
         route("/static/page/", request -> Reply.page(Pages.page(request.path)));
         route("/files/", request -> files.containsKey(request.path)
                 ? new Reply(200, "application/octet-stream", files.get(request.path))
@@ -86,6 +89,8 @@ public final class Backend {
         files.clear();
         gateway.clear();
         devices.clear();
+        community.clear();
+        weChat.clear();
         releases.publish("1.1.0", "修复已知问题，提升稳定性");
         return this;
     }
@@ -103,6 +108,23 @@ public final class Backend {
      */
     public Backend publishRelease(String version, String description) {
         releases.publish(version, description);
+        return this;
+    }
+
+    /** WeChat's web API (see WeChat), served here beside the backend. */
+    public WeChat weChat() {
+        return weChat;
+    }
+
+    /** The user with phone fanPhone follows the user with phone, as done in the community. */
+    public Backend follow(String fanPhone, String phone) {
+        community.follow(accounts.byPhone(fanPhone).id, accounts.byPhone(phone).id);
+        return this;
+    }
+
+    /** The user with this phone posts text in the community. */
+    public Backend post(String phone, String text) {
+        community.post(accounts.byPhone(phone).id, text);
         return this;
     }
 

@@ -179,17 +179,9 @@ final class Gateway {
         return new Answer(new ArrayList<>(news.subList(from, Math.min(news.size(), from + pageSize))), news.size());
     }
 
-    /** Follow, fan and post counts of the user with the phone in Condition. */
+    /** Follow, fan and post counts of the user whose id is the Condition. */
     private Answer userStatics(JsonObject query) {
-        Accounts.Account account = backend.accounts.byPhone(condition(query, null));
-        if (account == null) {
-            return null;
-        }
-        Map<String, Object> stats = new LinkedHashMap<>();
-        stats.put("userId", account.id);
-        stats.put("subscribeCount", account.attentionCount);
-        stats.put("friendCount", account.fansCount);
-        stats.put("shareCount", account.postCount);
-        return new Answer(stats, 1);
+        Accounts.Account account = backend.accounts.byId(condition(query, null));
+        return account == null ? null : new Answer(backend.community.statistics(account.id), 1);
     }
 }

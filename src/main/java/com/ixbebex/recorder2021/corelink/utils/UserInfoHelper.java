@@ -43,10 +43,12 @@ public class UserInfoHelper {
     }
 
     /**
-     * Stores the user without telling anyone.
+     * Stores the user, and the user's id under "userKeyId" (read by the screens that ask by it),
+     * without telling anyone.
      */
     public static void saveOnlyUserInfo(UserEntity user) {
         SpUtil.getInstance().putString(KEY_LOGIN_INFO, user == null ? "" : new Gson().toJson(user));
+        SpUtil.getInstance().putString("userKeyId", user == null ? "" : user.getId());
     }
 
     /**

@@ -53,11 +53,11 @@ public class Urls {
     /**
      * 微信登录获取accessToken
      */
-    public final static String WX_LOGIN_GET_ACCESS_TOKEN = "https://api.weixin.qq.com/sns/oauth2/access_token";
+    public final static String WX_LOGIN_GET_ACCESS_TOKEN = Config.WX_API + "/sns/oauth2/access_token";
     /**
      * 微信登录获取用户信息
      */
-    public final static String WX_LOGIN_GET_USER_INFO = "https://api.weixin.qq.com/sns/userinfo";
+    public final static String WX_LOGIN_GET_USER_INFO = Config.WX_API + "/sns/userinfo";
     
     /**
      * 获取验证码

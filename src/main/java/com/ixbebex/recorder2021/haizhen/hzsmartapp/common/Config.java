@@ -37,6 +37,12 @@ public class Config {
     public static final String STS_SERVER_URL = HOST + "/anon/oss/sts.hz";
 
     /**
+     * WeChat's web API for signing in (corelink Urls.WX_LOGIN_*), scheme, host and port; on this
+     * machine its stand-in is served beside the backend's.
+     */
+    public static final String WX_API = HOST;
+
+    /**
      * MQTT broker of the remote live view (AppMQTTService), scheme tcp, host and port.
      */
     public static final String MQTT_SERVER_URL = "tcp://127.0.0.1:1883";

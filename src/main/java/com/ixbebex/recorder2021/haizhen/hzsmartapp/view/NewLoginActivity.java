@@ -95,6 +95,8 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
 
         itv_login_account = findViewById(R.id.itv_newlogin_account);
         itv_login_psw = findViewById(R.id.itv_newlogin_psw);
+        itv_login_account.setContentHint(getString(R.string.input_phone));
+        itv_login_psw.setContentHint(getString(R.string.input_password));
         tv_login = findViewById(R.id.tv_newlogin_login);
         cb_privacy = findViewById(R.id.cb_privacy);
         tvPrivacy = findViewById(R.id.tvPrivacy);
@@ -304,6 +306,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
                     public void onSuccess(LoginEntity resultEntity) {
                         SpUtil.getInstance().putString("login_type", loginType);
                         LogUtil.e("LoginActivity", "thirdLogin---onSuccess");
+                        onLogin(resultEntity.getAuthCode());
                     }
 
                     @Override
@@ -333,12 +336,35 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
                                 SpUtil.getInstance().putString("user_vip_type", Type.UserVipType.Standard.getVal());
                             }
                         }
+                        onLogin(resultEntity.getAuthCode());
                     }
 
                     @Override
                     public boolean onFail(String errorMsg) {
                         LogUtil.e("LoginActivity", "thirdLogin----onFail");
                         LoadingUtil.hideLoadingDialog();
+                        return true;
+                    }
+                });
+    }
+
+    /**
+     * The auth code of a third-party log-in names the user: the user's info is fetched and saved,
+     * and saving posts ON_GET_USER_INFO_SUCCESS.
+     */
+    private void onLogin(String authCode) {
+        RetrofitFactory.getLoginService().getUserInfoById(authCode)
+                .compose(RetrofitClient.schedulersTransformer())
+                .subscribe(new SimpleSubscriber<UserEntity>() {
+                    @Override
+                    public void onSuccess(UserEntity user) {
+                        UserInfoHelper.saveUserInfo(user);
+                    }
+
+                    @Override
+                    public boolean onFail(String msg) {
+                        LoadingUtil.hideLoadingDialog();
+                        ToastUtil.toast(R.string.login_failed);
                         return true;
                     }
                 });

@@ -31,6 +31,7 @@ import com.ixbebex.recorder2021.corelink.utils.DeviceTools;
 import com.ixbebex.recorder2021.corelink.utils.LoadingUtil;
 import com.ixbebex.recorder2021.corelink.utils.LogUtil;
 import com.ixbebex.recorder2021.corelink.utils.ToastUtil;
+import com.ixbebex.recorder2021.corelink.utils.UserInfoHelper;
 import com.ixbebex.recorder2021.corelink.utils.net.retrofit.RetrofitClient;
 import com.ixbebex.recorder2021.corelink.utils.net.retrofit.RetrofitFactory;
 import com.ixbebex.recorder2021.corelink.utils.net.retrofit.SimpleSubscriber;
@@ -436,6 +437,21 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
 
     @Subscriber(tag = "ON_LOGIN")
     private void onLogin(String authCode){
+        RetrofitFactory.getLoginService().getUserInfoById(authCode)
+                .compose(RetrofitClient.schedulersTransformer())
+                .subscribe(new SimpleSubscriber<UserEntity>() {
+                    @Override
+                    public void onSuccess(UserEntity user) {
+                        UserInfoHelper.saveUserInfo(user);
+                    }
+
+                    @Override
+                    public boolean onFail(String msg) {
+                        LoadingUtil.hideLoadingDialog();
+                        ToastUtil.toast(R.string.login_failed);
+                        return true;
+                    }
+                });
     }
 
     @Subscriber(tag = "ON_GET_USER_INFO_SUCCESS")

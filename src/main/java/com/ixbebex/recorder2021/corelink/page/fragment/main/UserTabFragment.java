@@ -139,6 +139,7 @@ public class UserTabFragment extends BaseFragment implements View.OnClickListene
         fansTv.setOnClickListener(this);
         releaseTv = view.findViewById(R.id.tv_post);
         releaseTv.setOnClickListener(this);
+        view.findViewById(R.id.tv_coupon).setOnClickListener(this);
         iv_account_set = view.findViewById(R.id.iv_edit);
         iv_account_set.setOnClickListener(this);
         tvUserPhone = view.findViewById(R.id.tv_user_phone);
@@ -348,18 +349,19 @@ public class UserTabFragment extends BaseFragment implements View.OnClickListene
                 startActivity(UserSettingActivity.class);
                 break;
             case R.id.tv_post://发帖
-                // These three cases only build the intent; nothing starts it, so tapping them
-                // opens no page.
                 mIntent = new Intent(getActivity(), UserInfoActivity.class);
                 mIntent.putExtra("index", 2);
+                startActivity(mIntent);
                 break;
             case R.id.tv_attention://关注
                 mIntent = new Intent(getActivity(), UserInfoActivity.class);
                 mIntent.putExtra("index", 0);
+                startActivity(mIntent);
                 break;
             case R.id.tv_fans://粉丝
                 mIntent = new Intent(getActivity(), UserInfoActivity.class);
                 mIntent.putExtra("index", 1);
+                startActivity(mIntent);
                 break;
             case R.id.tv_money:
                 startActivity(MyWalletActivity.class);

@@ -2,6 +2,7 @@ package com.ixbebex.recorder2021.corelink.utils.net.service;
 
 import com.ixbebex.recorder2021.corelink.entity.LoginEntity;
 import com.ixbebex.recorder2021.corelink.entity.UserEntity;
+import com.ixbebex.recorder2021.corelink.utils.net.Urls;
 import com.ixbebex.recorder2021.corelink.utils.net.retrofit.BaseResponse;
 
 import io.reactivex.Observable;
@@ -143,13 +144,13 @@ public interface LoginService {
      * @param code     填写第一步获取的code参数
      * @param grantType 指定为authorization_code
      */
-    @GET("https://api.weixin.qq.com/sns/oauth2/access_token")
+    @GET(Urls.WX_LOGIN_GET_ACCESS_TOKEN)
     Observable<String> getWXAccessToken(@Query("appid") String appId, @Query("secret") String secret, @Query("code") String code, @Query("grant_type") String grantType);
 
     /**
      * 获取用户个人信息
      */
-    @GET("https://api.weixin.qq.com/sns/userinfo")
+    @GET(Urls.WX_LOGIN_GET_USER_INFO)
     Observable<String> getWXUserInfo(@Query("access_token") String accessToken, @Query("openid") String openId);
 
 
