@@ -15,8 +15,8 @@ public class AMapLocation {
     private final int errorCode;
     private final String errorInfo;
 
-    /** A successful fix; tests hand one to AMapLocationClient.setTestLocation. */
-    public AMapLocation(double latitude, double longitude, String province, String city,
+    /** A successful fix. */
+    AMapLocation(double latitude, double longitude, String province, String city,
                         String district, String address) {
         this(latitude, longitude, province, city, district, address, 0, "success");
     }

@@ -1,8 +1,10 @@
 /*
  * Stand-in for the AMap map SDK (com.amap.api.maps): the map is a renderer fed by AMap's tile
  * server, neither of which exists on this host. The map keeps its markers, lines and camera in
- * memory and draws nothing. Camera moves are reported to the camera listener on the main looper.
- * There is no GPS, so the my-location listener is never called.
+ * memory, where a test reads them back (getMapScreenMarkers, getPolylines, getCameraPosition), and
+ * draws nothing. Camera moves are reported to the camera listener on the main looper. Showing
+ * my location reports the phone's last known location (AMapLocationClient) to the my-location
+ * listener once, on the main looper.
  */
 package com.amap.api.maps;
 
@@ -13,6 +15,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
@@ -120,8 +123,18 @@ public class AMap {
         return added;
     }
 
+    /** The markers on the map, oldest first (all of them: the stand-in has no screen bounds). */
+    public List<Marker> getMapScreenMarkers() {
+        return new ArrayList<>(markers);
+    }
+
     public void addPolyline(PolylineOptions options) {
         polylines.add(options);
+    }
+
+    /** Stand-in's own: the lines on the map, oldest first. */
+    public List<PolylineOptions> getPolylines() {
+        return new ArrayList<>(polylines);
     }
 
     /** Removes all markers and lines. */
@@ -156,6 +169,18 @@ public class AMap {
 
     public void setMyLocationEnabled(boolean enabled) {
         this.myLocationEnabled = enabled;
+        if (enabled) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Location fix = AMapLocationClient.lastKnownLocation(view.getContext());
+                    OnMyLocationChangeListener listener = myLocationChangeListener;
+                    if (myLocationEnabled && fix != null && listener != null) {
+                        listener.onMyLocationChange(fix);
+                    }
+                }
+            });
+        }
     }
 
     public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {

@@ -47,6 +47,8 @@ public final class Backend {
     final Gateway gateway = new Gateway(this);
     final Releases releases = new Releases(this);
     final Devices devices = new Devices(this);
+    /** GPS points, trips and alarms the devices report (a test reports them as a device would). */
+    public final Tracking tracking = new Tracking(this);
     final Map<String, byte[]> files = new HashMap<>();
 
     private Backend() throws IOException {
@@ -61,6 +63,7 @@ public final class Backend {
         gateway.register();
         releases.register();
         devices.register();
+        tracking.register();
         route("/static/page/", request -> Reply.page(Pages.page(request.path)));
         route("/files/", request -> files.containsKey(request.path)
                 ? new Reply(200, "application/octet-stream", files.get(request.path))
@@ -86,6 +89,7 @@ public final class Backend {
         files.clear();
         gateway.clear();
         devices.clear();
+        tracking.clear();
         releases.publish("1.1.0", "修复已知问题，提升稳定性");
         return this;
     }

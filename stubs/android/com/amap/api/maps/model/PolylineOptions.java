@@ -21,6 +21,10 @@ public final class PolylineOptions {
         return this;
     }
 
+    public List<LatLng> getPoints() {
+        return points;
+    }
+
     public PolylineOptions width(float width) {
         this.width = width;
         return this;

@@ -7,6 +7,4 @@ package com.amap.api.services.core;
 public class AMapException extends Exception {
 
     public static final int CODE_AMAP_SUCCESS = 1000;
-    /** No network connection to the search server. */
-    public static final int CODE_AMAP_CLIENT_NETWORK_ERROR = 1802;
 }

@@ -21,4 +21,10 @@ public class LatLonPoint {
     public double getLongitude() {
         return longitude;
     }
+
+    /** "latitude,longitude"; the stand-in's searches use it as the place's address. */
+    @Override
+    public String toString() {
+        return latitude + "," + longitude;
+    }
 }

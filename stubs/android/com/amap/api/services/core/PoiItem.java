@@ -1,7 +1,6 @@
 /*
  * Stand-in for AMap search (com.amap.api.services): geocoding and POI search are answered by
- * AMap's servers, which this host cannot reach. One place found by a POI search; with no server
- * the stand-in search never yields any.
+ * AMap's servers, which this host cannot reach. One place found by a POI search.
  */
 package com.amap.api.services.core;
 
@@ -15,6 +14,20 @@ public class PoiItem {
     private String adName;
     private String businessArea;
     private int distance = -1;
+
+    public PoiItem(String id, LatLonPoint latLonPoint, String title, String snippet) {
+        this.latLonPoint = latLonPoint;
+        this.title = title;
+        this.snippet = snippet;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
+    }
+
+    public void setDistance(int distance) {
+        this.distance = distance;
+    }
 
     public LatLonPoint getLatLonPoint() {
         return latLonPoint;

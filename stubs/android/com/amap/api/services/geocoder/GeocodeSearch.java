@@ -1,7 +1,8 @@
 /*
  * Stand-in for AMap search (com.amap.api.services): geocoding and POI search are answered by
- * AMap's servers, which this host cannot reach. Every request is answered on the main looper with an empty result
- * and code 1802 (no network connection to the server).
+ * AMap's servers, which this host cannot reach. Requests are answered on the main looper with code 1000 from
+ * their input alone: a point's address is the point itself (see RegeocodeAddress); no place is
+ * known by name, so a name finds no address.
  */
 package com.amap.api.services.geocoder;
 
@@ -40,8 +41,8 @@ public class GeocodeSearch {
             public void run() {
                 OnGeocodeSearchListener target = listener;
                 if (target != null) {
-                    target.onRegeocodeSearched(new RegeocodeResult(query, RegeocodeAddress.empty()),
-                            AMapException.CODE_AMAP_CLIENT_NETWORK_ERROR);
+                    target.onRegeocodeSearched(new RegeocodeResult(query, RegeocodeAddress.of(query.getPoint())),
+                            AMapException.CODE_AMAP_SUCCESS);
                 }
             }
         });
@@ -54,7 +55,7 @@ public class GeocodeSearch {
                 OnGeocodeSearchListener target = listener;
                 if (target != null) {
                     target.onGeocodeSearched(new GeocodeResult(query, new ArrayList<GeocodeAddress>()),
-                            AMapException.CODE_AMAP_CLIENT_NETWORK_ERROR);
+                            AMapException.CODE_AMAP_SUCCESS);
                 }
             }
         });

@@ -1,9 +1,11 @@
 /*
  * Stand-in for AMap search (com.amap.api.services): geocoding and POI search are answered by
- * AMap's servers, which this host cannot reach. The address found by reverse geocoding. The stand-in only makes
- * empty ones (empty text, no areas of interest).
+ * AMap's servers, which this host cannot reach. The address found by reverse geocoding. The stand-in knows no
+ * streets, cities or areas of interest: the address is the point itself ("latitude,longitude").
  */
 package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,8 +22,8 @@ public class RegeocodeAddress {
         this.aois = aois;
     }
 
-    static RegeocodeAddress empty() {
-        return new RegeocodeAddress("", "", new ArrayList<AoiItem>());
+    static RegeocodeAddress of(LatLonPoint point) {
+        return new RegeocodeAddress(String.valueOf(point), "", new ArrayList<AoiItem>());
     }
 
     public String getFormatAddress() {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for AMap search (com.amap.api.services): geocoding and POI search are answered by
- * AMap's servers, which this host cannot reach. Every search is answered on the main looper with an empty page and
- * code 1802 (no network connection to the server).
+ * AMap's servers, which this host cannot reach. Searches are answered on the main looper with code 1000 from
+ * their input alone: a search around a point finds one place there (named by the keyword, or else
+ * by its address, the point itself), on the first page; with no point there is no place to find.
  */
 package com.amap.api.services.poisearch;
 
@@ -93,8 +94,16 @@ public class PoiSearch {
             public void run() {
                 OnPoiSearchListener target = listener;
                 if (target != null) {
-                    target.onPoiSearched(new PoiResult(query, new ArrayList<PoiItem>()),
-                            AMapException.CODE_AMAP_CLIENT_NETWORK_ERROR);
+                    ArrayList<PoiItem> found = new ArrayList<>();
+                    if (bound != null && query.pageNum <= 1) {
+                        String address = String.valueOf(bound.center);
+                        PoiItem item = new PoiItem(address, bound.center,
+                                query.query == null || query.query.isEmpty() ? address : query.query, address);
+                        item.setCityName(query.city);
+                        item.setDistance(0);
+                        found.add(item);
+                    }
+                    target.onPoiSearched(new PoiResult(query, found), AMapException.CODE_AMAP_SUCCESS);
                 }
             }
         });

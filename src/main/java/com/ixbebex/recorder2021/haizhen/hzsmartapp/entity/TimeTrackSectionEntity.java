@@ -6,7 +6,7 @@ package com.ixbebex.recorder2021.haizhen.hzsmartapp.entity;
 public class TimeTrackSectionEntity {
 
     /**
-     * Start of the section as an ISO-8601 UTC time, e.g. "2018-04-22T05:37:08.648Z".
+     * Start of the section, local time "yyyy-MM-dd HH:mm:ss" (the playback matches its day).
      */
     private String startTime;
 
