@@ -49,6 +49,8 @@ public final class Backend {
     final Devices devices = new Devices(this);
     final Community community = new Community();
     final WeChat weChat = new WeChat(this);
+    /** GPS points, trips and alarms the devices report (a test reports them as a device would). */
+    public final Tracking tracking = new Tracking(this);
     final Map<String, byte[]> files = new HashMap<>();
 
     private Backend() throws IOException {
@@ -64,6 +66,7 @@ public final class Backend {
         releases.register();
         devices.register();
         weChat.register();
+        tracking.register();
         route("/static/page/", request -> Reply.page(Pages.page(request.path)));
         route("/files/", request -> files.containsKey(request.path)
                 ? new Reply(200, "application/octet-stream", files.get(request.path))
@@ -91,6 +94,7 @@ public final class Backend {
         devices.clear();
         community.clear();
         weChat.clear();
+        tracking.clear();
         releases.publish("1.1.0", "修复已知问题，提升稳定性");
         return this;
     }
