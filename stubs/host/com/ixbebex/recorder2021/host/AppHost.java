@@ -20,12 +20,16 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.ixbebex.recorder2021.backend.Backend;
+import com.ixbebex.recorder2021.ocr.IdCardOcr;
+import com.ixbebex.recorder2021.oss.ObjectStorage;
+import com.ixbebex.recorder2021.tmall.TmallOpenApi;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -81,8 +85,8 @@ public final class AppHost {
     }
 
     /**
-     * The phone's own album and picture cropper, which the app hands pictures to: they are there
-     * to be chosen (a test answers for them, as the person using them would).
+     * The phone's own album, camera and picture cropper, which the app hands pictures to: they are
+     * there to be chosen (a test answers for them, as the person using them would).
      */
     public static void installSystemApps() throws IntentFilter.MalformedMimeTypeException {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
@@ -100,6 +104,11 @@ public final class AppHost {
         crop.addDataScheme("file");
         pm.addActivityIfNotPresent(cropper);
         pm.addIntentFilterForActivity(cropper, crop);
+        ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Capture");
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        pm.addActivityIfNotPresent(camera);
+        pm.addIntentFilterForActivity(camera, capture);
     }
 
     /**
@@ -126,13 +135,17 @@ public final class AppHost {
     }
 
     /**
-     * The host around one test: the backend stand-in running with an empty store, the phone's
-     * own apps installed; after it, the app's "process" ends.
+     * The host around one test: the backend, object-storage, ID-card OCR and Tmall open platform
+     * stand-ins running with empty stores, the phone's own apps installed; after it, the app's
+     * "process" ends.
      */
     public static class Rule extends ExternalResource {
         @Override
         protected void before() throws Throwable {
             Backend.start().reset();
+            ObjectStorage.start().reset();
+            IdCardOcr.start();
+            TmallOpenApi.start().reset();
             installSystemApps();
         }
 
@@ -167,14 +180,15 @@ public final class AppHost {
     }
 
     /**
-     * Creates, starts and resumes the activity the intent names.
+     * Creates, starts and resumes the activity the intent names; its window then gains focus, as
+     * a shown window does on a device.
      */
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         activities.add(controller);
-        Activity activity = controller.setup().get();
+        Activity activity = controller.setup().windowFocusChanged(true).get();
         idle();
         return activity;
     }

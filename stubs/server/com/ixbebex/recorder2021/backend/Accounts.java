@@ -30,6 +30,10 @@ final class Accounts {
         int postCount;
         int fansCount;
         int attentionCount;
+        String realName;
+        String idCard;
+        String cardPicturefUrl;
+        String cardPicturebUrl;
 
         Map<String, Object> json() {
             Map<String, Object> json = new LinkedHashMap<>();
@@ -43,6 +47,10 @@ final class Accounts {
             json.put("postCount", postCount);
             json.put("fansCount", fansCount);
             json.put("attentionCount", attentionCount);
+            json.put("realName", realName);
+            json.put("idCard", idCard);
+            json.put("cardPicturefUrl", cardPicturefUrl);
+            json.put("cardPicturebUrl", cardPicturebUrl);
             return json;
         }
     }
@@ -237,7 +245,10 @@ final class Accounts {
         return Backend.Reply.ok("");
     }
 
-    /** Saves the fields the body carries (nickName, phone, avatarUrl) on the user it names. */
+    /**
+     * Saves the fields the body carries (nickName, phone, avatarUrl; realName with idCard and the
+     * card pictures' addresses) on the user it names.
+     */
     private Backend.Reply save(Backend.Request request) {
         JsonObject body = request.json();
         String id = body.has("id") && !body.get("id").isJsonNull() ? body.get("id").getAsString() : request.param("id");
@@ -258,6 +269,12 @@ final class Accounts {
         }
         if (body.has("avatarUrl") && !body.get("avatarUrl").isJsonNull()) {
             account.avatarUrl = body.get("avatarUrl").getAsString();
+        }
+        if (body.has("realName") && !body.get("realName").isJsonNull()) {
+            account.realName = body.get("realName").getAsString();
+            account.idCard = body.get("idCard").getAsString();
+            account.cardPicturefUrl = body.get("cardPicturefUrl").getAsString();
+            account.cardPicturebUrl = body.get("cardPicturebUrl").getAsString();
         }
         return Backend.Reply.ok(account.json());
     }

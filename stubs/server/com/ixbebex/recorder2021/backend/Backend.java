@@ -8,6 +8,7 @@
 package com.ixbebex.recorder2021.backend;
 
 import com.google.gson.Gson;
+import com.ixbebex.recorder2021.oss.ObjectStorage;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -61,6 +62,7 @@ public final class Backend {
         gateway.register();
         releases.register();
         devices.register();
+        route("/anon/oss/sts.hz", request -> Reply.json(GSON.toJsonTree(ObjectStorage.start().assumeRole())));
         route("/static/page/", request -> Reply.page(Pages.page(request.path)));
         route("/files/", request -> files.containsKey(request.path)
                 ? new Reply(200, "application/octet-stream", files.get(request.path))

@@ -12,7 +12,7 @@ import okhttp3.Response;
 
 /**
  * Sends the stored login token (token head + token, as saved after the DVR login) in the
- * Authorization header of every request.
+ * Authorization header of every request that doesn't carry one of its own.
  */
 public class TokenHeaderInterceptor implements Interceptor {
 
@@ -22,7 +22,8 @@ public class TokenHeaderInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         String token = UserManager.getInstance().getUserToken();
-        if (TextUtils.isEmpty(token)) {
+        // A request that names its own authorization (e.g. a cloud service's app code) keeps it.
+        if (TextUtils.isEmpty(token) || request.header(HEADER_TOKEN) != null) {
             return chain.proceed(request);
         }
         return chain.proceed(request.newBuilder().header(HEADER_TOKEN, token).build());

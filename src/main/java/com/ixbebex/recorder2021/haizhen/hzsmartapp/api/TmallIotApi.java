@@ -3,7 +3,9 @@ package com.ixbebex.recorder2021.haizhen.hzsmartapp.api;
 import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 import retrofit2.http.Url;
 
 /**
@@ -44,4 +46,10 @@ public interface TmallIotApi {
                                  @Field("sign") String sign,
                                  @Field("merchant_user_id") String merchantUserId,
                                  @Field("schema_key") String schemaKey);
+
+    /**
+     * The app's backend: the boxes bound to a user (Urls.API_GET_USER_BINDED_DEVICES).
+     */
+    @GET
+    Call<String> queryUserBindDeviceList(@Url String url, @Query("userKeyid") String userKeyid);
 }

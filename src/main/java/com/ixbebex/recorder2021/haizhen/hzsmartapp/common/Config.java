@@ -42,6 +42,23 @@ public class Config {
     public static final String MQTT_SERVER_URL = "tcp://127.0.0.1:1883";
 
     /**
+     * HTTP proxy (host and port) the object-storage client of AppService reaches its service
+     * through; the client's endpoint and buckets stay as AppService names them.
+     */
+    public static final String OSS_PROXY_HOST = "127.0.0.1";
+    public static final int OSS_PROXY_PORT = 18431;
+
+    /**
+     * ID-card recognition service (AuthUserInfoMode): POST JSON, "APPCODE ..." authorization.
+     */
+    public static final String OCR_IDCARD_URL = "http://127.0.0.1:18432/rest/160601/ocr/ocr_idcard.json";
+
+    /**
+     * Router of the Tmall Genie open platform (TmallIotModel), signed form posts.
+     */
+    public static final String TMALL_ROUTER_URL = "http://127.0.0.1:18433/router/rest";
+
+    /**
      * 更新用户信息 (POST JSON: id plus the changed fields, e.g. subscribe)
      */
     public static final String UPDATE_USER_INFO = API_ROOT + "/anon/businessuser/save.hz";

@@ -205,6 +205,8 @@ public class AppService extends Service {
         conf.setSocketTimeout(30 * 1000); // socket 超时 30 秒
         conf.setMaxConcurrentRequest(5); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
+        conf.setProxyHost(Config.OSS_PROXY_HOST);
+        conf.setProxyPort(Config.OSS_PROXY_PORT);
         // Credentials come from the STS provider per request, so no long-lived key sits in the
         // client. Timeouts are 15 s to connect and 30 s for the socket, with up to 5 concurrent
         // requests and 2 retries.

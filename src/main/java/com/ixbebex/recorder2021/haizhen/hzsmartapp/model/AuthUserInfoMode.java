@@ -42,9 +42,9 @@ public class AuthUserInfoMode implements AuthUserInfoContract.IModel {
         // base64Data is sent as the JSON body exactly as given, so the caller must build the
         // complete JSON payload.
         RequestBody requestBean = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),base64Data);
-        // The first argument is a fixed absolute URL for the ID-card recognition service, while
-        // url is passed as the second argument to postServiceApi.
-        Call<String> call = authUserApi.postServiceApi("http://dm-51.data.aliyun.com/rest/160601/ocr/ocr_idcard.json",url,requestBean);
+        // The first argument is the address of the ID-card recognition service, while url is
+        // passed as the second argument to postServiceApi.
+        Call<String> call = authUserApi.postServiceApi(Config.OCR_IDCARD_URL,url,requestBean);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {

@@ -3,7 +3,10 @@ package com.ixbebex.recorder2021.haizhen.hzsmartapp.model;
 import android.os.Handler;
 
 import com.google.gson.Gson;
+import com.ixbebex.recorder2021.corelink.utils.UserInfoHelper;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.api.TmallIotApi;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.Config;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.Urls;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.contract.TmallIotContract;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.TianMaoSign;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.util.LogUtil;
@@ -14,6 +17,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -105,7 +111,7 @@ public class TmallIotModel  implements TmallIotContract.IModel{
         }
         // The positional arguments must match both the TmallIotApi declaration and the signed map
         // exactly.
-        Call<String> call =  apiService.registeredDevice("https://eco.taobao.com/router/rest",
+        Call<String> call =  apiService.registeredDevice(Config.TMALL_ROUTER_URL,
                 "alibaba.ai.user.quick.register",
                 "json",
                 "2.0" ,
@@ -164,7 +170,7 @@ public class TmallIotModel  implements TmallIotContract.IModel{
         }catch (Exception e){
 
         }
-        Call<String> call =  apiService.queryDeviceInfo("https://eco.taobao.com/router/rest",
+        Call<String> call =  apiService.queryDeviceInfo(Config.TMALL_ROUTER_URL,
                 "alibaba.ailab.user.authorized.query",
                 "json",
                 "2.0" ,
@@ -222,7 +228,7 @@ public class TmallIotModel  implements TmallIotContract.IModel{
         }
         // The cancel method reuses queryDeviceInfo because it has the same parameter shape. The
         // method name passed here is what selects the operation.
-        Call<String> call =  apiService.queryDeviceInfo("https://eco.taobao.com/router/rest",
+        Call<String> call =  apiService.queryDeviceInfo(Config.TMALL_ROUTER_URL,
                 "alibaba.ailab.user.authorized.cancel",
                 "json",
                 "2.0" ,
@@ -254,9 +260,35 @@ public class TmallIotModel  implements TmallIotContract.IModel{
         });
     }
 
+    /**
+     * The boxes bound to the logged-in user, handed on as {"data": [{boxKeyid, deviceName (the
+     * IMEI)}]}; a failure hands on an object without "data".
+     */
     @Override
     public void queryUserBindList() {
+        String userId = UserInfoHelper.getLoginUserInfo() == null ? "" : UserInfoHelper.getLoginUserInfo().getId();
+        apiService.queryUserBindDeviceList(Urls.API_GET_USER_BINDED_DEVICES, userId).enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                JSONObject result = new JSONObject();
+                try {
+                    JSONArray records = new JSONObject(response.body()).getJSONObject("data").getJSONArray("records");
+                    JSONArray devices = new JSONArray();
+                    for (int i = 0; i < records.length(); i++) {
+                        devices.put(new JSONObject().put("boxKeyid", records.getJSONObject(i).optString("boxKeyid"))
+                                .put("deviceName", records.getJSONObject(i).optString("boxImei")));
+                    }
+                    result.put("data", devices);
+                } catch (Exception e) {
+                }
+                mPresenter.showDeviceList(result);
+            }
 
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                mPresenter.showDeviceList(new JSONObject());
+            }
+        });
     }
 
     @Override
@@ -280,7 +312,7 @@ public class TmallIotModel  implements TmallIotContract.IModel{
 
         }
         // The token request also goes through queryDeviceInfo, selected by its method name.
-        Call<String> call =  apiService.queryDeviceInfo("https://eco.taobao.com/router/rest",
+        Call<String> call =  apiService.queryDeviceInfo(Config.TMALL_ROUTER_URL,
                 "alibaba.ailab.user.token.get",
                 "json",
                 "2.0" ,

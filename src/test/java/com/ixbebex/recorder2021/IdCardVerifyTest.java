@@ -1,0 +1,154 @@
+package com.ixbebex.recorder2021;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.ixbebex.recorder2021.backend.Backend;
+import com.ixbebex.recorder2021.corelink.entity.UserEntity;
+import com.ixbebex.recorder2021.corelink.utils.ConstantsUtils;
+import com.ixbebex.recorder2021.corelink.utils.UserInfoHelper;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.Config;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.AuthUserInfoActivity;
+import com.ixbebex.recorder2021.host.AppHost;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Job D4: the ID-card check takes both sides with the phone's camera and cropper, has the OCR
+ * stand-in read them, uploads them through the object-storage client to its stand-in and saves the
+ * name and number read on the user at the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IdCardVerifyTest {
+
+    private static final String PHONE = "13600136000";
+    private static final String FACE = "name=林晓雨\nsex=女\nnationality=汉\nbirth=19900307\naddress=浙江省杭州市西湖区文三路88号\nnum=330106199003074321";
+    private static final String BACK = "issue=杭州市公安局西湖分局\nstart_date=20150601\nend_date=20350601";
+
+    @Rule
+    public final AppHost.Rule host = new AppHost.Rule();
+
+    /** A registered user who logged in on an earlier run and allowed the app the camera. */
+    private static AuthUserInfoActivity openAsLoggedInUser() throws Exception {
+        try (InputStream in = new URL(Backend.HOST + "/anon/businessuser/register_phone.hz?phone=" + PHONE
+                + "&password=" + ConstantsUtils.md5Encrypt("secret1")).openStream()) {
+            JsonObject reply = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
+            UserInfoHelper.saveOnlyUserInfo(new Gson().fromJson(reply.get("data"), UserEntity.class));
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // As the recharge screens start it for a user who hasn't been verified.
+        return AppHost.open(AuthUserInfoActivity.class);
+    }
+
+    /** A made-up card photographed: its printed fields carried by a QR code (none when null). */
+    private static byte[] card(String fields) throws Exception {
+        BufferedImage image = new BufferedImage(1500, 1000, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0xDDE8F5));
+        g.fillRect(0, 0, 1500, 1000);
+        if (fields != null) {
+            BitMatrix code = new QRCodeWriter().encode(fields, BarcodeFormat.QR_CODE, 600, 600, Map.of(EncodeHintType.CHARACTER_SET, "UTF-8"));
+            for (int x = 0; x < 600; x++) {
+                for (int y = 0; y < 600; y++) {
+                    image.setRGB(850 + x, 200 + y, code.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
+    }
+
+    /** The person taps a side, takes the photo with the camera and keeps the cropper's frame. */
+    private static void shoot(AuthUserInfoActivity screen, int side, byte[] photo) throws Exception {
+        screen.findViewById(side).performClick();
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        try (OutputStream out = screen.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(photo);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Files.copy(new File(crop.getData().getPath()).toPath(), new File(((Uri) crop.getParcelableExtra("output")).getPath()).toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
+    }
+
+    private static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    @Test
+    public void bothSidesAreReadUploadedAndTheVerifiedNameAndNumberSaved() throws Exception {
+        AuthUserInfoActivity screen = openAsLoggedInUser();
+        shoot(screen, R.id.cl_auth_user_front, card(FACE));
+        shoot(screen, R.id.cl_auth_user_rear, card(BACK));
+        screen.findViewById(R.id.tv_auth_user_info).performClick();
+
+        assertTrue(AppHost.waitUntil(() -> text(R.string.verify_user_id_save_finish).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(screen.isFinishing());
+        Map<String, Object> user = Backend.start().user(PHONE);
+        assertEquals("林晓雨", user.get("realName"));
+        assertEquals("330106199003074321", user.get("idCard"));
+        // The object storage keeps each side's picture at the address saved with the user.
+        String id = UserInfoHelper.getLoginUserInfo().getId();
+        for (String[] side : new String[][]{{"cardPicturefUrl", "_front.jpg"}, {"cardPicturebUrl", "_rear.jpg"}}) {
+            String address = (String) user.get(side[0]);
+            assertTrue(address, address.endsWith("/" + id + side[1]));
+            Proxy storage = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(Config.OSS_PROXY_HOST, Config.OSS_PROXY_PORT));
+            try (InputStream in = new URL(address).openConnection(storage).getInputStream()) {
+                assertArrayEquals(Files.readAllBytes(new File(Config.File_Cache + id + side[1]).toPath()), in.readAllBytes());
+            }
+        }
+    }
+
+    @Test
+    public void aSideTheOcrCannotReadShowsTheFailureAndNothingIsSaved() throws Exception {
+        AuthUserInfoActivity screen = openAsLoggedInUser();
+        shoot(screen, R.id.cl_auth_user_front, card(FACE));
+        shoot(screen, R.id.cl_auth_user_rear, card(null));
+        screen.findViewById(R.id.tv_auth_user_info).performClick();
+
+        assertTrue(AppHost.waitUntil(() -> text(R.string.verify_user_id_failed).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(screen.isFinishing());
+        assertNull(Backend.start().user(PHONE).get("realName"));
+    }
+}
