@@ -9,6 +9,7 @@ package com.ixbebex.recorder2021.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -115,6 +116,7 @@ public final class AppHost {
             }
         }
         activities.clear();
+        reportTasks();
         stopServices();
     }
 
@@ -167,16 +169,74 @@ public final class AppHost {
     }
 
     /**
-     * Creates, starts and resumes the activity the intent names.
+     * Creates, starts and resumes the activity the intent names, and gives its window the focus.
      */
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         activities.add(controller);
+        reportTasks();
         Activity activity = controller.setup().get();
+        if (!activity.isFinishing()) {
+            // The window shown on top gets the input focus, as the window manager gives it.
+            controller.windowFocusChanged(true);
+        }
         idle();
+        reportTasks();
         return activity;
+    }
+
+    /**
+     * Takes an activity that finished off the screen as the system does: it is destroyed, the
+     * result it set goes to the activity below it (onActivityResult; only one that asked for a
+     * result acts on its request code), and that one comes back to the front. Returns that one.
+     */
+    public static Activity close(Activity finished) {
+        ActivityController<? extends Activity> top = null;
+        ActivityController<? extends Activity> below = null;
+        for (ActivityController<? extends Activity> controller : activities) {
+            if (controller.get() == finished) {
+                top = controller;
+            } else if (top == null && !controller.get().isFinishing()) {
+                below = controller;
+            }
+        }
+        if (top == null || !finished.isFinishing()) {
+            throw new IllegalStateException(finished + " is not a finished activity of the app");
+        }
+        top.pause().stop().destroy();
+        if (below != null) {
+            below.pause().stop().restart();
+            shadowOf(below.get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            below.resume().windowFocusChanged(true);
+        }
+        idle();
+        reportTasks();
+        return below == null ? null : below.get();
+    }
+
+    /**
+     * What the system's ActivityManager.getRunningTasks answers: the app's one task, from the
+     * oldest of its activities still open (its base) to the newest.
+     */
+    private static void reportTasks() {
+        List<ComponentName> open = new ArrayList<>();
+        for (ActivityController<? extends Activity> controller : activities) {
+            if (!controller.get().isFinishing()) {
+                open.add(controller.getIntent().getComponent());
+            }
+        }
+        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        if (!open.isEmpty()) {
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.baseActivity = open.get(0);
+            task.topActivity = open.get(open.size() - 1);
+            task.numActivities = open.size();
+            tasks.add(task);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setTasks(tasks);
     }
 
     /**

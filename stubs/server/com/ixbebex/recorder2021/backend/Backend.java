@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's own HTTP backend, which can't be had: a small server on 127.0.0.1 at the
  * port of the app's setting (hz.common.Config.HOST). It keeps its own store (accounts, SMS codes,
- * files, banners and news, releases, devices) in memory and answers the paths, parameters and
+ * files, banners and news, releases, devices, shop and mall) in memory and answers the paths, parameters and
  * reply shapes the app's code uses; each area of the app registers its paths from its own class
  * (Accounts, Gateway, Releases, Devices, ...).
  */
@@ -47,6 +47,8 @@ public final class Backend {
     final Gateway gateway = new Gateway(this);
     final Releases releases = new Releases(this);
     final Devices devices = new Devices(this);
+    final Shop shop = new Shop(this);
+    final Mall mall = new Mall(this);
     final Map<String, byte[]> files = new HashMap<>();
 
     private Backend() throws IOException {
@@ -61,6 +63,8 @@ public final class Backend {
         gateway.register();
         releases.register();
         devices.register();
+        shop.register();
+        mall.register();
         route("/static/page/", request -> Reply.page(Pages.page(request.path)));
         route("/files/", request -> files.containsKey(request.path)
                 ? new Reply(200, "application/octet-stream", files.get(request.path))
@@ -86,6 +90,8 @@ public final class Backend {
         files.clear();
         gateway.clear();
         devices.clear();
+        shop.clear();
+        mall.clear();
         releases.publish("1.1.0", "修复已知问题，提升稳定性");
         return this;
     }
@@ -96,6 +102,32 @@ public final class Backend {
      */
     public String makeDevice(String imei, String identityId) {
         return devices.make(imei, identityId).boxKeyid;
+    }
+
+    /**
+     * Gives the user with this phone a deduction coupon, valid from validFrom to validTo (epoch
+     * milliseconds), as the shop's promotions do.
+     */
+    public Backend giveCoupon(String phone, String description, float faceValue, long validFrom, long validTo) {
+        shop.giveCoupon(accounts.byPhone(phone).id, description, faceValue, validFrom, validTo);
+        return this;
+    }
+
+    /**
+     * Awards points to the user with this phone, as the shop does for a seller's sales.
+     */
+    public Backend awardPoints(String phone, int score, String description) {
+        mall.award(accounts.byPhone(phone).id, score, description);
+        return this;
+    }
+
+    /**
+     * Records a change of the wallet of the user with this phone: driving income paid out for an
+     * event (income true) or a withdrawal, of money yuan (e.g. "12.50").
+     */
+    public Backend walletEntry(String phone, String eventCode, String money, boolean income) {
+        shop.walletEntry(accounts.byPhone(phone).id, eventCode, money, income);
+        return this;
     }
 
     /**

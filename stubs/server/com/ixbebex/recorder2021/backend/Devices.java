@@ -45,7 +45,7 @@ final class Devices {
         return box;
     }
 
-    private synchronized Box byImei(String imei) {
+    synchronized Box byImei(String imei) {
         for (Box box : boxes) {
             if (box.boxImei.equals(imei)) {
                 return box;

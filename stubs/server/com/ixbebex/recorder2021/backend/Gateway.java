@@ -35,6 +35,8 @@ final class Gateway {
     static final class Answer {
         final Object data;
         final int count;
+        /** The reply's Msg. */
+        String msg = "";
 
         Answer(Object data, int count) {
             this.data = data;
@@ -43,7 +45,7 @@ final class Gateway {
     }
 
     private final Backend backend;
-    private final Map<String, Op> ops = new HashMap<>();
+    final Map<String, Op> ops = new HashMap<>();
     /** Home banners: business type, support type, title, picture, link. */
     private final List<Map<String, Object>> banners = new ArrayList<>();
     /** News articles, newest first. */
@@ -59,7 +61,6 @@ final class Gateway {
         ops.put("AdQue", this::adQue);
         ops.put("NewsQue", this::newsQue);
         ops.put("UserStatics", this::userStatics);
-        ops.put("QuerySales", query -> null);
     }
 
     /** The store a freshly installed backend starts with: two banners and three articles. */
@@ -136,7 +137,7 @@ final class Gateway {
         }
         Answer answer = op.answer(query);
         json.addProperty("Result", answer != null);
-        json.addProperty("Msg", answer != null ? "" : "no data");
+        json.addProperty("Msg", answer != null ? answer.msg : "no data");
         json.addProperty("Data", answer != null ? Backend.GSON.toJson(answer.data) : "");
         json.addProperty("Count", answer != null ? answer.count : 0);
         json.addProperty("PageIndex", query.has("pageIndex") ? query.get("pageIndex").getAsInt() : 1);

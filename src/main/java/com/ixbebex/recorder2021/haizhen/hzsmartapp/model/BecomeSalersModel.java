@@ -133,8 +133,8 @@ public class BecomeSalersModel implements BecomeSalersConstract.IModel {
     }
 
     @Override
-    public void getMsgCode(String userId,String phone) {
-        Call<String> call = apiService1.getMsgVerfyCode(Config.MESSAGE_VERIFY_CODE_ADDRESS,userId,phone);
+    public void getMsgCode(String phone,String type) {
+        Call<String> call = apiService1.getMsgVerfyCode(Config.MESSAGE_VERIFY_CODE_ADDRESS,phone,type);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {

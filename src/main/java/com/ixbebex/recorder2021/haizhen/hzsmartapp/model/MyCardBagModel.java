@@ -42,10 +42,10 @@ public class MyCardBagModel implements MyCardBagContract.IModel {
     }
 
     @Override
-    public void getMyCardList(String userId, int pageSize, int currentPage) {
+    public void getMyCardList(String userId, int page, int pageSize) {
         String url = Config.MY_CARD_BAG_COUPON;
         // Asynchronous; the presenter is called back later, not before this method returns.
-        apiService.getMyCardList(url, userId, pageSize, currentPage).enqueue(new Callback<String>() {
+        apiService.getMyCardList(url, userId, page, pageSize).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 int code = response.code();

@@ -91,12 +91,19 @@ public class FreeTrialFragment extends BaseFragment implements View.OnClickListe
     @Override
     public View onCreateView(@NonNull @NotNull LayoutInflater inflater, @Nullable @org.jetbrains.annotations.Nullable ViewGroup container, @Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.free_trial_blank_layout, container, false);
+        initView();
+        initData();
         return mView;
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        // The first time the page shows, it loads as a pull to refresh does.
+        if (!isFrist) {
+            isFrist = true;
+            srl_freetrial.autoRefresh();
+        }
     }
 
     @Override
