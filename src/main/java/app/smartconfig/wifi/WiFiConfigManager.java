@@ -88,12 +88,14 @@ public class WiFiConfigManager {
             }
             owner.task.callback = callback;
             owner.task.logStartConfig();
+            owner.task.start();
         }
     }
 
     public final void stopTask() {
         if (task != null) {
             task.logStopConfig();
+            task.stop();
         }
     }
 }

@@ -20,6 +20,10 @@ public abstract class WiFiConfigTask {
 
     public Handler handler = new Handler(Looper.getMainLooper());
 
+    public abstract void start();
+
+    public abstract void stop();
+
     public void startScan() {
         if (scanManager == null) {
             scanManager = new WiFiScanManager();

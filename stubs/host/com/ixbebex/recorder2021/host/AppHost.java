@@ -19,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,26 +56,48 @@ public final class AppHost {
     }
 
     /**
-     * Creates the app's service an intent names, the first time something binds to it, and lets
-     * the binding hand over its binder (see HostContextImpl).
+     * Creates the app's service an intent names, the first time something binds to it or starts
+     * it, and lets the binding hand over its binder (see HostContextImpl).
+     */
+    static void createServiceFor(Intent intent) {
+        Service service = serviceFor(intent);
+        if (service != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+        }
+    }
+
+    /**
+     * Hands a started intent to the app's service it names (created on first use), on the main
+     * thread as the system does (see HostContextImpl).
+     */
+    static void startServiceFor(Intent intent) {
+        Service service = serviceFor(intent);
+        if (service != null) {
+            new Handler(Looper.getMainLooper()).post(() -> service.onStartCommand(intent, 0, 1));
+        }
+    }
+
+    /**
+     * The app's running service the intent names, created when there is none; null for another
+     * package's service.
      */
     @SuppressWarnings("unchecked")
-    static void createServiceFor(Intent intent) {
+    private static Service serviceFor(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
-            return;
+            return null;
         }
         String name = intent.getComponent().getClassName();
         for (Service service : services) {
             if (service.getClass().getName().equals(name)) {
-                return;
+                return service;
             }
         }
         try {
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(name);
             Service service = Robolectric.buildService(type, intent).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
             services.add(service);
+            return service;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
