@@ -15,6 +15,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -26,11 +31,14 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.ixbebex.recorder2021.backend.Backend;
+import com.ixbebex.recorder2021.dashcam.Dashcam;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -55,19 +63,20 @@ public final class AppHost {
     }
 
     /**
-     * Creates the app's service an intent names, the first time something binds to it, and lets
-     * the binding hand over its binder (see HostContextImpl).
+     * Creates the app's service an intent names, the first time something binds to it or starts
+     * it, and lets the binding hand over its binder (see HostContextImpl); returns the service
+     * (null when the intent names none of the app's).
      */
     @SuppressWarnings("unchecked")
-    static void createServiceFor(Intent intent) {
+    static Service createServiceFor(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
-            return;
+            return null;
         }
         String name = intent.getComponent().getClassName();
         for (Service service : services) {
             if (service.getClass().getName().equals(name)) {
-                return;
+                return service;
             }
         }
         try {
@@ -75,6 +84,7 @@ public final class AppHost {
             Service service = Robolectric.buildService(type, intent).create().get();
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
             services.add(service);
+            return service;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -126,13 +136,41 @@ public final class AppHost {
     }
 
     /**
-     * The host around one test: the backend stand-in running with an empty store, the phone's
-     * own apps installed; after it, the app's "process" ends.
+     * The phone joins the Wi-Fi named ssid, as its user does in the system's settings: the Wi-Fi
+     * state reports that network with 127.0.0.1 as its gateway, the dashcam is there when ssid is
+     * the dashcam's own (and nothing else is), and the system tells the app that the network
+     * changed.
+     */
+    public static void joinWifi(String ssid) {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(wifi).setConnectionInfo(info);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 0x0100007F; // 127.0.0.1, low byte first as Android gives it
+        dhcp.ipAddress = 0x0200007F;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        Dashcam.start().reachable(ssid.equals(Dashcam.start().ssid()));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+    }
+
+    /**
+     * The host around one test: the backend stand-in running with an empty store, the dashcam
+     * fresh from the factory (its network down until the phone joins it), the phone's own apps
+     * installed; after it, the app's "process" ends and the dashcam's network goes down.
      */
     public static class Rule extends ExternalResource {
         @Override
         protected void before() throws Throwable {
             Backend.start().reset();
+            Dashcam.start().reset();
             installSystemApps();
         }
 
@@ -140,6 +178,7 @@ public final class AppHost {
         protected void after() {
             idle();
             endProcess();
+            Dashcam.start().reachable(false);
         }
     }
 
@@ -167,7 +206,8 @@ public final class AppHost {
     }
 
     /**
-     * Creates, starts and resumes the activity the intent names.
+     * Creates, starts and resumes the activity the intent names, and gives its window the focus,
+     * as the system does for the window on top.
      */
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws ClassNotFoundException {
@@ -175,6 +215,9 @@ public final class AppHost {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         activities.add(controller);
         Activity activity = controller.setup().get();
+        if (!activity.isFinishing()) {
+            controller.windowFocusChanged(true);
+        }
         idle();
         return activity;
     }

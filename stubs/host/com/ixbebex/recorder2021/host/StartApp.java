@@ -4,7 +4,8 @@
  * (activity and visible texts) and writes it to target/screens/start.png. Run on its own with
  * `mvn test -Dtest=StartApp`; it is not one of the tests. With -Dstart.user=<phone> the app starts
  * as it does for a user who registered (password 123456) and logged in on an earlier run: the user
- * is in the backend stand-in and the session in the app's preferences.
+ * is in the backend stand-in and the session in the app's preferences. With -Dstart.dashcam=true the
+ * phone is on the dashcam stand-in's Wi-Fi from the start.
  */
 package com.ixbebex.recorder2021.host;
 
@@ -16,6 +17,7 @@ import com.ixbebex.recorder2021.backend.Backend;
 import com.ixbebex.recorder2021.corelink.entity.UserEntity;
 import com.ixbebex.recorder2021.corelink.utils.ConstantsUtils;
 import com.ixbebex.recorder2021.corelink.utils.UserInfoHelper;
+import com.ixbebex.recorder2021.dashcam.Dashcam;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,6 +47,9 @@ public class StartApp {
                 JsonObject reply = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
                 UserInfoHelper.saveOnlyUserInfo(new Gson().fromJson(reply.get("data"), UserEntity.class));
             }
+        }
+        if (Boolean.getBoolean("start.dashcam")) {
+            AppHost.joinWifi(Dashcam.start().ssid());
         }
         Activity screen = AppHost.launch();
         AppHost.endVideos(screen);

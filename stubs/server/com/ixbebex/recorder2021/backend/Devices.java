@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see Backend): in-car boxes and dashcams and who they are bound to.
- * A box exists once it is made (a test's call, as a factory's); a user binds it by its IMEI and the
- * device tab lists the user's bound boxes.
+ * A box exists once it is made (a test's call, as a factory's); a user binds it by its IMEI (a
+ * Gaode box, identityId "gaode-box", by the SN on its label, which is its IMEI) and the device
+ * screens list the user's bound boxes.
  */
 package com.ixbebex.recorder2021.backend;
 
@@ -59,6 +60,8 @@ final class Devices {
         backend.route("/anon/AppUser/bindUser.hz", request -> bind(request, true));
         backend.route("/anon/AppUser/unbindUser.hz", request -> bind(request, false));
         backend.route("/anon/carbox/select_detail.dev", this::detail);
+        backend.route("/anon/gaodebox/bind.dev", request -> gaode(request, request.param("iotId"), true));
+        backend.route("/anon/gaodebox/unbind.dev", request -> gaode(request, request.param("boxImei"), false));
     }
 
     private static Map<String, Object> json(Box box, String userKeyid) {
@@ -108,8 +111,11 @@ final class Devices {
     }
 
     private Backend.Reply bind(Backend.Request request, boolean bind) {
-        String user = request.param("userkeyid");
-        Box box = byImei(request.param("boxImei"));
+        return bind(request.param("userkeyid"), byImei(request.param("boxImei")), bind);
+    }
+
+    /** Binds or unbinds a user and a box; binding one the user has already is refused. */
+    private Backend.Reply bind(String user, Box box, boolean bind) {
         if (user == null || backend.accounts.byId(user) == null) {
             return Backend.Reply.fail(404, "用户不存在");
         }
@@ -117,13 +123,22 @@ final class Devices {
             return Backend.Reply.fail(404, "设备不存在");
         }
         synchronized (this) {
-            if (bind && !box.users.contains(user)) {
+            if (bind == box.users.contains(user)) {
+                return Backend.Reply.fail(400, bind ? "设备已绑定" : "设备未绑定");
+            }
+            if (bind) {
                 box.users.add(user);
-            } else if (!bind) {
+            } else {
                 box.users.remove(user);
             }
         }
         return Backend.Reply.ok(json(box, user));
+    }
+
+    /** The Gaode box calls: userKeyid and the box's SN (bind) or IMEI (unbind), both its IMEI. */
+    private Backend.Reply gaode(Backend.Request request, String imei, boolean bind) {
+        Box box = byImei(String.valueOf(imei));
+        return bind(request.param("userKeyid"), box == null || !"gaode-box".equals(box.identityId) ? null : box, bind);
     }
 
     private synchronized Backend.Reply detail(Backend.Request request) {

@@ -11,6 +11,7 @@ import com.ixbebex.recorder2021.corelink.entity.CMDEntity;
 import com.ixbebex.recorder2021.corelink.entity.ResultEntity;
 import com.ixbebex.recorder2021.corelink.utils.ToastUtil;
 import com.ixbebex.recorder2021.corelink.utils.net.BoxCommand;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.Config;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -33,7 +34,7 @@ import org.simple.eventbus.EventBus;
  */
 public class SocketClientDemo extends Thread {
     //主机ip地址
-    public static String IP = "192.168.208.107";
+    public static String IP = Config.BOX_HOST;
     private Socket mSocket = null;
     private BufferedReader mBufferedReader = null;
     private PrintWriter mPrintWriter = null;

@@ -37,6 +37,13 @@ public class Config {
     public static final String STS_SERVER_URL = HOST + "/anon/oss/sts.hz";
 
     /**
+     * The in-car box the phone reaches on its Wi-Fi: its address (BoxSocketThread; SocketClientDemo
+     * until it reads the Wi-Fi gateway) and the port of BoxSocketThread's line socket.
+     */
+    public static final String BOX_HOST = "127.0.0.1";
+    public static final int BOX_LINE_PORT = 1211;
+
+    /**
      * MQTT broker of the remote live view (AppMQTTService), scheme tcp, host and port.
      */
     public static final String MQTT_SERVER_URL = "tcp://127.0.0.1:1883";

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.Config;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.util.LogUtil;
 
 import java.io.BufferedReader;
@@ -70,7 +71,7 @@ public class BoxSocketThread {
                             mSocket = new Socket();
                             mSocket.setKeepAlive(true);
                             InetSocketAddress address =
-                                    new InetSocketAddress("192.168.43.1", 1211);
+                                    new InetSocketAddress(Config.BOX_HOST, Config.BOX_LINE_PORT);
 
                             if (mSocket != null) {
                                 mSocket.connect(address, 800);

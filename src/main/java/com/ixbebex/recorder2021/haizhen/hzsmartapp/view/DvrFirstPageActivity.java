@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
 
 /**
  * 设备第一次连接
@@ -123,6 +124,7 @@ public class DvrFirstPageActivity extends BaseActivity implements View.OnClickLi
      * check and opens the live view; every "Disconnect" status and any other value is ignored. The
      * time check is started before finish(), so it may outlive this activity.
      */
+    @Subscriber(tag = "DEVICE_CONNECT_STATUS")
     private void onOtherDeviceConnectStatus(Type.DeviceCodeStatus deviceCodeStatus) {
         LogUtil.e("DvrTabFragment", "" + deviceCodeStatus.getVal());
         if (deviceCodeStatus == Type.DeviceCodeStatus.A60Connected) {

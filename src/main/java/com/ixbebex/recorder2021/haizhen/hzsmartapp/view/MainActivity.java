@@ -1,5 +1,6 @@
 package com.ixbebex.recorder2021.haizhen.hzsmartapp.view;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -10,6 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.ixbebex.recorder2021.R;
 import com.ixbebex.recorder2021.corelink.MyApplication;
 import com.ixbebex.recorder2021.corelink.page.fragment.main.UserTabFragment;
+import com.ixbebex.recorder2021.corelink.service.HZAppService;
 import com.ixbebex.recorder2021.corelink.utils.DeviceTools;
 import com.ixbebex.recorder2021.corelink.utils.ToastUtil;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.base.BaseActivity;
@@ -53,6 +55,8 @@ public class MainActivity extends BaseActivity implements MainConstract.IView {
         EventBus.getDefault().register(this);
         mPresenter = new MainPresenter(this);
 
+        // Finds a dashcam on the phone's Wi-Fi and tells the device tab (DEVICE_CONNECT_STATUS).
+        startService(new Intent(this, HZAppService.class));
         bv_main = findViewById(R.id.bv_main);
         // All three tabs are added once; switching shows one and hides the others, so each tab
         // hears onHiddenChanged.

@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
 
 /**
  * Desc:行车记录仪首页
@@ -115,6 +116,7 @@ public class DvrFirstPageNewActivity extends BaseActivity implements View.OnClic
     /**
      * 设备连接状态变化，已连接时保存设备并打开实时画面
      */
+    @Subscriber(tag = "DEVICE_CONNECT_STATUS")
     private void onOtherDeviceConnectStatus(Type.DeviceCodeStatus deviceCodeStatus) {
         // Logs the status value under the "DvrTabFragment" tag.
         LogUtil.e("DvrTabFragment", "" + deviceCodeStatus.getVal());
