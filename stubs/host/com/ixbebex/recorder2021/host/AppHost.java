@@ -16,6 +16,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -32,11 +37,14 @@ import com.ixbebex.recorder2021.backend.Backend;
 import com.ixbebex.recorder2021.ocr.IdCardOcr;
 import com.ixbebex.recorder2021.oss.ObjectStorage;
 import com.ixbebex.recorder2021.tmall.TmallOpenApi;
+import com.ixbebex.recorder2021.dashcam.Dashcam;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -160,9 +168,36 @@ public final class AppHost {
     }
 
     /**
+     * The phone joins the Wi-Fi named ssid, as its user does in the system's settings: the Wi-Fi
+     * state reports that network with 127.0.0.1 as its gateway, the dashcam is there when ssid is
+     * the dashcam's own (and nothing else is), and the system tells the app that the network
+     * changed.
+     */
+    public static void joinWifi(String ssid) {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(wifi).setConnectionInfo(info);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 0x0100007F; // 127.0.0.1, low byte first as Android gives it
+        dhcp.ipAddress = 0x0200007F;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        Dashcam.start().reachable(ssid.equals(Dashcam.start().ssid()));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+    }
+
+    /**
      * The host around one test: the backend, object-storage, ID-card OCR and Tmall open platform
-     * stand-ins running with empty stores, the phone's own apps installed; after it, the app's
-     * "process" ends.
+     * stand-ins running with empty stores, the dashcam fresh from the factory (its network down
+     * until the phone joins it), the phone's own apps installed; after it, the app's "process" ends
+     * and the dashcam's network goes down.
      */
     public static class Rule extends ExternalResource {
         @Override
@@ -171,6 +206,7 @@ public final class AppHost {
             ObjectStorage.start().reset();
             IdCardOcr.start();
             TmallOpenApi.start().reset();
+            Dashcam.start().reset();
             installSystemApps();
         }
 
@@ -178,6 +214,7 @@ public final class AppHost {
         protected void after() {
             idle();
             endProcess();
+            Dashcam.start().reachable(false);
         }
     }
 
