@@ -6,9 +6,13 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.ixbebex.recorder2021.R;
 import com.ixbebex.recorder2021.corelink.MyApplication;
 import com.ixbebex.recorder2021.corelink.entity.UserEntity;
 import com.ixbebex.recorder2021.corelink.page.activity.user.LoginActivity;
+import com.ixbebex.recorder2021.corelink.utils.net.retrofit.RetrofitClient;
+import com.ixbebex.recorder2021.corelink.utils.net.retrofit.RetrofitFactory;
+import com.ixbebex.recorder2021.corelink.utils.net.retrofit.SimpleSubscriber;
 import com.ixmenix.baselib.user.UserManager;
 import com.ixmenix.baselib.utils.SpUtil;
 
@@ -57,6 +61,28 @@ public class UserInfoHelper {
     public static void saveUserInfo(UserEntity user) {
         saveOnlyUserInfo(user);
         EventBus.getDefault().post(new Gson().toJson(user), EventBusTag.ON_GET_USER_INFO_SUCCESS);
+    }
+
+    /**
+     * The auth code of a log-in names the user: the user's info is fetched and saved, and saving
+     * posts ON_GET_USER_INFO_SUCCESS; a failure hides the loading dialog and says so.
+     */
+    public static void saveUserInfoOf(String authCode) {
+        RetrofitFactory.getLoginService().getUserInfoById(authCode)
+                .compose(RetrofitClient.schedulersTransformer())
+                .subscribe(new SimpleSubscriber<UserEntity>() {
+                    @Override
+                    public void onSuccess(UserEntity user) {
+                        saveUserInfo(user);
+                    }
+
+                    @Override
+                    public boolean onFail(String msg) {
+                        LoadingUtil.hideLoadingDialog();
+                        ToastUtil.toast(R.string.login_failed);
+                        return true;
+                    }
+                });
     }
 
     public static void clearUserVIPType() {

@@ -306,7 +306,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
                     public void onSuccess(LoginEntity resultEntity) {
                         SpUtil.getInstance().putString("login_type", loginType);
                         LogUtil.e("LoginActivity", "thirdLogin---onSuccess");
-                        onLogin(resultEntity.getAuthCode());
+                        UserInfoHelper.saveUserInfoOf(resultEntity.getAuthCode());
                     }
 
                     @Override
@@ -336,35 +336,13 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
                                 SpUtil.getInstance().putString("user_vip_type", Type.UserVipType.Standard.getVal());
                             }
                         }
-                        onLogin(resultEntity.getAuthCode());
+                        UserInfoHelper.saveUserInfoOf(resultEntity.getAuthCode());
                     }
 
                     @Override
                     public boolean onFail(String errorMsg) {
                         LogUtil.e("LoginActivity", "thirdLogin----onFail");
                         LoadingUtil.hideLoadingDialog();
-                        return true;
-                    }
-                });
-    }
-
-    /**
-     * The auth code of a third-party log-in names the user: the user's info is fetched and saved,
-     * and saving posts ON_GET_USER_INFO_SUCCESS.
-     */
-    private void onLogin(String authCode) {
-        RetrofitFactory.getLoginService().getUserInfoById(authCode)
-                .compose(RetrofitClient.schedulersTransformer())
-                .subscribe(new SimpleSubscriber<UserEntity>() {
-                    @Override
-                    public void onSuccess(UserEntity user) {
-                        UserInfoHelper.saveUserInfo(user);
-                    }
-
-                    @Override
-                    public boolean onFail(String msg) {
-                        LoadingUtil.hideLoadingDialog();
-                        ToastUtil.toast(R.string.login_failed);
                         return true;
                     }
                 });

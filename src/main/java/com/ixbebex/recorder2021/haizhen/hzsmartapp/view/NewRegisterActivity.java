@@ -437,21 +437,7 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
 
     @Subscriber(tag = "ON_LOGIN")
     private void onLogin(String authCode){
-        RetrofitFactory.getLoginService().getUserInfoById(authCode)
-                .compose(RetrofitClient.schedulersTransformer())
-                .subscribe(new SimpleSubscriber<UserEntity>() {
-                    @Override
-                    public void onSuccess(UserEntity user) {
-                        UserInfoHelper.saveUserInfo(user);
-                    }
-
-                    @Override
-                    public boolean onFail(String msg) {
-                        LoadingUtil.hideLoadingDialog();
-                        ToastUtil.toast(R.string.login_failed);
-                        return true;
-                    }
-                });
+        UserInfoHelper.saveUserInfoOf(authCode);
     }
 
     @Subscriber(tag = "ON_GET_USER_INFO_SUCCESS")

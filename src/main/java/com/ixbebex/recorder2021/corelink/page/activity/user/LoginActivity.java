@@ -369,21 +369,7 @@ public class LoginActivity extends BaseTabActivity {
     private void onLogin(String authCode) {
         LoadingUtil.showLoadingDialog();
         LogUtil.e("LoginActivity", "onLogin");
-        RetrofitFactory.getLoginService().getUserInfoById(authCode)
-                .compose(RetrofitClient.schedulersTransformer())
-                .subscribe(new SimpleSubscriber<UserEntity>() {
-                    @Override
-                    public void onSuccess(UserEntity user) {
-                        UserInfoHelper.saveUserInfo(user);
-                    }
-
-                    @Override
-                    public boolean onFail(String msg) {
-                        LoadingUtil.hideLoadingDialog();
-                        ToastUtil.toast(R.string.login_failed);
-                        return true;
-                    }
-                });
+        UserInfoHelper.saveUserInfoOf(authCode);
     }
 
 
