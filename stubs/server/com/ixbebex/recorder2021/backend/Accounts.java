@@ -118,7 +118,6 @@ final class Accounts {
         backend.route("/anon/businessuser/save.hz", this::save);
         backend.route("/anon/AppUser/update_user_photo.hz", this::updatePhoto);
         backend.route("/anon/businessuser/update_user_photo.hz", this::updatePhoto);
-        backend.route("/anon/carboxvin/checkUserInfo.hz", this::checkUserInfo);
         backend.route("/sso/dvrLogin", this::dvrLogin);
     }
 
@@ -280,16 +279,6 @@ final class Accounts {
      * Whether the owner's profile still needs filling in: ifneedPerfet -1 means it does (the home
      * screen then asks for it). A new account has no car record yet, so its profile is incomplete.
      */
-    private Backend.Reply checkUserInfo(Backend.Request request) {
-        if (byId(request.param("userKeyId")) == null) {
-            return Backend.Reply.fail(404, "用户不存在");
-        }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("ifneedPerfet", -1);
-        data.put("carBoxVins", new ArrayList<>());
-        return Backend.Reply.ok(data);
-    }
-
     /** Single sign-on of the service platform: a token for the phone's user. */
     private Backend.Reply dvrLogin(Backend.Request request) {
         if (byPhone(request.param("phone")) == null) {

@@ -51,6 +51,11 @@ public final class Backend {
     final WeChat weChat = new WeChat(this);
     /** GPS points, trips and alarms the devices report (a test reports them as a device would). */
     public final Tracking tracking = new Tracking(this);
+    final CarRecords carRecords = new CarRecords(this);
+    /** Damage reports; the insurer's assessor assesses them (assess). */
+    public final Faults faults = new Faults(this);
+    /** Service policies and subsidy applications; the insurer issues and audits (issuePolicy, audit). */
+    public final Subsidies subsidies = new Subsidies(this);
     final Map<String, byte[]> files = new HashMap<>();
 
     private Backend() throws IOException {
@@ -67,6 +72,9 @@ public final class Backend {
         devices.register();
         weChat.register();
         tracking.register();
+        carRecords.register();
+        faults.register();
+        subsidies.register();
         route("/static/page/", request -> Reply.page(Pages.page(request.path)));
         route("/files/", request -> files.containsKey(request.path)
                 ? new Reply(200, "application/octet-stream", files.get(request.path))
@@ -95,6 +103,9 @@ public final class Backend {
         community.clear();
         weChat.clear();
         tracking.clear();
+        carRecords.clear();
+        faults.clear();
+        subsidies.clear();
         releases.publish("1.1.0", "修复已知问题，提升稳定性");
         return this;
     }

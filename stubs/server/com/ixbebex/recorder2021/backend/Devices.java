@@ -54,6 +54,17 @@ final class Devices {
         return null;
     }
 
+    /** The boxes bound to a user. */
+    synchronized List<Box> boxesOf(String user) {
+        List<Box> found = new ArrayList<>();
+        for (Box box : boxes) {
+            if (box.users.contains(user)) {
+                found.add(box);
+            }
+        }
+        return found;
+    }
+
     void register() {
         backend.route("/anon/carboxuser/get_list.dev", this::list);
         backend.route("/anon/AppUser/bindUser.hz", request -> bind(request, true));

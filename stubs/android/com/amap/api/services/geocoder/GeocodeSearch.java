@@ -1,16 +1,20 @@
 /*
  * Stand-in for AMap search (com.amap.api.services): geocoding and POI search are answered by
- * AMap's servers, which this host cannot reach. Requests are answered on the main looper with code 1000 from
- * their input alone: a point's address is the point itself (see RegeocodeAddress); no place is
- * known by name, so a name finds no address.
+ * AMap's servers, which this host cannot reach. Requests are answered on the main looper with code 1000: a
+ * point's address and city are those the host's android.location.Geocoder gives for it, or else
+ * the point itself with no city (see RegeocodeAddress); no place is known by name, so a name finds
+ * no address.
  */
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
+import android.location.Address;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.location.AMapLocationClient;
 import com.amap.api.services.core.AMapException;
+import com.amap.api.services.core.LatLonPoint;
 
 import java.util.ArrayList;
 
@@ -26,9 +30,11 @@ public class GeocodeSearch {
     }
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Context context;
     private OnGeocodeSearchListener listener;
 
     public GeocodeSearch(Context context) {
+        this.context = context;
     }
 
     public void setOnGeocodeSearchListener(OnGeocodeSearchListener listener) {
@@ -41,7 +47,11 @@ public class GeocodeSearch {
             public void run() {
                 OnGeocodeSearchListener target = listener;
                 if (target != null) {
-                    target.onRegeocodeSearched(new RegeocodeResult(query, RegeocodeAddress.of(query.getPoint())),
+                    LatLonPoint point = query.getPoint();
+                    Address place = AMapLocationClient.addressOf(context, point.getLatitude(), point.getLongitude());
+                    target.onRegeocodeSearched(new RegeocodeResult(query, place == null || place.getAddressLine(0) == null
+                            ? RegeocodeAddress.of(point)
+                            : new RegeocodeAddress(place.getAddressLine(0), place.getLocality(), new ArrayList<AoiItem>())),
                             AMapException.CODE_AMAP_SUCCESS);
                 }
             }
