@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +43,21 @@ import com.ixbebex.recorder2021.corelink.page.activity.user.CarManagerActivity;
 import com.ixbebex.recorder2021.corelink.page.fragment.main.UserTabFragment;
 import com.ixbebex.recorder2021.corelink.utils.ConstantsUtils;
 import com.ixbebex.recorder2021.corelink.utils.UserInfoHelper;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.DiscountAskEntity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.CarInfoSettingActivity;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.InsuranceManagerActivity;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.RuleCodeActivity;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.damage.DamageResultActivity;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.mine.apply.ApplyActivity;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.mine.apply.detail.ApplyRecordDetailActivity;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.mine.apply.readdetail.ReadLossSubsidyDetailActivity;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.mine.apply.readdetail.ReadTravelSubsidyDetailActivity;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.subsidy.ResultActivity;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.subsidy.detail.LossSubsidyDetailActivity;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.subsidy.detail.TravelSubsidyDetailActivity;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.subsidy.info.IndemnityInfoActivity;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.subsidy.three.SupplementThreeActivity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.MainActivity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.RunoHomeFragment;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.UserInfoNewActivity;
@@ -279,6 +294,49 @@ public class CarServicesTest {
         assertTrue(AppHost.waitUntil(uploaded));
     }
 
+    /** As pickPhoto, the upload done when the screen's loading dialog closes. */
+    private static void pickPhoto(Activity screen, View target, String albumRow) throws Exception {
+        pickPhoto(screen, target, albumRow, () -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A photo uploaded by the app on an earlier run; returns the name reports give it. */
+    private static String uploaded() throws IOException {
+        String boundary = "photo-boundary";
+        HttpURLConnection connection = (HttpURLConnection) new URL(Backend.HOST + "/api/file/upload?fileBType=rLoss").openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"p.jpg\"\r\n"
+                    + "Content-Type: image/jpeg\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            out.write(java.nio.file.Files.readAllBytes(photo().toPath()));
+            out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject()
+                    .getAsJsonObject("data").get("postUrl").getAsString();
+        }
+    }
+
+    /** The payee's account typed into the last step of an application, then sent. */
+    private static void indemnity(Activity step) throws Exception {
+        type(screen(step), R.id.ed_bank_user, "张三");
+        type(screen(step), R.id.ed_bank_name, "招商银行");
+        type(screen(step), R.id.ed_bank_card, "6225 8800 1234 5678");
+        tap(step.findViewById(R.id.tv_submit));
+        assertTrue(AppHost.waitUntil(step::isFinishing));
+        assertTrue(toastIs("提交成功"));
+    }
+
+    /** The result page leads to "my applications", which lists them; returns its list. */
+    private static RecyclerView myApplications(int count) throws Exception {
+        Activity result = AppHost.start(AppHost.waitForStart(ResultActivity.class));
+        tap(result.findViewById(R.id.tv_submit));
+        Activity applications = AppHost.start(AppHost.waitForStart(ApplyActivity.class));
+        RecyclerView list = applications.findViewById(R.id.rv_course);
+        assertTrue(AppHost.waitUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == count));
+        return list;
+    }
+
     interface Person {
         void act(Activity screen) throws Exception;
     }
@@ -413,9 +471,9 @@ public class CarServicesTest {
 
         tap(form.findViewById(R.id.ll_user_car_address));
         DialogFragment area = (DialogFragment) ((FragmentActivity) form).getSupportFragmentManager().findFragmentByTag("area");
+        RecyclerView regions = area.getDialog().findViewById(R.id.rv_address);
         for (String region : new String[]{"浙江省", "杭州市", "西湖区"}) {
-            RecyclerView list = area.getDialog().findViewById(R.id.rv_address);
-            clickRow(list, region);
+            clickRow(regions, region);
         }
         assertEquals("杭州市", text(form.findViewById(android.R.id.content), R.id.tv_user_address_choice));
         // An empty plate is refused by the edit screen.
@@ -521,5 +579,151 @@ public class CarServicesTest {
         tap(form.findViewById(R.id.tv_commit));
         assertNotNull(AppHost.waitForStart(MainActivity.class));
         assertTrue(toastIs("填写成功！"));
+    }
+
+    @Test
+    public void aLossClaimUnderAPolicyGoesThroughToItsResultAndShowsInMyApplications() throws Exception {
+        carRecord(loggedIn(), null);
+        long now = System.currentTimeMillis();
+        Backend.start().subsidies.issuePolicy(PHONE, PLATE, Subsidies.TRAVEL, now - 400 * DAY, now - 35 * DAY);
+        Backend.start().subsidies.issuePolicy(PHONE, PLATE, Subsidies.LOSS, now - DAY, now + 365 * DAY);
+        tab(home(), RunoHomeFragment.class).getView().findViewById(R.id.subsidy).performClick();
+        Activity policies = AppHost.start(AppHost.waitForStart(InsuranceManagerActivity.class));
+        RecyclerView list = policies.findViewById(R.id.rv_insurance);
+        assertTrue(AppHost.waitUntil(() -> rows(list) == 2));
+        // The expired service takes no claim.
+        tap(row(list, 0).findViewById(R.id.ll_insurance_apply));
+        assertTrue(toastIs("该服务不在有效期内"));
+        tap(row(list, 1).findViewById(R.id.tv_insurance_see));
+        Activity rules = AppHost.start(AppHost.waitForStart(RuleCodeActivity.class));
+        assertTrue(AppHost.waitUntil(() -> withText(screen(rules), "车辆出险经商业车险赔付后，按车辆折价损失给予补贴。") != null));
+
+        tap(row(list, 1).findViewById(R.id.ll_insurance_apply));
+        Activity claim = AppHost.start(AppHost.waitForStart(LossSubsidyDetailActivity.class));
+        // The notice the customer signed comes with the policy.
+        RecyclerView signs = claim.findViewById(R.id.signatureRecycle);
+        assertTrue(AppHost.waitUntil(() -> rows(signs) == 2));
+        tap(claim.findViewById(R.id.tvNext));
+        assertTrue(toastIs("请上传身份证正面照片"));
+        for (int id : new int[]{R.id.imgfront, R.id.imgreverse, R.id.imgDrivingfront, R.id.imgDrivingreverse}) {
+            pickPhoto(claim, claim.findViewById(id), "从相册选择");
+        }
+        for (int id : new int[]{R.id.lossProofRecycle, R.id.lossMoneyRecycle}) {
+            pickPhoto(claim, row(claim.findViewById(id), 0).findViewById(R.id.iv_fiv), "从相册选择");
+        }
+        RecyclerView scene = claim.findViewById(R.id.lossOCarRecycle);
+        for (int slot = 0; slot < 4; slot++) {
+            pickPhoto(claim, row(scene, slot).findViewById(R.id.iv_fiv), "从相册选择");
+        }
+        tap(claim.findViewById(R.id.tvNext));
+        Activity payee = AppHost.start(AppHost.waitForStart(IndemnityInfoActivity.class));
+        tap(payee.findViewById(R.id.tv_submit));
+        assertTrue(toastIs("请输入开户人姓名"));
+        indemnity(payee);
+        assertTrue(claim.isFinishing());
+
+        RecyclerView applications = myApplications(1);
+        assertEquals(PLATE, text(row(applications, 0), R.id.tvCarNum));
+        assertEquals("审核中", text(row(applications, 0), R.id.tvStatus));
+        tap(row(applications, 0));
+        Intent opened = AppHost.waitForStart(ApplyRecordDetailActivity.class);
+        String id = opened.getBundleExtra(com.ixmenix.baselib.base.BaseActivity.PARAMS_BUNDLE).getString("id");
+        Activity detail = AppHost.start(opened);
+        assertTrue(AppHost.waitUntil(() -> detail.findViewById(R.id.apply).getVisibility() == View.VISIBLE));
+        tap(detail.findViewById(R.id.tvStatus));
+        Activity read = AppHost.start(AppHost.waitForStart(ReadLossSubsidyDetailActivity.class));
+        assertTrue(AppHost.waitUntil(() -> withText(screen(read), "6225880012345678") != null));
+
+        // Third parties are added to the application afterwards and it is sent again.
+        JsonObject sent = backend("/api/subsidy/editInfo?id=" + id, null).getAsJsonObject();
+        Bundle extras = new Bundle();
+        extras.putParcelable("addDiscountAsk", new Gson().fromJson(sent, DiscountAskEntity.class));
+        extras.putString("type", "1");
+        Activity third = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SupplementThreeActivity.class)
+                .putExtra(com.ixmenix.baselib.base.BaseActivity.PARAMS_BUNDLE, extras));
+        tap(third.findViewById(R.id.tvAdd));
+        View person = row(third.findViewById(R.id.recyclerView), 0);
+        type(person, R.id.edThreeName, "王五");
+        type(person, R.id.edThreeIdCard, "330106199001011234");
+        type(person, R.id.edThreePhone, "13700137000");
+        tap(third.findViewById(R.id.tvNext));
+        indemnity(AppHost.start(AppHost.waitForStart(IndemnityInfoActivity.class)));
+        assertTrue(third.isFinishing());
+        assertEquals("王五", backend("/api/subsidy/editInfo?id=" + id, null).getAsJsonObject().getAsJsonArray("thirdCars")
+                .get(0).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void theTravelSubsidyOnAnAssessedReportIsAppliedForRefusedAndChangedInMyApplications() throws Exception {
+        String user = loggedIn();
+        JsonObject car = carRecord(user, null);
+        long now = System.currentTimeMillis();
+        Backend.start().subsidies.issuePolicy(PHONE, PLATE, Subsidies.TRAVEL, now - DAY, now + 365 * DAY);
+        JsonObject report = new JsonObject();
+        report.addProperty("userKeyId", user);
+        report.addProperty("carBoxVinId", car.get("id").getAsString());
+        report.addProperty("plateNo", PLATE);
+        report.addProperty("vinNo", VIN);
+        report.addProperty("phone", PHONE);
+        report.addProperty("faultAddress", "浙江省杭州市西湖区文三路90号");
+        report.addProperty("faultType", "1");
+        report.addProperty("faultAddressType", "1");
+        report.addProperty("faultTime", now - DAY);
+        JsonArray pics = new JsonArray();
+        for (String type : new String[]{"1", "2", "6", "5"}) {
+            JsonObject pic = new JsonObject();
+            pic.addProperty("type", type);
+            pic.addProperty("uri", uploaded());
+            pics.add(pic);
+        }
+        JsonObject own = new JsonObject();
+        own.addProperty("type", 0);
+        own.addProperty("plateNo", PLATE);
+        own.add("pics", pics);
+        JsonArray cars = new JsonArray();
+        cars.add(own);
+        report.add("lossList", cars);
+        backend("/api/fault/addfault", report.toString());
+        Backend.start().faults.assess(PLATE, 3200.5);
+
+        meTab(home()).findViewById(R.id.tv_payfor).performClick();
+        Activity records = AppHost.start(AppHost.waitForStart(LossDeterminationRecordActivity.class));
+        RecyclerView list = records.findViewById(R.id.rv_loss);
+        assertTrue(AppHost.waitUntil(() -> rows(list) == 1));
+        tap(row(list, 0).findViewById(R.id.tv_assessment_apply));
+        Activity result = AppHost.start(AppHost.waitForStart(DamageResultActivity.class));
+        assertTrue(AppHost.waitUntil(() -> text(screen(result), R.id.tv_total_price).equals("¥3200.50")));
+        tap(result.findViewById(R.id.tv_apply));
+        Activity travel = AppHost.start(AppHost.waitForStart(TravelSubsidyDetailActivity.class));
+        assertTrue(AppHost.waitUntil(() -> text(screen(travel), R.id.tvIdNum).contains("SG")));
+        tap(travel.findViewById(R.id.tvNext));
+        assertTrue(toastIs("请上传身份证正面照片"));
+        for (int id : new int[]{R.id.imgfront, R.id.imgreverse, R.id.imgDrivingfront, R.id.imgDrivingreverse}) {
+            pickPhoto(travel, travel.findViewById(id), "从相册选择");
+        }
+        pickPhoto(travel, row(travel.findViewById(R.id.signatureRecycle), 0).findViewById(R.id.iv_fiv), "从相册选择");
+        tap(travel.findViewById(R.id.tvNext));
+        indemnity(AppHost.start(AppHost.waitForStart(IndemnityInfoActivity.class)));
+        assertTrue(travel.isFinishing());
+        RecyclerView applications = myApplications(1);
+        assertEquals("审核中", text(row(applications, 0), R.id.tvStatus));
+
+        // The auditor refuses it; the user reads why, and changes and sends it again.
+        Backend.start().subsidies.audit(PLATE, false, "身份证照片不清晰");
+        tap(row(applications, 0));
+        Intent opened = AppHost.waitForStart(ApplyRecordDetailActivity.class);
+        String id = opened.getBundleExtra(com.ixmenix.baselib.base.BaseActivity.PARAMS_BUNDLE).getString("id");
+        Activity detail = AppHost.start(opened);
+        assertTrue(AppHost.waitUntil(() -> text(screen(detail), R.id.tvFailContent).equals("审核不通过原因：身份证照片不清晰")));
+        tap(detail.findViewById(R.id.tvStatus));
+        Activity read = AppHost.start(AppHost.waitForStart(ReadTravelSubsidyDetailActivity.class));
+        assertTrue(AppHost.waitUntil(() -> withText(screen(read), "招商银行") != null));
+        tap(detail.findViewById(R.id.tvFailChange));
+        Activity again = AppHost.start(AppHost.waitForStart(TravelSubsidyDetailActivity.class));
+        assertTrue(AppHost.waitUntil(() -> text(screen(again), R.id.tvIdNum).contains("SG")));
+        pickPhoto(again, again.findViewById(R.id.imgfront), "从相册选择");
+        tap(again.findViewById(R.id.tvNext));
+        indemnity(AppHost.start(AppHost.waitForStart(IndemnityInfoActivity.class)));
+        assertEquals("1", backend("/api/subsidy/detail?id=" + id, null).getAsJsonObject().get("status").getAsString());
     }
 }

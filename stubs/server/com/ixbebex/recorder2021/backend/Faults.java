@@ -35,7 +35,9 @@ public final class Faults {
         JsonObject body;
         boolean assessed;
         BigDecimal amount;
+        /** The subsidy application on the report and its status (set by Subsidies), or null. */
         String subsidyId;
+        String subsidyStatus;
 
         String text(String name) {
             return CarRecords.text(body, name);
@@ -147,7 +149,7 @@ public final class Faults {
      * A report of one of the user's cars; every photo it names must have been uploaded. A report
      * naming one not yet assessed replaces it.
      */
-    private synchronized Backend.Reply add(Backend.Request request) {
+    private Backend.Reply add(Backend.Request request) {
         JsonObject body = request.json();
         String user = CarRecords.text(body, "userKeyId");
         JsonObject car = backend.carRecords.byId(CarRecords.text(body, "carBoxVinId"));
@@ -168,19 +170,24 @@ public final class Faults {
                 }
             }
         }
-        Fault earlier = byId(CarRecords.text(body, "faultId"));
+        synchronized (this) {
+            return Backend.Reply.ok(store(fault, byId(CarRecords.text(body, "faultId")), user, CarRecords.text(car, "id")));
+        }
+    }
+
+    private String store(Fault fault, Fault earlier, String user, String carId) {
         if (earlier != null && !earlier.assessed && earlier.userId.equals(user)) {
-            earlier.body = body;
-            return Backend.Reply.ok(earlier.id);
+            earlier.body = fault.body;
+            return earlier.id;
         }
         fault.id = "F" + nextId;
         fault.userId = user;
-        fault.carId = CarRecords.text(car, "id");
+        fault.carId = carId;
         fault.createTime = System.currentTimeMillis();
         fault.eventCode = "SG" + Instant.ofEpochMilli(fault.createTime).atZone(ZoneId.systemDefault()).format(DAY)
                 + String.format("%04d", nextId++);
         faults.add(fault);
-        return Backend.Reply.ok(fault.id);
+        return fault.id;
     }
 
     /**
@@ -206,7 +213,7 @@ public final class Faults {
             int status = -1;
             for (Fault fault : of(user)) {
                 if (fault.carId.equals(json.get("carBoxVinId"))) {
-                    String applied = fault.subsidyId == null ? null : backend.subsidies.status(fault.subsidyId);
+                    String applied = fault.subsidyStatus;
                     status = !fault.assessed ? 4 : applied == null ? 5 : applied.equals("1") ? 7 : applied.equals("4") ? 9 : 8;
                     if (fault.assessed) {
                         json.put("faultId", fault.id);

@@ -131,7 +131,7 @@ public final class Subsidies {
         for (int i = applications.size() - 1; i >= 0; i--) {
             Application application = applications.get(i);
             if (application.plateNo.equals(plateNo)) {
-                application.status = granted ? "3" : "4";
+                status(application, granted ? "3" : "4");
                 application.lastAuditMsg = message;
                 application.lastAuditTime = System.currentTimeMillis();
                 return;
@@ -181,10 +181,15 @@ public final class Subsidies {
         return null;
     }
 
-    /** The status of an application ("1" submitted, "3" granted, "4" refused), or null. */
-    synchronized String status(String id) {
-        Application application = byId(id);
-        return application == null ? null : application.status;
+    /** Sets the status ("1" submitted, "3" granted, "4" refused), which the report it is on shows too. */
+    private void status(Application application, String status) {
+        application.status = status;
+        if (application.fault != null) {
+            synchronized (backend.faults) {
+                application.fault.subsidyId = application.id;
+                application.fault.subsidyStatus = status;
+            }
+        }
     }
 
     private List<Policy> of(String user) {
@@ -309,7 +314,6 @@ public final class Subsidies {
             application.eventCode = fault.eventCode;
         }
         application.body = body;
-        application.status = "1";
         if (application.id == null) {
             application.id = "A" + nextId++;
             application.createTime = System.currentTimeMillis();
@@ -318,9 +322,7 @@ public final class Subsidies {
             }
             applications.add(application);
         }
-        if (application.fault != null) {
-            application.fault.subsidyId = application.id;
-        }
+        status(application, "1");
         return Backend.Reply.ok(new JsonObject());
     }
 
@@ -430,6 +432,9 @@ public final class Subsidies {
         data.addProperty("id", application.id);
         data.addProperty("status", application.status);
         data.addProperty("eventCode", application.eventCode);
+        if (!data.has("thirdCars")) {
+            data.add("thirdCars", new JsonArray());
+        }
         period(data, application.policy != null ? application.policy : travelPolicy(application.fault));
         return Backend.Reply.ok(data);
     }
