@@ -90,9 +90,11 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -279,7 +281,7 @@ public class CarServicesTest {
      * The person taps target, chooses the album in the sheet that opens and picks a new photo in
      * the picture selector the app opens; then waits until uploaded holds.
      */
-    private static void pickPhoto(Activity screen, View target, String albumRow, java.util.function.BooleanSupplier uploaded) throws Exception {
+    private static void pickPhoto(Activity screen, View target, String albumRow, BooleanSupplier uploaded) throws Exception {
         tap(target);
         click(screen(screen), albumRow);
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -308,7 +310,7 @@ public class CarServicesTest {
         try (OutputStream out = connection.getOutputStream()) {
             out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"p.jpg\"\r\n"
                     + "Content-Type: image/jpeg\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-            out.write(java.nio.file.Files.readAllBytes(photo().toPath()));
+            out.write(Files.readAllBytes(photo().toPath()));
             out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = connection.getInputStream()) {
