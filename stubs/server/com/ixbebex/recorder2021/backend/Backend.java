@@ -54,6 +54,11 @@ public final class Backend {
     public final Tracking tracking = new Tracking(this);
     final Shop shop = new Shop(this);
     final Mall mall = new Mall(this);
+    final CarRecords carRecords = new CarRecords(this);
+    /** Damage reports; the insurer's assessor assesses them (assess). */
+    public final Faults faults = new Faults(this);
+    /** Service policies and subsidy applications; the insurer issues and audits (issuePolicy, audit). */
+    public final Subsidies subsidies = new Subsidies(this);
     final Map<String, byte[]> files = new HashMap<>();
 
     private Backend() throws IOException {
@@ -73,6 +78,9 @@ public final class Backend {
         route("/anon/oss/sts.hz", request -> Reply.json(GSON.toJsonTree(ObjectStorage.start().assumeRole())));
         shop.register();
         mall.register();
+        carRecords.register();
+        faults.register();
+        subsidies.register();
         route("/static/page/", request -> Reply.page(Pages.page(request.path)));
         route("/files/", request -> files.containsKey(request.path)
                 ? new Reply(200, "application/octet-stream", files.get(request.path))
@@ -103,6 +111,9 @@ public final class Backend {
         tracking.clear();
         shop.clear();
         mall.clear();
+        carRecords.clear();
+        faults.clear();
+        subsidies.clear();
         releases.publish("1.1.0", "修复已知问题，提升稳定性");
         return this;
     }
