@@ -42,6 +42,7 @@ import com.ixbebex.recorder2021.dashcam.Dashcam;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -50,13 +51,18 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 public final class AppHost {
 
     private static final List<Service> services = new ArrayList<>();
+    /** The phone's shared storage (see phoneStorage). */
+    private static Path storage;
     private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 
     private AppHost() {
@@ -207,6 +213,7 @@ public final class AppHost {
             IdCardOcr.start();
             TmallOpenApi.start().reset();
             Dashcam.start().reset();
+            ShadowEnvironment.setExternalStorageDirectory(phoneStorage());
             installSystemApps();
         }
 
@@ -216,6 +223,26 @@ public final class AppHost {
             endProcess();
             Dashcam.start().reachable(false);
         }
+    }
+
+    /**
+     * The phone's shared storage, emptied: one folder for every test of this JVM, as a phone's
+     * storage stays where it is (the app keeps its paths on it in static fields, which outlive a
+     * test on this host, and the FileProvider its roots).
+     */
+    private static Path phoneStorage() throws IOException {
+        if (storage == null) {
+            storage = Files.createTempDirectory("phone-storage");
+        } else {
+            try (java.util.stream.Stream<Path> all = Files.walk(storage)) {
+                for (Path path : (Iterable<Path>) all.sorted(Comparator.reverseOrder())::iterator) {
+                    if (!path.equals(storage)) {
+                        Files.delete(path);
+                    }
+                }
+            }
+        }
+        return storage;
     }
 
     /**
