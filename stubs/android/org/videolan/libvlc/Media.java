@@ -41,6 +41,11 @@ public class Media {
         this.uri = uri;
     }
 
+    /** The location it was made with. */
+    public Uri getUri() {
+        return uri;
+    }
+
     public void addOption(String option) {
         options.add(option);
     }

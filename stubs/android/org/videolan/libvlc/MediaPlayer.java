@@ -1,25 +1,37 @@
 /*
  * Stand-in for LibVLC (org.videolan.libvlc): the player is native code that cannot load on this
- * JVM host, so there is no decoder. The player accepts media and views, and play() ends in an
- * EncounteredError event, posted on the main looper to the event listener set at that time.
- * It never plays, so time and length stay 0 and there is no video track.
+ * JVM host, so there is no decoder. The player accepts media and views and reports what it does,
+ * as libvlc's events and in the log (tag "VLC"): play() opens the media's location and then plays
+ * it (Opening, Playing, then a TimeChanged event every half second while it plays), or, when the
+ * location can't be opened (no location, or a local file that isn't there), ends in an
+ * EncounteredError event. Events are posted on the main looper to the event listener set at that
+ * time. Nothing is decoded, so the length stays 0 and there is no video track.
  */
 package org.videolan.libvlc;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 public class MediaPlayer {
 
     /** A player event; type is the libvlc event code. */
     public static class Event {
+        public static final int Opening = 258;
         public static final int Buffering = 259;
+        public static final int Playing = 260;
+        public static final int Paused = 261;
         public static final int EndReached = 265;
         public static final int EncounteredError = 266;
         public static final int TimeChanged = 267;
@@ -42,8 +54,13 @@ public class MediaPlayer {
         void onEvent(Event event);
     }
 
+    private static final String TAG = "VLC";
+    private static final long TICK_MS = 500;
+
     // Player states returned by getPlayerState.
     private static final int STATE_IDLE = 0;
+    private static final int STATE_PLAYING = 3;
+    private static final int STATE_PAUSED = 4;
     private static final int STATE_STOPPED = 5;
     private static final int STATE_ERROR = 7;
 
@@ -57,6 +74,8 @@ public class MediaPlayer {
     private float scale;
     private String aspectRatio;
     private boolean released;
+    private long time;
+    private Timer ticker;
 
     public MediaPlayer(LibVLC libVLC) {
         this.libVLC = libVLC;
@@ -78,45 +97,87 @@ public class MediaPlayer {
         return media;
     }
 
-    /** Without a decoder the attempt fails at once: an EncounteredError event follows. */
-    public void play() {
-        if (released || media == null) {
+    /** Opens the media's location and plays it, or reports an error when it can't be opened. */
+    public synchronized void play() {
+        if (released || media == null || state == STATE_PLAYING) {
             return;
         }
-        state = STATE_ERROR;
+        Uri uri = media.getUri();
+        String path = uri == null ? null : uri.getScheme() == null || "file".equals(uri.getScheme()) ? uri.getPath() : null;
+        if (uri == null || (path != null && !new File(path).exists())
+                || (path == null && TextUtils.isEmpty(uri.getHost()))) {
+            Log.e(TAG, "can't open " + uri);
+            state = STATE_ERROR;
+            post(Event.EncounteredError, 0);
+            return;
+        }
+        Log.i(TAG, "playing " + uri);
+        if (state != STATE_PAUSED) {
+            post(Event.Opening, 0);
+        }
+        state = STATE_PLAYING;
+        post(Event.Playing, 0);
+        ticker = new Timer("vlc-player", true);
+        ticker.scheduleAtFixedRate(new TimerTask() {
+            @Override
+            public void run() {
+                synchronized (MediaPlayer.this) {
+                    time += TICK_MS;
+                    post(Event.TimeChanged, time);
+                }
+            }
+        }, TICK_MS, TICK_MS);
+    }
+
+    private void post(final int type, final long timeChanged) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 EventListener listener = eventListener;
                 if (!released && listener != null) {
-                    listener.onEvent(new Event(Event.EncounteredError, 0));
+                    listener.onEvent(new Event(type, timeChanged));
                 }
             }
         });
     }
 
-    public void pause() {
-    }
-
-    public void stop() {
-        if (state != STATE_IDLE) {
-            state = STATE_STOPPED;
+    private void stopTicking() {
+        if (ticker != null) {
+            ticker.cancel();
+            ticker = null;
         }
     }
 
-    public boolean isPlaying() {
-        return false;
+    public synchronized void pause() {
+        if (state == STATE_PLAYING) {
+            stopTicking();
+            state = STATE_PAUSED;
+            post(Event.Paused, time);
+        }
+    }
+
+    public synchronized void stop() {
+        stopTicking();
+        if (state != STATE_IDLE) {
+            state = STATE_STOPPED;
+        }
+        time = 0;
+    }
+
+    public synchronized boolean isPlaying() {
+        return state == STATE_PLAYING;
     }
 
     public int getPlayerState() {
         return state;
     }
 
-    public long getTime() {
-        return 0;
+    public synchronized long getTime() {
+        return time;
     }
 
-    public void setTime(long time) {
+    public synchronized void setTime(long time) {
+        this.time = time;
     }
 
     public long getLength() {
@@ -143,7 +204,8 @@ public class MediaPlayer {
         return null;
     }
 
-    public void release() {
+    public synchronized void release() {
+        stopTicking();
         released = true;
         eventListener = null;
         mainHandler.removeCallbacksAndMessages(null);

@@ -54,6 +54,7 @@ public final class Backend {
     public final Tracking tracking = new Tracking(this);
     final Shop shop = new Shop(this);
     final Mall mall = new Mall(this);
+    final Firmware firmware = new Firmware(this);
     final Map<String, byte[]> files = new HashMap<>();
 
     private Backend() throws IOException {
@@ -73,6 +74,7 @@ public final class Backend {
         route("/anon/oss/sts.hz", request -> Reply.json(GSON.toJsonTree(ObjectStorage.start().assumeRole())));
         shop.register();
         mall.register();
+        firmware.register();
         route("/static/page/", request -> Reply.page(Pages.page(request.path)));
         route("/files/", request -> files.containsKey(request.path)
                 ? new Reply(200, "application/octet-stream", files.get(request.path))
@@ -103,6 +105,7 @@ public final class Backend {
         tracking.clear();
         shop.clear();
         mall.clear();
+        firmware.clear();
         releases.publish("1.1.0", "修复已知问题，提升稳定性");
         return this;
     }
@@ -146,6 +149,15 @@ public final class Backend {
      */
     public Backend publishRelease(String version, String description) {
         releases.publish(version, description);
+        return this;
+    }
+
+    /**
+     * Makes versionNo the newest firmware of a dashcam model (otaTypeModel, such as
+     * "HZA60-F3-V5.33P"), as the dashcams' maker publishes it.
+     */
+    public Backend publishFirmware(String otaTypeModel, String versionNo) {
+        firmware.publish(otaTypeModel, versionNo);
         return this;
     }
 

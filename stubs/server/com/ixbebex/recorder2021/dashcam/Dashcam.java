@@ -6,7 +6,10 @@
  * - HTTP on port 80 of the phone's Wi-Fi gateway: cgi-bin/Config.cgi?action=get|set|del|dir as
  *   CameraCommand and FileBrowser build it (a reply is "0\nOK\n" and then one "name=value" a line;
  *   a refused command answers "709\n?\n"), cammenu.xml (its menus and their choices, read by
- *   CameraMenuCommand) and each of its files by its path.
+ *   CameraMenuCommand), each of its files by its path, and a firmware upload (DvrService's
+ *   multipart POST, taken in update mode, UpdateMode=ON); FWUpdate=start then flashes the image
+ *   uploaded, whose first line names its version ("FWversion=..."), as the backend's images do.
+ *   Without its SD card it refuses to record, take photos or clips, and to format.
  * - The box socket on BoxCommand.SOCKET_PORT (SocketClientDemo): one JSON command a line,
  *   {"cmd":"get_x"} or {"cmd":"set_x","params":["v"]}, answered {"cmd":..,"result":..}; a photo or
  *   clip it takes is announced the same way (get_capture_pic_path / get_capture_video_path).
@@ -41,6 +44,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -117,6 +121,10 @@ public final class Dashcam {
     private String ssid;
     private String password;
     private Duration clockOffset;
+    private boolean sdCard;
+    /** In update mode it takes a firmware upload, kept until it flashes it. */
+    private boolean updateMode;
+    private byte[] upload;
     /** Its listening sockets while its network is up. */
     private final List<ServerSocket> servers = new ArrayList<>();
 
@@ -145,9 +153,13 @@ public final class Dashcam {
         ssid = "HZDVR-A60-8C2F";
         password = "12345678";
         clockOffset = Duration.between(LocalDateTime.now(), FACTORY_CLOCK);
+        sdCard = true;
+        updateMode = false;
+        upload = null;
         files.clear();
         properties.clear();
         factorySettings();
+        properties.put(MENU + "FWversion", "HZA60-F3-210601-V5.33P");
         properties.put(STATUS + "record", "Recording");
         properties.put(STATUS + "mode", "VIDEO");
         properties.put("Camera.Preview.Source.Camid", "front");
@@ -168,7 +180,6 @@ public final class Dashcam {
         for (Map.Entry<String, String[]> menu : MENUS.entrySet()) {
             properties.put(MENU + menu.getKey(), menu.getValue()[0]);
         }
-        properties.put(MENU + "FWversion", "HZA60-F3-V5.33P");
         properties.put(STATUS + "MovieAudio", "OFF");
     }
 
@@ -184,6 +195,12 @@ public final class Dashcam {
     /** Makes it a dashcam of another model (a DvrType value such as "SG09"), as it reports itself. */
     public synchronized Dashcam model(String model) {
         this.model = model;
+        return this;
+    }
+
+    /** Takes its SD card out or puts it back. */
+    public synchronized Dashcam sdCard(boolean inserted) {
+        sdCard = inserted;
         return this;
     }
 
@@ -286,12 +303,15 @@ public final class Dashcam {
              OutputStream out = c.getOutputStream()) {
             String[] request = String.valueOf(line(in)).split(" ");
             int length = 0;
+            String contentType = "";
             for (String header = line(in); header != null && !header.isEmpty(); header = line(in)) {
                 if (header.toLowerCase().startsWith("content-length:")) {
                     length = Integer.parseInt(header.substring(15).trim());
+                } else if (header.toLowerCase().startsWith("content-type:")) {
+                    contentType = header.substring(13).trim();
                 }
             }
-            in.readNBytes(length);
+            byte[] body = in.readNBytes(length);
             // the target as sent: a path such as "//SD/photo/a.JPG" keeps no host part here
             String target = request.length > 1 ? request[1] : "/";
             int q = target.indexOf('?');
@@ -300,6 +320,8 @@ public final class Dashcam {
             synchronized (this) {
                 if (path.equalsIgnoreCase("/cgi-bin/Config.cgi")) {
                     reply = command(q < 0 ? null : target.substring(q + 1)).getBytes(StandardCharsets.UTF_8);
+                } else if (path.matches("(?i)/cgi-bin/(fw)?upload\\.cgi|/action/upload")) {
+                    reply = upload(contentType, body) ? OK.getBytes(StandardCharsets.UTF_8) : null;
                 } else if (path.equalsIgnoreCase("/cammenu.xml")) {
                     reply = menuXml().getBytes(StandardCharsets.UTF_8);
                 } else if (byPath(path) != null) {
@@ -438,8 +460,24 @@ public final class Dashcam {
             case "net.sta.password":
                 properties.put(property.equalsIgnoreCase("Net.Sta.SSID") ? "Net.Sta.SSID" : "Net.Sta.Password", value);
                 return true;
+            case "updatemode":
+                if (!value.equalsIgnoreCase("ON") && !value.equalsIgnoreCase("OFF")) {
+                    return false;
+                }
+                updateMode = value.equalsIgnoreCase("ON");
+                return true;
+            case "fwupdate":
+                // the image's first line names its version
+                String head = upload == null ? "" : new String(upload, StandardCharsets.ISO_8859_1).split("\n", 2)[0].trim();
+                if (!value.equalsIgnoreCase("start") || !head.startsWith("FWversion=")) {
+                    return false;
+                }
+                properties.put(MENU + "FWversion", head.substring("FWversion=".length()));
+                upload = null;
+                updateMode = false;
+                return true;
             case "sd0":
-                if (!value.equalsIgnoreCase("format")) {
+                if (!sdCard || !value.equalsIgnoreCase("format")) {
                     return false;
                 }
                 files.clear();
@@ -461,6 +499,20 @@ public final class Dashcam {
         }
     }
 
+    /** Keeps the file part of a firmware upload (multipart/form-data) while it is in update mode. */
+    private boolean upload(String contentType, byte[] body) {
+        int at = contentType.indexOf("boundary=");
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String boundary = at < 0 ? null : "--" + contentType.substring(at + 9).replace("\"", "");
+        int start = boundary == null ? -1 : text.indexOf("\r\n\r\n", Math.max(0, text.indexOf(boundary)));
+        int end = start < 0 ? -1 : text.indexOf("\r\n" + boundary, start);
+        if (!updateMode || end < 0) {
+            return false;
+        }
+        upload = Arrays.copyOfRange(body, start + 4, end);
+        return true;
+    }
+
     private boolean put(String property, String value, String... choices) {
         for (String choice : choices) {
             if (choice.equalsIgnoreCase(value)) {
@@ -473,6 +525,9 @@ public final class Dashcam {
 
     /** Video=record toggles recording, capture takes a photo, rec_short a locked clip. */
     private boolean video(String value) {
+        if (!sdCard) {
+            return false;
+        }
         String name = clock().format(NAME_TIME);
         switch (value) {
             case "record":

@@ -6,7 +6,7 @@ package com.ixbebex.recorder2021.corelink.entity;
 public class DvrVersionEntity {
 
     /**
-     * Version string such as "HZA60-F3-V5.33P"; the parts between "-" are compared on update checks.
+     * Version string such as "HZA60-F3-210601-V5.33P"; the parts between "-" are compared on update checks.
      */
     private String versionNo;
     /**
