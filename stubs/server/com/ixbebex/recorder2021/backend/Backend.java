@@ -59,6 +59,7 @@ public final class Backend {
     public final Faults faults = new Faults(this);
     /** Service policies and subsidy applications; the insurer issues and audits (issuePolicy, audit). */
     public final Subsidies subsidies = new Subsidies(this);
+    final Firmware firmware = new Firmware(this);
     final Map<String, byte[]> files = new HashMap<>();
 
     private Backend() throws IOException {
@@ -81,6 +82,7 @@ public final class Backend {
         carRecords.register();
         faults.register();
         subsidies.register();
+        firmware.register();
         route("/static/page/", request -> Reply.page(Pages.page(request.path)));
         route("/files/", request -> files.containsKey(request.path)
                 ? new Reply(200, "application/octet-stream", files.get(request.path))
@@ -114,6 +116,7 @@ public final class Backend {
         carRecords.clear();
         faults.clear();
         subsidies.clear();
+        firmware.clear();
         releases.publish("1.1.0", "修复已知问题，提升稳定性");
         return this;
     }
@@ -157,6 +160,15 @@ public final class Backend {
      */
     public Backend publishRelease(String version, String description) {
         releases.publish(version, description);
+        return this;
+    }
+
+    /**
+     * Makes versionNo the newest firmware of a dashcam model (otaTypeModel, such as
+     * "HZA60-F3-V5.33P"), as the dashcams' maker publishes it.
+     */
+    public Backend publishFirmware(String otaTypeModel, String versionNo) {
+        firmware.publish(otaTypeModel, versionNo);
         return this;
     }
 
