@@ -51,6 +51,8 @@ final class Accounts {
     private final SecureRandom random = new SecureRandom();
     private final List<Account> accounts = new ArrayList<>();
     private final Map<String, String> codes = new HashMap<>();
+    /** Service-platform tokens (head + token, as the app sends them) and whose they are. */
+    private final Map<String, String> tokens = new HashMap<>();
     private int nextId = 10001;
 
     Accounts(Backend backend) {
@@ -60,6 +62,7 @@ final class Accounts {
     synchronized void clear() {
         accounts.clear();
         codes.clear();
+        tokens.clear();
         nextId = 10001;
     }
 
@@ -83,6 +86,11 @@ final class Accounts {
             }
         }
         return null;
+    }
+
+    /** The user whose service-platform token an Authorization header carries, or null. */
+    synchronized Account byToken(String authorization) {
+        return authorization == null ? null : byId(tokens.get(authorization));
     }
 
     private synchronized Account byOpenId(String openId) {
@@ -292,12 +300,16 @@ final class Accounts {
 
     /** Single sign-on of the service platform: a token for the phone's user. */
     private Backend.Reply dvrLogin(Backend.Request request) {
-        if (byPhone(request.param("phone")) == null) {
+        Account account = byPhone(request.param("phone"));
+        if (account == null) {
             return Backend.Reply.fail(401, "unknown user");
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("tokenHead", "Bearer ");
         data.put("token", Long.toHexString(random.nextLong()));
+        synchronized (this) {
+            tokens.put("Bearer " + data.get("token"), account.id);
+        }
         return Backend.Reply.ok(data);
     }
 }

@@ -22,8 +22,10 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -47,7 +49,9 @@ public final class Backend {
     final Gateway gateway = new Gateway(this);
     final Releases releases = new Releases(this);
     final Devices devices = new Devices(this);
-    final Community community = new Community();
+    final Community community = new Community(this);
+    final Refuel refuel = new Refuel(this);
+    final Feedback feedback = new Feedback(this);
     final WeChat weChat = new WeChat(this);
     final Map<String, byte[]> files = new HashMap<>();
 
@@ -64,6 +68,9 @@ public final class Backend {
         releases.register();
         devices.register();
         weChat.register();
+        community.register();
+        refuel.register();
+        feedback.register();
         route("/static/page/", request -> Reply.page(Pages.page(request.path)));
         route("/files/", request -> files.containsKey(request.path)
                 ? new Reply(200, "application/octet-stream", files.get(request.path))
@@ -90,6 +97,8 @@ public final class Backend {
         gateway.clear();
         devices.clear();
         community.clear();
+        refuel.clear();
+        feedback.clear();
         weChat.clear();
         releases.publish("1.1.0", "修复已知问题，提升稳定性");
         return this;
@@ -125,6 +134,22 @@ public final class Backend {
     /** The user with this phone posts text in the community. */
     public Backend post(String phone, String text) {
         community.post(accounts.byPhone(phone).id, text);
+        return this;
+    }
+
+    /** The posts of the user with this phone (subject, content, labels, pictures), oldest first. */
+    public List<Map<String, Object>> posts(String phone) {
+        return community.posts(accounts.byPhone(phone).id);
+    }
+
+    /** The feedback the backend received (userId, content, contact), oldest first. */
+    public List<Map<String, Object>> feedback() {
+        return feedback.received();
+    }
+
+    /** The OBD box with this IMEI, in the car with this VIN, reports a refuel on day. */
+    public Backend reportRefuel(String imei, String vin, LocalDate day) {
+        refuel.reportRefuel(imei, vin, day);
         return this;
     }
 
@@ -185,6 +210,7 @@ public final class Backend {
         final Map<String, String> params = new LinkedHashMap<>();
         final byte[] body;
         final String contentType;
+        final String authorization;
         final Map<String, byte[]> uploads = new HashMap<>();
 
         Request(HttpExchange exchange) throws IOException {
@@ -192,6 +218,7 @@ public final class Backend {
             method = exchange.getRequestMethod();
             path = uri.getPath().replaceAll("/+", "/");
             contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            authorization = exchange.getRequestHeaders().getFirst("Authorization");
             body = readAll(exchange.getRequestBody());
             parseForm(uri.getRawQuery());
             if (contentType.startsWith("application/x-www-form-urlencoded")) {

@@ -73,8 +73,13 @@ final class Gateway {
         addNews("n1", "停车监控功能介绍", "熄火后记录仪可继续监控车辆周围的碰撞。", 1, 0x607D8B);
     }
 
+    /** Answers the gateway's op type with op (for the backend's other areas). */
+    void op(String type, Op op) {
+        ops.put(type, op);
+    }
+
     /** Stores a plain banner picture of one colour under path; returns the path. */
-    private String picture(String path, int rgb) {
+    String picture(String path, int rgb) {
         BufferedImage image = new BufferedImage(360, 150, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(new Color(rgb));
@@ -143,7 +148,7 @@ final class Gateway {
         return Backend.Reply.json(json);
     }
 
-    private static String condition(JsonObject query, String key) {
+    static String condition(JsonObject query, String key) {
         JsonElement condition = query.get("Condition");
         if (condition == null || condition.isJsonNull()) {
             return null;
@@ -157,6 +162,14 @@ final class Gateway {
         }
         JsonObject object = condition.getAsJsonObject();
         return key != null && object.has(key) ? object.get(key).getAsString() : null;
+    }
+
+    /** The page of items the query's pageIndex and pageSize ask for (page 0 is the first). */
+    static Answer page(JsonObject query, List<?> items) {
+        int pageIndex = query.has("pageIndex") ? Math.max(1, query.get("pageIndex").getAsInt()) : 1;
+        int pageSize = query.has("pageSize") ? Math.max(1, query.get("pageSize").getAsInt()) : 10;
+        int from = Math.min(items.size(), (pageIndex - 1) * pageSize);
+        return new Answer(new ArrayList<>(items.subList(from, Math.min(items.size(), from + pageSize))), items.size());
     }
 
     /** Banners of the business type and support type the query names. */

@@ -41,11 +41,9 @@ public class FileListModel implements FileListConstract.IModel {
         // the path is a regular file), and this loop then throws NullPointerException.
         for(File file:files){
             for(String suffix:Config.ImgSuffix){
-                // The suffix match is case-sensitive here and does not skip names without the
-                // suffix: for "a.mp4" and suffix ".jpg", lastIndexOf gives -1 and length minus
-                // suffix length gives 1, so the name is skipped. A name exactly one character
-                // shorter than the suffix gives -1 on both sides and passes.
-                if(file.getName().lastIndexOf(suffix)!=file.getName().length()-suffix.length()){
+                // The suffix match is case-sensitive here; the -1 check keeps a name one character
+                // shorter than the suffix (a folder such as "lock") from passing.
+                if(file.getName().lastIndexOf(suffix)==-1||file.getName().lastIndexOf(suffix)!=file.getName().length()-suffix.length()){
                     continue;
                 }
                 FileEntity fileEntity=new FileEntity();
@@ -61,7 +59,7 @@ public class FileListModel implements FileListConstract.IModel {
             // This loop runs even after the image loop matched, so a name that ends with both an
             // image and a video suffix is added twice.
             for(String suffix:Config.VideoSuffix){
-                if(file.getName().lastIndexOf(suffix)!=file.getName().length()-suffix.length()){
+                if(file.getName().lastIndexOf(suffix)==-1||file.getName().lastIndexOf(suffix)!=file.getName().length()-suffix.length()){
                     continue;
                 }
                 FileEntity fileEntity=new FileEntity();

@@ -72,14 +72,12 @@ public class UserInfoActivity extends BaseActivity {
         fansFragment = new MyFansFragment();
         postFragment = new MyPostFragment();
         attentionFragment = new MyAttentionFragment();
-        // Only fans and attention fragments are added, so the adapter holds two pages against
-        // three titles; postFragment is built but not shown, and the "release" title at index 0
-        // labels the fans page.
+        fragmentList.add(postFragment);
         fragmentList.add(fansFragment);
         fragmentList.add(attentionFragment);
         adapter = new ViewPagerTabLayoutAdapter(getSupportFragmentManager(), fragmentList, titles);
         vp_myinfo.setAdapter(adapter);
-        // A limit of 2 keeps every page alive while swiping, since the pager has no more than two.
+        // A limit of 2 keeps every page alive while swiping, since the pager has no more than three.
         vp_myinfo.setOffscreenPageLimit(2);
         // Must follow setAdapter so the tabs are built from the adapter's pages and titles.
         tl_my_info.setupWithViewPager(vp_myinfo);

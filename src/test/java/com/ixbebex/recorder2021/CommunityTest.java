@@ -1,0 +1,203 @@
+package com.ixbebex.recorder2021;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.ixbebex.recorder2021.backend.Backend;
+import com.ixbebex.recorder2021.corelink.entity.UserEntity;
+import com.ixbebex.recorder2021.corelink.page.fragment.main.UserTabFragment;
+import com.ixbebex.recorder2021.corelink.utils.ConstantsUtils;
+import com.ixbebex.recorder2021.corelink.utils.UserInfoHelper;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.Config;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.FileEntity;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.AddCommunityActivity;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.BlankActivity;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.ChooseFileActivity;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.ChooseImgFragment;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.ChooseTagActivity;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.MainActivity;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.MyAttentionFragment;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.MyFansFragment;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.UserInfoActivity;
+import com.ixbebex.recorder2021.host.AppHost;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Job E8: the community. A post with a tag and a picture from the album is published on the
+ * backend stand-in; the user's fans and those the user follows are listed, and an unfollow
+ * reaches the backend; pictures on the phone are listed and chosen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTest {
+
+    private static final String PHONE = "13500135000";
+
+    @Rule
+    public final AppHost.Rule host = new AppHost.Rule();
+
+    private static UserEntity register(String phone) throws Exception {
+        try (InputStream in = new URL(Backend.HOST + "/anon/businessuser/register_phone.hz?phone=" + phone
+                + "&password=" + ConstantsUtils.md5Encrypt("secret1")).openStream()) {
+            JsonObject reply = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
+            return new Gson().fromJson(reply.getAsJsonObject("data"), UserEntity.class);
+        }
+    }
+
+    /** Every text under root, visible or not (pages of a pager, rows of a list). */
+    private static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        if (root instanceof TextView) {
+            texts.add(((TextView) root).getText().toString());
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    @Test
+    public void aPostWithATagAndAPictureFromTheAlbumIsPublished() throws Exception {
+        UserInfoHelper.saveOnlyUserInfo(register(PHONE));
+        AddCommunityActivity add = AppHost.open(AddCommunityActivity.class);
+
+        add.findViewById(R.id.rl_add_community_add_tags).performClick();
+        Intent choose = shadowOf(add).getNextStartedActivityForResult().intent;
+        ChooseTagActivity tags = (ChooseTagActivity) AppHost.start(choose);
+        ViewGroup offered = tags.findViewById(R.id.wll_choose_tag_list);
+        assertTrue(AppHost.waitUntil(() -> texts(offered).contains("保养")));
+        offered.getChildAt(texts(offered).indexOf("保养")).performClick();
+        tags.findViewById(R.id.tv_naviview_right_button).performClick();
+        shadowOf(add).receiveResult(choose, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
+        assertEquals(List.of("保养"), texts(add.findViewById(R.id.wll_add_community_tags)));
+
+        // The person picks a picture in the album and crops it into the file the screen named.
+        add.findViewById(R.id.iv_add_community_upload).performClick();
+        Intent album = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/7")));
+        Intent crop = shadowOf(add).getNextStartedActivityForResult().intent;
+        byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 1, 2};
+        Files.write(new File(((Uri) crop.getParcelableExtra("output")).getPath()).toPath(), picture);
+        shadowOf(add).receiveResult(crop, Activity.RESULT_OK, new Intent());
+
+        ((EditText) add.findViewById(R.id.et_add_community_title)).setText("周末自驾");
+        ((EditText) add.findViewById(R.id.et_add_community_describe)).setText("大鹏半岛一日游");
+        add.findViewById(R.id.tv_naviview_right_button).performClick();
+        assertTrue(AppHost.waitUntil(() -> string(R.string.tip_add_commuity_2).equals(ShadowToast.getTextOfLatestToast())));
+
+        List<Map<String, Object>> posts = Backend.start().posts(PHONE);
+        assertEquals(1, posts.size());
+        assertEquals("周末自驾", posts.get(0).get("subject"));
+        assertEquals("大鹏半岛一日游", posts.get(0).get("content"));
+        assertEquals("保养", posts.get(0).get("labels"));
+        try (InputStream in = new URL(((List<?>) posts.get(0).get("pictures")).get(0).toString()).openStream()) {
+            assertArrayEquals(picture, in.readAllBytes());
+        }
+    }
+
+    @Test
+    public void fansAndFollowingAreListedAndAnUnfollowReachesTheBackend() throws Exception {
+        UserInfoHelper.saveOnlyUserInfo(register(PHONE));
+        register("13500135001");
+        register("13500135002");
+        Backend backend = Backend.start().follow("13500135001", PHONE).follow(PHONE, "13500135001").follow(PHONE, "13500135002");
+        MainActivity main = AppHost.open(MainActivity.class);
+        main.findViewById(R.id.cl_bottom_self).performClick();
+        AppHost.idle();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof UserTabFragment) {
+                fragment.getView().findViewById(R.id.tv_attention).performClick();
+            }
+        }
+        UserInfoActivity info = (UserInfoActivity) AppHost.start(AppHost.waitForStart(UserInfoActivity.class));
+        assertEquals(List.of(string(R.string.release), string(R.string.fans), string(R.string.attention)),
+                texts(info.findViewById(R.id.tl_my_info_tab)));
+        View fans = null;
+        View following = null;
+        for (Fragment fragment : info.getSupportFragmentManager().getFragments()) {
+            fans = fragment instanceof MyFansFragment ? fragment.getView() : fans;
+            following = fragment instanceof MyAttentionFragment ? fragment.getView() : following;
+        }
+        TabLayout tabs = info.findViewById(R.id.tl_my_info_tab);
+        tabs.getTabAt(1).select();
+        View fansList = fans.findViewById(R.id.rv_myinfo_list);
+        assertTrue(AppHost.waitUntil(() -> texts(fansList).equals(List.of("用户5001", string(R.string.attention_each_other)))));
+        tabs.getTabAt(2).select();
+        RecyclerView followingList = following.findViewById(R.id.rv_myinfo_list);
+        assertTrue(AppHost.waitUntil(() -> followingList.getChildCount() == 2));
+        assertEquals(List.of("用户5001", string(R.string.attention_each_other), "用户5002", string(R.string.followed)),
+                texts(followingList));
+
+        followingList.getChildAt(1).findViewById(R.id.tv_my_attention_relation).performClick();
+        assertTrue(AppHost.waitUntil(() -> followingList.getChildCount() == 1));
+        assertEquals(List.of("用户5001", string(R.string.attention_each_other)), texts(followingList));
+        assertEquals(string(R.string.attention_cancel_success), ShadowToast.getTextOfLatestToast());
+        String query = "{\"DetailApiType\":\"UserStatics\",\"Condition\":\"" + backend.user(PHONE).get("id") + "\"}";
+        try (InputStream in = new URL(Backend.HOST + "/api/getdata?strData=" + URLEncoder.encode(query, StandardCharsets.UTF_8)).openStream()) {
+            String stats = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class).get("Data").getAsString();
+            assertEquals(1, new Gson().fromJson(stats, JsonObject.class).get("subscribeCount").getAsInt());
+        }
+    }
+
+    @Test
+    public void picturesOnThePhoneAreListedAndTwoAreChosen() throws Exception {
+        // Two pictures in the app's folder, two kept from the dashcam (its lock folder).
+        File lock = new File(Config.File_Root, "lock");
+        lock.mkdirs();
+        for (File file : new File[]{new File(Config.File_Root, "a.jpg"), new File(Config.File_Root, "b.png"),
+                new File(lock, "c.jpg"), new File(lock, "d.png"), new File(lock, "e.mp4")}) {
+            Files.write(file.toPath(), new byte[]{1, 2, 3});
+        }
+        ChooseFileActivity files = AppHost.open(ChooseFileActivity.class);
+        assertEquals(2, ((RecyclerView) files.findViewById(R.id.rv_choose_file_list)).getAdapter().getItemCount());
+
+        ChooseImgFragment chooser = new ChooseImgFragment();
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("filelist", new ArrayList<FileEntity>());
+        chooser.setArguments(arguments);
+        AppHost.open(BlankActivity.class).getSupportFragmentManager().beginTransaction().add(android.R.id.content, chooser).commitNow();
+        AppHost.idle();
+        RecyclerView pictures = chooser.getView().findViewById(R.id.rv_choose_media_list);
+        assertEquals(2, pictures.getAdapter().getItemCount());
+        pictures.getChildAt(0).performClick();
+        pictures.getChildAt(1).performClick();
+        assertEquals(2, chooser.getSelectFile().size());
+    }
+}
