@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -32,6 +35,7 @@ import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.BlankActivity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.ChooseFileActivity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.ChooseImgFragment;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.ChooseTagActivity;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.LocationListActivity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.MainActivity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.MyAttentionFragment;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.MyFansFragment;
@@ -58,7 +62,7 @@ import java.util.Map;
 /**
  * Job E8: the community. A post with a tag and a picture from the album is published on the
  * backend stand-in; the user's fans and those the user follows are listed, and an unfollow
- * reaches the backend; pictures on the phone are listed and chosen.
+ * reaches the backend; pictures on the phone and a place near it are chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
@@ -177,7 +181,7 @@ public class CommunityTest {
     }
 
     @Test
-    public void picturesOnThePhoneAreListedAndTwoAreChosen() throws Exception {
+    public void picturesOnThePhoneAndAPlaceNearItAreChosen() throws Exception {
         // Two pictures in the app's folder, two kept from the dashcam (its lock folder).
         File lock = new File(Config.File_Root, "lock");
         lock.mkdirs();
@@ -199,5 +203,21 @@ public class CommunityTest {
         pictures.getChildAt(0).performClick();
         pictures.getChildAt(1).performClick();
         assertEquals(2, chooser.getSelectFile().size());
+
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.5440);
+        here.setLongitude(114.0585);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        LocationListActivity places = AppHost.open(LocationListActivity.class);
+        places.findViewById(R.id.tv_naviview_right_button).performClick();
+        assertEquals(string(R.string.my_location_error2), ShadowToast.getTextOfLatestToast());
+        RecyclerView nearby = places.findViewById(R.id.rv_location_list);
+        assertTrue(AppHost.waitUntil(() -> nearby.getChildCount() == 1));
+        nearby.getChildAt(0).performClick();
+        places.findViewById(R.id.tv_naviview_right_button).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(places).getResultCode());
+        JsonObject place = new Gson().toJsonTree(shadowOf(places).getResultIntent().getSerializableExtra("location")).getAsJsonObject();
+        assertEquals("22.544,114.0585", place.get("address").getAsString());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.webkit.WebView;
@@ -15,8 +16,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amap.api.location.AMapLocation;
-import com.amap.api.location.AMapLocationClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ixbebex.recorder2021.backend.Backend;
@@ -93,7 +92,11 @@ public class RefuelTest {
                 Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        AMapLocationClient.setTestLocation(new AMapLocation(22.5440, 114.0585, "广东省", "深圳市", "福田区", "深南大道"));
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.5440);
+        here.setLongitude(114.0585);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(here);
 
         // E5: the stations, nearest first, with the stand-in's prices; a gun at the nearest one.
         MainActivity main = AppHost.open(MainActivity.class);

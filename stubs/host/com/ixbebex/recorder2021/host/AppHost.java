@@ -9,28 +9,42 @@ package com.ixbebex.recorder2021.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
+import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.ixbebex.recorder2021.backend.Backend;
+import com.ixbebex.recorder2021.ocr.IdCardOcr;
+import com.ixbebex.recorder2021.oss.ObjectStorage;
+import com.ixbebex.recorder2021.tmall.TmallOpenApi;
+import com.ixbebex.recorder2021.dashcam.Dashcam;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -55,34 +69,56 @@ public final class AppHost {
     }
 
     /**
-     * Creates the app's service an intent names, the first time something binds to it, and lets
-     * the binding hand over its binder (see HostContextImpl).
+     * Creates the app's service an intent names, the first time something binds to it or starts
+     * it, and lets the binding hand over its binder (see HostContextImpl).
+     */
+    static void createServiceFor(Intent intent) {
+        Service service = serviceFor(intent);
+        if (service != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+        }
+    }
+
+    /**
+     * Hands a started intent to the app's service it names (created on first use), on the main
+     * thread as the system does (see HostContextImpl).
+     */
+    static void startServiceFor(Intent intent) {
+        Service service = serviceFor(intent);
+        if (service != null) {
+            new Handler(Looper.getMainLooper()).post(() -> service.onStartCommand(intent, 0, 1));
+        }
+    }
+
+    /**
+     * The app's running service the intent names, created when there is none; null for another
+     * package's service.
      */
     @SuppressWarnings("unchecked")
-    static void createServiceFor(Intent intent) {
+    private static Service serviceFor(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
-            return;
+            return null;
         }
         String name = intent.getComponent().getClassName();
         for (Service service : services) {
             if (service.getClass().getName().equals(name)) {
-                return;
+                return service;
             }
         }
         try {
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(name);
             Service service = Robolectric.buildService(type, intent).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
             services.add(service);
+            return service;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
 
     /**
-     * The phone's own album and picture cropper, which the app hands pictures to: they are there
-     * to be chosen (a test answers for them, as the person using them would).
+     * The phone's own album, camera and picture cropper, which the app hands pictures to: they are
+     * there to be chosen (a test answers for them, as the person using them would).
      */
     public static void installSystemApps() throws IntentFilter.MalformedMimeTypeException {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
@@ -100,6 +136,11 @@ public final class AppHost {
         crop.addDataScheme("file");
         pm.addActivityIfNotPresent(cropper);
         pm.addIntentFilterForActivity(cropper, crop);
+        ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Capture");
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        pm.addActivityIfNotPresent(camera);
+        pm.addIntentFilterForActivity(camera, capture);
     }
 
     /**
@@ -115,6 +156,7 @@ public final class AppHost {
             }
         }
         activities.clear();
+        reportTasks();
         stopServices();
     }
 
@@ -126,13 +168,45 @@ public final class AppHost {
     }
 
     /**
-     * The host around one test: the backend stand-in running with an empty store, the phone's
-     * own apps installed; after it, the app's "process" ends.
+     * The phone joins the Wi-Fi named ssid, as its user does in the system's settings: the Wi-Fi
+     * state reports that network with 127.0.0.1 as its gateway, the dashcam is there when ssid is
+     * the dashcam's own (and nothing else is), and the system tells the app that the network
+     * changed.
+     */
+    public static void joinWifi(String ssid) {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(wifi).setConnectionInfo(info);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 0x0100007F; // 127.0.0.1, low byte first as Android gives it
+        dhcp.ipAddress = 0x0200007F;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        Dashcam.start().reachable(ssid.equals(Dashcam.start().ssid()));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+    }
+
+    /**
+     * The host around one test: the backend, object-storage, ID-card OCR and Tmall open platform
+     * stand-ins running with empty stores, the dashcam fresh from the factory (its network down
+     * until the phone joins it), the phone's own apps installed; after it, the app's "process" ends
+     * and the dashcam's network goes down.
      */
     public static class Rule extends ExternalResource {
         @Override
         protected void before() throws Throwable {
             Backend.start().reset();
+            ObjectStorage.start().reset();
+            IdCardOcr.start();
+            TmallOpenApi.start().reset();
+            Dashcam.start().reset();
             installSystemApps();
         }
 
@@ -140,6 +214,7 @@ public final class AppHost {
         protected void after() {
             idle();
             endProcess();
+            Dashcam.start().reachable(false);
         }
     }
 
@@ -167,16 +242,74 @@ public final class AppHost {
     }
 
     /**
-     * Creates, starts and resumes the activity the intent names.
+     * Creates, starts and resumes the activity the intent names, and gives its window the focus.
      */
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         activities.add(controller);
+        reportTasks();
         Activity activity = controller.setup().get();
+        if (!activity.isFinishing()) {
+            // The window shown on top gets the input focus, as the window manager gives it.
+            controller.windowFocusChanged(true);
+        }
         idle();
+        reportTasks();
         return activity;
+    }
+
+    /**
+     * Takes an activity that finished off the screen as the system does: it is destroyed, the
+     * result it set goes to the activity below it (onActivityResult; only one that asked for a
+     * result acts on its request code), and that one comes back to the front. Returns that one.
+     */
+    public static Activity close(Activity finished) {
+        ActivityController<? extends Activity> top = null;
+        ActivityController<? extends Activity> below = null;
+        for (ActivityController<? extends Activity> controller : activities) {
+            if (controller.get() == finished) {
+                top = controller;
+            } else if (top == null && !controller.get().isFinishing()) {
+                below = controller;
+            }
+        }
+        if (top == null || !finished.isFinishing()) {
+            throw new IllegalStateException(finished + " is not a finished activity of the app");
+        }
+        top.pause().stop().destroy();
+        if (below != null) {
+            below.pause().stop().restart();
+            shadowOf(below.get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            below.resume().windowFocusChanged(true);
+        }
+        idle();
+        reportTasks();
+        return below == null ? null : below.get();
+    }
+
+    /**
+     * What the system's ActivityManager.getRunningTasks answers: the app's one task, from the
+     * oldest of its activities still open (its base) to the newest.
+     */
+    private static void reportTasks() {
+        List<ComponentName> open = new ArrayList<>();
+        for (ActivityController<? extends Activity> controller : activities) {
+            if (!controller.get().isFinishing()) {
+                open.add(controller.getIntent().getComponent());
+            }
+        }
+        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        if (!open.isEmpty()) {
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.baseActivity = open.get(0);
+            task.topActivity = open.get(open.size() - 1);
+            task.numActivities = open.size();
+            tasks.add(task);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setTasks(tasks);
     }
 
     /**

@@ -31,11 +31,11 @@ final class Community {
     }
 
     void register() {
-        backend.gateway.op("LabelQue", query -> new Gateway.Answer(tags(), tags.size()));
-        backend.gateway.op("SubscribedMe", query -> relations(query, "userId", true));
-        backend.gateway.op("MySubsribed", query -> relations(query, "subscribeUserId", false));
-        backend.gateway.op("FriendSubscribe", this::friendSubscribe);
-        backend.gateway.op("SubjectAdd", this::subjectAdd);
+        backend.gateway.ops.put("LabelQue", query -> new Gateway.Answer(tags(), tags.size()));
+        backend.gateway.ops.put("SubscribedMe", query -> relations(query, "userId", true));
+        backend.gateway.ops.put("MySubsribed", query -> relations(query, "subscribeUserId", false));
+        backend.gateway.ops.put("FriendSubscribe", this::friendSubscribe);
+        backend.gateway.ops.put("SubjectAdd", this::subjectAdd);
         backend.route("/api/appUpload", this::upload);
     }
 

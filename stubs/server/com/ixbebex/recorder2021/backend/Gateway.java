@@ -35,6 +35,8 @@ final class Gateway {
     static final class Answer {
         final Object data;
         final int count;
+        /** The reply's Msg. */
+        String msg = "";
 
         Answer(Object data, int count) {
             this.data = data;
@@ -43,7 +45,7 @@ final class Gateway {
     }
 
     private final Backend backend;
-    private final Map<String, Op> ops = new HashMap<>();
+    final Map<String, Op> ops = new HashMap<>();
     /** Home banners: business type, support type, title, picture, link. */
     private final List<Map<String, Object>> banners = new ArrayList<>();
     /** News articles, newest first. */
@@ -59,7 +61,6 @@ final class Gateway {
         ops.put("AdQue", this::adQue);
         ops.put("NewsQue", this::newsQue);
         ops.put("UserStatics", this::userStatics);
-        ops.put("QuerySales", query -> null);
     }
 
     /** The store a freshly installed backend starts with: two banners and three articles. */
@@ -71,11 +72,6 @@ final class Gateway {
         addNews("n3", "雨天行车注意事项", "雨天路滑，请保持车距，减速慢行。", 3, 0x4CAF50);
         addNews("n2", "记录仪存储卡如何保养", "建议每月格式化一次存储卡。", 2, 0x9C27B0);
         addNews("n1", "停车监控功能介绍", "熄火后记录仪可继续监控车辆周围的碰撞。", 1, 0x607D8B);
-    }
-
-    /** Answers the gateway's op type with op (for the backend's other areas). */
-    void op(String type, Op op) {
-        ops.put(type, op);
     }
 
     /** Stores a plain banner picture of one colour under path; returns the path. */
@@ -141,7 +137,7 @@ final class Gateway {
         }
         Answer answer = op.answer(query);
         json.addProperty("Result", answer != null);
-        json.addProperty("Msg", answer != null ? "" : "no data");
+        json.addProperty("Msg", answer != null ? answer.msg : "no data");
         json.addProperty("Data", answer != null ? Backend.GSON.toJson(answer.data) : "");
         json.addProperty("Count", answer != null ? answer.count : 0);
         json.addProperty("PageIndex", query.has("pageIndex") ? query.get("pageIndex").getAsInt() : 1);

@@ -82,7 +82,7 @@ final class Refuel {
         backend.route("/ciot/tuanyou/payment/pay", this::pay);
         backend.route("/ciot/tuanyou/user/order/list", this::orderList);
         backend.route("/ciot/tuanyou/user/order/detail", this::orderDetail);
-        backend.gateway.op("ObdOilWearListQue", this::refuelsPerMonth);
+        backend.gateway.ops.put("ObdOilWearListQue", this::refuelsPerMonth);
     }
 
     /** A fresh backend's store: three stations (two in Shenzhen, one in Guangzhou), one ad, no orders or refuels. */
