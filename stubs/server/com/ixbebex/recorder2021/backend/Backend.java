@@ -23,8 +23,10 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -48,7 +50,9 @@ public final class Backend {
     final Gateway gateway = new Gateway(this);
     final Releases releases = new Releases(this);
     final Devices devices = new Devices(this);
-    final Community community = new Community();
+    final Community community = new Community(this);
+    final Refuel refuel = new Refuel(this);
+    final Feedback feedback = new Feedback(this);
     final WeChat weChat = new WeChat(this);
     /** GPS points, trips and alarms the devices report (a test reports them as a device would). */
     public final Tracking tracking = new Tracking(this);
@@ -75,6 +79,9 @@ public final class Backend {
         releases.register();
         devices.register();
         weChat.register();
+        community.register();
+        refuel.register();
+        feedback.register();
         tracking.register();
         route("/anon/oss/sts.hz", request -> Reply.json(GSON.toJsonTree(ObjectStorage.start().assumeRole())));
         shop.register();
@@ -109,6 +116,8 @@ public final class Backend {
         gateway.clear();
         devices.clear();
         community.clear();
+        refuel.clear();
+        feedback.clear();
         weChat.clear();
         tracking.clear();
         shop.clear();
@@ -189,6 +198,22 @@ public final class Backend {
         return this;
     }
 
+    /** The posts of the user with this phone (subject, content, labels, pictures), oldest first. */
+    public List<Map<String, Object>> posts(String phone) {
+        return community.posts(accounts.byPhone(phone).id);
+    }
+
+    /** The feedback the backend received (userId, content, contact), oldest first. */
+    public List<Map<String, Object>> feedback() {
+        return feedback.received();
+    }
+
+    /** The OBD box with this IMEI, in the car with this VIN, reports a refuel on day. */
+    public Backend reportRefuel(String imei, String vin, LocalDate day) {
+        refuel.reportRefuel(imei, vin, day);
+        return this;
+    }
+
     /**
      * The last SMS code the backend made for a phone, as the phone's owner would read it; null
      * when none was sent.
@@ -246,6 +271,7 @@ public final class Backend {
         final Map<String, String> params = new LinkedHashMap<>();
         final byte[] body;
         final String contentType;
+        final String authorization;
         final Map<String, byte[]> uploads = new HashMap<>();
 
         Request(HttpExchange exchange) throws IOException {
@@ -253,6 +279,7 @@ public final class Backend {
             method = exchange.getRequestMethod();
             path = uri.getPath().replaceAll("/+", "/");
             contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            authorization = exchange.getRequestHeaders().getFirst("Authorization");
             body = readAll(exchange.getRequestBody());
             parseForm(uri.getRawQuery());
             if (contentType.startsWith("application/x-www-form-urlencoded")) {
