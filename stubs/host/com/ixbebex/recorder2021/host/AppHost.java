@@ -34,6 +34,8 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.ixbebex.recorder2021.backend.Backend;
+import com.ixbebex.recorder2021.corelink.utils.database.DatabaseHelper;
+import com.ixbebex.recorder2021.corelink.utils.database.dao.FileNodeDao;
 import com.ixbebex.recorder2021.ocr.IdCardOcr;
 import com.ixbebex.recorder2021.oss.ObjectStorage;
 import com.ixbebex.recorder2021.tmall.TmallOpenApi;
@@ -42,6 +44,7 @@ import com.ixbebex.recorder2021.dashcam.Dashcam;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -50,13 +53,20 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 public final class AppHost {
 
     private static final List<Service> services = new ArrayList<>();
+    private static Path storage;
     private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 
     private AppHost() {
@@ -158,6 +168,27 @@ public final class AppHost {
         activities.clear();
         reportTasks();
         stopServices();
+        closeDatabase();
+    }
+
+    /**
+     * The app's database connection ends with its process: the next test's app is a fresh
+     * install, with a database of its own.
+     */
+    private static void closeDatabase() {
+        try {
+            Field helper = DatabaseHelper.class.getDeclaredField("instance");
+            helper.setAccessible(true);
+            if (helper.get(null) != null) {
+                ((DatabaseHelper) helper.get(null)).close();
+            }
+            helper.set(null, null);
+            Field dao = FileNodeDao.class.getDeclaredField("instance");
+            dao.setAccessible(true);
+            dao.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void stopServices() {
@@ -208,6 +239,7 @@ public final class AppHost {
             TmallOpenApi.start().reset();
             Dashcam.start().reset();
             installSystemApps();
+            freshStorage();
         }
 
         @Override
@@ -216,6 +248,24 @@ public final class AppHost {
             endProcess();
             Dashcam.start().reachable(false);
         }
+    }
+
+    /**
+     * The phone's shared storage, emptied for each test: one directory for the whole run, as a
+     * phone's is the same on each start of the app (which keeps paths in it from its first use).
+     */
+    private static void freshStorage() throws IOException {
+        if (storage == null) {
+            storage = Files.createTempDirectory("phone-storage");
+        }
+        try (Stream<Path> inside = Files.walk(storage)) {
+            for (Path path : inside.sorted(Comparator.reverseOrder()).collect(Collectors.toList())) {
+                if (!path.equals(storage)) {
+                    Files.delete(path);
+                }
+            }
+        }
+        ShadowEnvironment.setExternalStorageDirectory(storage);
     }
 
     /**

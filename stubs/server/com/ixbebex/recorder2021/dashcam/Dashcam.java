@@ -369,8 +369,9 @@ public final class Dashcam {
 
     private String get(String property, String value) {
         if (property.equalsIgnoreCase("VideoTime")) {
+            // a clip's length, one minute, in microseconds
             DvrFile file = value == null ? null : byPath(value);
-            return file == null || file.photo() ? REFUSED : (60_000 + "\n");
+            return file == null || file.photo() ? REFUSED : (60_000_000 + "\n");
         }
         StringBuilder reply = new StringBuilder(OK);
         boolean group = property.endsWith("*");

@@ -267,7 +267,7 @@ public class CameraCommand {
     }
 
     /**
-     * Length of a recorded video; the first line of the reply is the length in milliseconds.
+     * Length of a recorded video; the first line of the reply is the length in microseconds.
      */
     public static String commandVideoTime(String filePath) {
         URL url = buildRequestUrl(CGI_PATH, ACTION_GET, buildArgument(PROPERTY_VIDEO_TIME, filePath));

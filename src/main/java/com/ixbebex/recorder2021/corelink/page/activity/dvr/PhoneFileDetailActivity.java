@@ -149,6 +149,7 @@ public class PhoneFileDetailActivity extends BaseActivity implements DeviceInfoC
 
         time = getIntent().getStringExtra("time");
         titleTv.setText(time);
+        getDeviceGps();
     }
 
     private void initSeekBar() {
