@@ -34,6 +34,8 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.ixbebex.recorder2021.backend.Backend;
+import com.ixbebex.recorder2021.corelink.utils.database.DatabaseHelper;
+import com.ixbebex.recorder2021.corelink.utils.database.dao.FileNodeDao;
 import com.ixbebex.recorder2021.ocr.IdCardOcr;
 import com.ixbebex.recorder2021.oss.ObjectStorage;
 import com.ixbebex.recorder2021.tmall.TmallOpenApi;
@@ -51,17 +53,19 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 public final class AppHost {
 
     private static final List<Service> services = new ArrayList<>();
-    /** The phone's shared storage (see phoneStorage). */
     private static Path storage;
     private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 
@@ -164,6 +168,27 @@ public final class AppHost {
         activities.clear();
         reportTasks();
         stopServices();
+        closeDatabase();
+    }
+
+    /**
+     * The app's database connection ends with its process: the next test's app is a fresh
+     * install, with a database of its own.
+     */
+    private static void closeDatabase() {
+        try {
+            Field helper = DatabaseHelper.class.getDeclaredField("instance");
+            helper.setAccessible(true);
+            if (helper.get(null) != null) {
+                ((DatabaseHelper) helper.get(null)).close();
+            }
+            helper.set(null, null);
+            Field dao = FileNodeDao.class.getDeclaredField("instance");
+            dao.setAccessible(true);
+            dao.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void stopServices() {
@@ -213,8 +238,8 @@ public final class AppHost {
             IdCardOcr.start();
             TmallOpenApi.start().reset();
             Dashcam.start().reset();
-            ShadowEnvironment.setExternalStorageDirectory(phoneStorage());
             installSystemApps();
+            freshStorage();
         }
 
         @Override
@@ -226,23 +251,21 @@ public final class AppHost {
     }
 
     /**
-     * The phone's shared storage, emptied: one folder for every test of this JVM, as a phone's
-     * storage stays where it is (the app keeps its paths on it in static fields, which outlive a
-     * test on this host, and the FileProvider its roots).
+     * The phone's shared storage, emptied for each test: one directory for the whole run, as a
+     * phone's is the same on each start of the app (which keeps paths in it from its first use).
      */
-    private static Path phoneStorage() throws IOException {
+    private static void freshStorage() throws IOException {
         if (storage == null) {
             storage = Files.createTempDirectory("phone-storage");
-        } else {
-            try (java.util.stream.Stream<Path> all = Files.walk(storage)) {
-                for (Path path : (Iterable<Path>) all.sorted(Comparator.reverseOrder())::iterator) {
-                    if (!path.equals(storage)) {
-                        Files.delete(path);
-                    }
+        }
+        try (Stream<Path> inside = Files.walk(storage)) {
+            for (Path path : inside.sorted(Comparator.reverseOrder()).collect(Collectors.toList())) {
+                if (!path.equals(storage)) {
+                    Files.delete(path);
                 }
             }
         }
-        return storage;
+        ShadowEnvironment.setExternalStorageDirectory(storage);
     }
 
     /**
