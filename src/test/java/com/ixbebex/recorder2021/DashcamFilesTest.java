@@ -266,8 +266,7 @@ public class DashcamFilesTest {
         assertTrue(AppHost.waitUntil(() -> minute.equals(((TextView) player.findViewById(R.id.tv_total_duration)).getText().toString())));
         TextureMapView map = player.findViewById(R.id.map_view);
         assertTrue(AppHost.waitUntil(() -> positions(map.getMap()).contains(SPOT)));
-        // The player stand-in can't decode: its error shows.
-        assertEquals(string(R.string.video_play_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppHost.waitUntil(() -> ("playing " + play.getStringExtra("url")).equals(AppHost.player())));
     }
 
     @Test
@@ -296,11 +295,10 @@ public class DashcamFilesTest {
         assertEquals(1, cells(files).size());
         tap(cells(files).get(0));
         Activity detail = AppHost.start(AppHost.waitForStart(PhoneFileDetailActivity.class));
-        // It plays the clip (the player stand-in can't decode it) beside where it was recorded,
-        // full screen too.
+        // It plays the clip beside where it was recorded, full screen too.
         MapView detailMap = detail.findViewById(R.id.map_view);
         assertTrue(AppHost.waitUntil(() -> positions(detailMap.getMap()).contains(SPOT)));
-        assertEquals(string(R.string.video_play_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppHost.waitUntil(() -> String.valueOf(AppHost.player()).matches("playing (file://)?" + clip.getPath())));
         tap(detail.findViewById(R.id.iv_full_screen_toggle));
         Intent full = AppHost.waitForStart(VideoPlayerActivity.class);
         assertEquals(clip, full.getSerializableExtra("file"));

@@ -97,11 +97,6 @@ public class LiveViewTest {
     }
 
     /** What the player last reported in the log: "playing <url>" or "can't open <url>". */
-    private static String player() {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("VLC");
-        return logs.isEmpty() ? null : logs.get(logs.size() - 1).msg;
-    }
-
     private static boolean toasted(int id) {
         return ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(id));
     }
@@ -144,7 +139,7 @@ public class LiveViewTest {
         View tab = deviceTab();
         AppHost.joinWifi(dashcam.ssid());
         A60RealTimeViewActivity live = openLiveView(tab);
-        assertTrue(AppHost.waitUntil(() -> ("playing " + STREAM).equals(player())));
+        assertTrue(AppHost.waitUntil(() -> ("playing " + STREAM).equals(AppHost.player())));
         // The box socket's answers: satellites and the network the box uses.
         assertTrue(AppHost.waitUntil(() -> "8".equals(text(live.getWindow().getDecorView(), R.id.tv_satellite))
                 && "WiFi".equals(text(live.getWindow().getDecorView(), R.id.tv_network_state))));
@@ -170,7 +165,7 @@ public class LiveViewTest {
         live.findViewById(R.id.iv_change_switch).performClick();
         assertTrue(waitForToast(R.string.change_back_camera_success));
         assertEquals("rear", dashcam.setting("Camera.Preview.Source.Camid"));
-        assertTrue(AppHost.waitUntil(() -> ShadowLog.getLogsForTag("VLC").size() > opened && ("playing " + STREAM).equals(player())));
+        assertTrue(AppHost.waitUntil(() -> ShadowLog.getLogsForTag("VLC").size() > opened && ("playing " + STREAM).equals(AppHost.player())));
 
         // Mute, on the settings panel's video page.
         settings(live, R.id.iv_tab_icon_video_set).findViewById(R.id.fl_silent_video_switch).performClick();
@@ -187,7 +182,7 @@ public class LiveViewTest {
         deviceTab();
         AppHost.joinWifi(dashcam.ssid());
         Activity live = AppHost.start(RealTimeViewActivity.initIntent(RuntimeEnvironment.getApplication(), "A60", ""));
-        assertTrue(AppHost.waitUntil(() -> ("playing " + STREAM).equals(player())));
+        assertTrue(AppHost.waitUntil(() -> ("playing " + STREAM).equals(AppHost.player())));
         live.findViewById(R.id.iv_take_photo).performClick();
         assertTrue(AppHost.waitUntil(() -> dashcam.files("photo").size() == 1));
         assertTrue(waitForToast(R.string.captrue_image_success));

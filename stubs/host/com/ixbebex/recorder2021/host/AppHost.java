@@ -45,6 +45,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -394,6 +395,15 @@ public final class AppHost {
             }
         }
         idle();
+    }
+
+    /**
+     * What the player stand-in (libvlc) last said: "playing <location>" or "can't open <location>";
+     * null when nothing was played.
+     */
+    public static String player() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("VLC");
+        return logs.isEmpty() ? null : logs.get(logs.size() - 1).msg;
     }
 
     public static void idle() {
