@@ -24,6 +24,7 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -355,6 +356,27 @@ public final class Backend {
             json.addProperty("success", false);
             json.addProperty("msg", msg);
             return json(json);
+        }
+
+        /**
+         * One page of records, as the request's "offset" and "limit" ask (all of them when it
+         * names none), with their total: the app's paged lists read records and total.
+         */
+        static Reply page(List<?> records, Request request) {
+            int offset = Math.min(records.size(), Math.max(0, number(request.param("offset"), 0)));
+            int limit = Math.max(0, number(request.param("limit"), records.size()));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("records", new ArrayList<>(records.subList(offset, Math.min(records.size(), offset + limit))));
+            data.put("total", records.size());
+            return ok(data);
+        }
+
+        private static int number(String text, int fallback) {
+            try {
+                return text == null ? fallback : Integer.parseInt(text);
+            } catch (NumberFormatException e) {
+                return fallback;
+            }
         }
 
         static Reply json(JsonElement json) {

@@ -104,21 +104,7 @@ final class Devices {
                 }
             }
         }
-        int offset = parse(request.param("offset"), 0);
-        int limit = parse(request.param("limit"), records.size());
-        List<Map<String, Object>> page = records.subList(Math.min(offset, records.size()), Math.min(records.size(), offset + limit));
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("records", new ArrayList<>(page));
-        data.put("total", records.size());
-        return Backend.Reply.ok(data);
-    }
-
-    private static int parse(String text, int fallback) {
-        try {
-            return text == null ? fallback : Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
+        return Backend.Reply.page(records, request);
     }
 
     private Backend.Reply bind(Backend.Request request, boolean bind) {

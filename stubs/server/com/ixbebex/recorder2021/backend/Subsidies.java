@@ -12,14 +12,6 @@ package com.ixbebex.recorder2021.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import javax.imageio.ImageIO;
-
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -140,23 +132,9 @@ public final class Subsidies {
         throw new IllegalArgumentException("no application on " + plateNo);
     }
 
-    /** A plain picture of the signed notice, kept under path; returns its URL. */
+    /** A plain white picture of the signed notice, kept under path; returns its URL. */
     private String picture(String path) {
-        BufferedImage image = new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(Color.WHITE);
-        g.fillRect(0, 0, image.getWidth(), image.getHeight());
-        g.dispose();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", png);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        synchronized (backend) {
-            backend.files.put(path, png.toByteArray());
-        }
-        return Backend.HOST + path;
+        return Backend.HOST + backend.gateway.picture(path, 0xFFFFFF);
     }
 
     private static String day(long millis) {

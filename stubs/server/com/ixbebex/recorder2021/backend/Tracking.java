@@ -247,19 +247,6 @@ public final class Tracking {
                 records.add(json);
             }
         }
-        int offset = Math.min(records.size(), parse(request.param("offset"), 0));
-        int limit = parse(request.param("limit"), records.size());
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("records", new ArrayList<>(records.subList(offset, Math.min(records.size(), offset + Math.max(0, limit)))));
-        data.put("total", records.size());
-        return Backend.Reply.ok(data);
-    }
-
-    private static int parse(String text, int fallback) {
-        try {
-            return text == null ? fallback : Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
+        return Backend.Reply.page(records, request);
     }
 }

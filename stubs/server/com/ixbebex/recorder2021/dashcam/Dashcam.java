@@ -5,8 +5,8 @@
  * from them:
  * - HTTP on port 80 of the phone's Wi-Fi gateway: cgi-bin/Config.cgi?action=get|set|del|dir as
  *   CameraCommand and FileBrowser build it (a reply is "0\nOK\n" and then one "name=value" a line;
- *   a refused command answers "709\n?\n"), cammenu.xml (its menus and their choices, read by
- *   CameraMenuCommand), each of its files by its path, and a firmware upload (DvrService's
+ *   a refused command answers "709\n?", as the file lists compare it), cammenu.xml (its menus and
+ *   their choices, read by CameraMenuCommand), each of its files by its path, and a firmware upload (DvrService's
  *   multipart POST, taken in update mode, UpdateMode=ON); FWUpdate=start then flashes the image
  *   uploaded, whose first line names its version ("FWversion=..."), as the backend's images do.
  *   Without its SD card it refuses to record, take photos or clips, and to format.
@@ -57,7 +57,7 @@ public final class Dashcam {
     public static final int HTTP_PORT = 80;
 
     private static final String OK = "0\nOK\n";
-    private static final String REFUSED = "709\n?\n";
+    private static final String REFUSED = "709\n?";
     private static final String MENU = "Camera.Menu.";
     private static final String STATUS = "Camera.Preview.MJPEG.status.";
     private static final String TIME = "Camera.Preview.MJPEG.TimeStamp.";
