@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Agora RTC SDK (io.agora.rtc): the engine is native code talking to Agora's
- * servers, neither of which exists on this host. Base class for engine callbacks; the stand-in engine connects to
- * nothing and so calls none of them.
+ * servers, neither of which exists on this host. Base class for engine callbacks; the stand-in engine
+ * calls those of its channels (see RtcEngine), the rest never.
  */
 package io.agora.rtc;
 

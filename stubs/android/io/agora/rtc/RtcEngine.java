@@ -1,8 +1,11 @@
 /*
  * Stand-in for the Agora RTC SDK (io.agora.rtc): the engine is native code talking to Agora's
- * servers, neither of which exists on this host. The engine takes every setting and records it; joinChannel returns 0
- * but no server answers, so the event handler is never called. Renderer views are plain
- * SurfaceViews that show nothing.
+ * servers, neither of which exists on this host. The engine takes every setting and records it.
+ * The channels are kept on this host, shared by every engine in it (the app's and a device
+ * stand-in's): joining one reports the join to the joiner and each member to each other, a member
+ * that sends video (video and local video enabled) as its first frame decoded to the others that
+ * don't mute remote video, and leaving as that user gone offline. No media is carried: renderer
+ * views are plain SurfaceViews that show nothing.
  */
 package io.agora.rtc;
 
@@ -10,10 +13,21 @@ import android.content.Context;
 import android.util.SparseArray;
 import android.view.SurfaceView;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import io.agora.rtc.video.BeautyOptions;
 import io.agora.rtc.video.VideoCanvas;
 
 public class RtcEngine {
+
+    /** Agora's error code for joining while already in a channel. */
+    private static final int ERR_JOIN_CHANNEL_REJECTED = -17;
+    /** The engines in each channel, by channel name. */
+    private static final Map<String, List<RtcEngine>> CHANNELS = new HashMap<>();
+    private static int nextUid = 1001;
 
     private final IRtcEngineEventHandler handler;
     private final SparseArray<VideoCanvas> remoteCanvases = new SparseArray<>();
@@ -30,6 +44,7 @@ public class RtcEngine {
     private boolean beautyEnabled;
     private BeautyOptions beautyOptions;
     private String channel;
+    private int uid;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -84,15 +99,52 @@ public class RtcEngine {
         return 0;
     }
 
-    /** Accepted (0), but with no server nobody joins and no callback follows. */
+    /**
+     * Joins the channel as uid (0: the engine picks one); refused while in a channel.
+     */
     public int joinChannel(String token, String channelName, String optionalInfo, int uid) {
-        channel = channelName;
+        synchronized (CHANNELS) {
+            if (channel != null) {
+                return ERR_JOIN_CHANNEL_REJECTED;
+            }
+            channel = channelName;
+            this.uid = uid != 0 ? uid : nextUid++;
+            List<RtcEngine> members = CHANNELS.computeIfAbsent(channelName, name -> new ArrayList<>());
+            handler.onJoinChannelSuccess(channelName, this.uid, 0);
+            for (RtcEngine other : members) {
+                meet(other);
+                other.meet(this);
+            }
+            members.add(this);
+        }
         return 0;
     }
 
+    /** Another member of the channel is reported joined, and its video when it sends any. */
+    private void meet(RtcEngine other) {
+        handler.onUserJoined(other.uid, 0);
+        if (other.videoEnabled && other.localVideoEnabled && !remoteVideoMuted) {
+            handler.onFirstRemoteVideoDecoded(other.uid, 0, 0, 0);
+        }
+    }
+
     public int leaveChannel() {
-        channel = null;
+        synchronized (CHANNELS) {
+            if (channel == null) {
+                return 0;
+            }
+            List<RtcEngine> members = CHANNELS.get(channel);
+            members.remove(this);
+            for (RtcEngine other : members) {
+                other.handler.onUserOffline(uid, 0);
+            }
+            if (members.isEmpty()) {
+                CHANNELS.remove(channel);
+            }
+            channel = null;
+        }
         remoteCanvases.clear();
+        handler.onLeaveChannel(new IRtcEngineEventHandler.RtcStats());
         return 0;
     }
 

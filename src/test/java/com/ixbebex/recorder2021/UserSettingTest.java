@@ -118,7 +118,7 @@ public class UserSettingTest {
         type(password, R.id.ed_content_2, "new2");
         type(password, R.id.ed_content_3, "new2");
         password.findViewById(R.id.tv_positive).performClick();
-        assertTrue(AppHost.waitUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.password_error)
+        assertTrue(AppHost.waitUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.password_fail)
                 .equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(UserInfoHelper.isLogin());
 

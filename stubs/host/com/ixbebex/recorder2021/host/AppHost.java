@@ -34,6 +34,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.ixbebex.recorder2021.backend.Backend;
+import com.ixbebex.recorder2021.mqtt.Broker;
 import com.ixbebex.recorder2021.ocr.IdCardOcr;
 import com.ixbebex.recorder2021.oss.ObjectStorage;
 import com.ixbebex.recorder2021.tmall.TmallOpenApi;
@@ -195,7 +196,7 @@ public final class AppHost {
 
     /**
      * The host around one test: the backend, object-storage, ID-card OCR and Tmall open platform
-     * stand-ins running with empty stores, the dashcam fresh from the factory (its network down
+     * stand-ins running with empty stores, the MQTT broker with no box online, the dashcam fresh from the factory (its network down
      * until the phone joins it), the phone's own apps installed; after it, the app's "process" ends
      * and the dashcam's network goes down.
      */
@@ -207,6 +208,7 @@ public final class AppHost {
             IdCardOcr.start();
             TmallOpenApi.start().reset();
             Dashcam.start().reset();
+            Broker.start().reset();
             installSystemApps();
         }
 

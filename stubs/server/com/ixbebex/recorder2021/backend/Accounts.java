@@ -39,6 +39,7 @@ final class Accounts {
             Map<String, Object> json = new LinkedHashMap<>();
             json.put("id", id);
             json.put("phone", phone);
+            json.put("password", password);
             json.put("nickName", nickName);
             json.put("avatarUrl", avatarUrl);
             json.put("openId", openId);

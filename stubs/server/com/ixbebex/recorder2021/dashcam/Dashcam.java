@@ -10,6 +10,8 @@
  * - The box socket on BoxCommand.SOCKET_PORT (SocketClientDemo): one JSON command a line,
  *   {"cmd":"get_x"} or {"cmd":"set_x","params":["v"]}, answered {"cmd":..,"result":..}; a photo or
  *   clip it takes is announced the same way (get_capture_pic_path / get_capture_video_path).
+ * - The box's line socket on Config.BOX_LINE_PORT (hz AppService's BoxSocketThread): it keeps each
+ *   line the phone sends (the app's ONLINE / OFFLINE state, commands such as enable_forward).
  * Like a real dashcam it is reachable only while the phone is on its Wi-Fi: AppHost.joinWifi(its
  * SSID) brings its network up (the gateway is then 127.0.0.1), leaving or the end of a test takes
  * it down. Tests read and arrange it through the public methods below.
@@ -21,6 +23,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixbebex.recorder2021.corelink.utils.net.BoxCommand;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.Config;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -113,6 +116,9 @@ public final class Dashcam {
     private final Map<String, Object> boxValues = new LinkedHashMap<>();
     private final List<DvrFile> files = new ArrayList<>();
     private final List<PrintWriter> socketClients = new CopyOnWriteArrayList<>();
+    /** The lines its line socket got, oldest first, and the phones on it. */
+    private final List<String> heard = new CopyOnWriteArrayList<>();
+    private final List<Socket> lineClients = new CopyOnWriteArrayList<>();
     private String model;
     private String ssid;
     private String password;
@@ -161,6 +167,7 @@ public final class Dashcam {
         boxValues.put("gps_satellite_count", 8);
         boxValues.put("gps_watermark", false);
         boxValues.put("selected_bluetooth_mac", "");
+        heard.clear();
         return this;
     }
 
@@ -240,6 +247,7 @@ public final class Dashcam {
             if (up && servers.isEmpty()) {
                 listen(HTTP_PORT, this::serve);
                 listen(BoxCommand.SOCKET_PORT, this::talk);
+                listen(Config.BOX_LINE_PORT, this::hear);
             } else if (!up) {
                 for (ServerSocket server : servers) {
                     server.close();
@@ -249,6 +257,10 @@ public final class Dashcam {
                     client.close();
                 }
                 socketClients.clear();
+                for (Socket client : lineClients) {
+                    client.close();
+                }
+                lineClients.clear();
             }
         } catch (IOException e) {
             throw new IllegalStateException("the dashcam's network can't come up: " + e, e);
@@ -564,6 +576,25 @@ public final class Dashcam {
         } catch (IOException | RuntimeException e) {
             // the phone went away or sent something that is no command
         }
+    }
+
+    private void hear(Socket client) {
+        lineClients.add(client);
+        try (Socket connection = client;
+             BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8))) {
+            for (String line = in.readLine(); line != null; line = in.readLine()) {
+                if (!line.trim().isEmpty()) {
+                    heard.add(line.trim());
+                }
+            }
+        } catch (IOException e) {
+            // the phone went away
+        }
+    }
+
+    /** The lines the phone sent on its line socket, oldest first. */
+    public List<String> heard() {
+        return new ArrayList<>(heard);
     }
 
     /** One socket command: get_x reads, set_x (params[0]) writes one of its box values. */

@@ -126,6 +126,10 @@ public class AppService extends Service {
         }.getType();
 
         mHandler = new MyHandler();
+        // The line socket to the in-car box: the app's foreground state (117) and send() go out on
+        // it, its lines come back as message 101.
+        mBoxSocketThread = BoxSocketThread.getInstance(mThreadPool, mHandler);
+        mBoxSocketThread.start();
 
         // Message 117 is sent every 7 s after a 1 s delay, so the online or offline state is
         // re-sent to the box regularly rather than only when it changes. The timer thread only
@@ -512,6 +516,7 @@ public class AppService extends Service {
     }
 
     public void send(String value) {
+        mBoxSocketThread.send(value);
     }
 
     public class MyBinder extends Binder {

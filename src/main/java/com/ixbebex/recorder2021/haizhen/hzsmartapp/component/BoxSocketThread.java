@@ -256,6 +256,8 @@ public class BoxSocketThread {
 
     public void destory() {
         isRunning = false;
+        // The next service gets a thread of its own, with its own pool and handler.
+        instance = null;
         synchronized (lock1) {
             lock1.notifyAll();
         }

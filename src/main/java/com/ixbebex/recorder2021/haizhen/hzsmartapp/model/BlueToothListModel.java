@@ -47,6 +47,7 @@ public class BlueToothListModel implements BlueToothListContract.IModel {
                     itemEntity.setDevice(device);
                     listDevices.add(itemEntity);
                 }
+                mPresenter.showBluetoothList(new ArrayList<>(listDevices));
                 // Discovery runs asynchronously. Devices it finds arrive through system
                 // broadcasts, not through this method.
                 mBluetoothAdapter.startDiscovery();//开始查找未配对设备

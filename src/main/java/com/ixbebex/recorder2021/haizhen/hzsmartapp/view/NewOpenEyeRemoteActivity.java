@@ -193,13 +193,15 @@ public class NewOpenEyeRemoteActivity extends BaseActivity implements EventHandl
                             // After a reconnect the subscriptions are checked again, and any that
                             // are missing are subscribed.
                             checkOrSubcribeTopic();
+                            // Covers the case where onStart ran before the service connected.
+                            openLiving();
                         }
                     });
+                    // The service connects to the broker as the signed-in user.
+                    mIMqttServiceInterface.setUserInfoAndConnect(mUserEntity.getPhone(), mUserEntity.getPassword());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Covers the case where onStart ran before the service was bound.
-                openLiving();
             }
 
             @Override
@@ -331,8 +333,8 @@ public class NewOpenEyeRemoteActivity extends BaseActivity implements EventHandl
 
     private void openLiving() {
         // Live view starts only when the activity is started and the MQTT service is bound. Both
-        // onStart and onServiceConnected call this, so whichever happens last triggers it, and the
-        // stream is not started before the start command can be published.
+        // onStart and the service's onConnectComplete call this, so whichever happens last
+        // triggers it, and the stream is not started before the start command can be published.
         if (startFlag && mIMqttServiceInterface != null) {
             onLivingStart();
         }
