@@ -55,6 +55,11 @@ public final class CarBox {
             public void onUserOffline(int uid, int reason) {
                 viewers.remove(uid);
             }
+
+            @Override
+            public void onLeaveChannel(RtcStats stats) {
+                viewers.clear();
+            }
         });
         engine.setChannelProfile(1);
         engine.setClientRole(1);
