@@ -34,6 +34,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.ixbebex.recorder2021.backend.Backend;
+import com.ixbebex.recorder2021.corelink.socket.SocketUtil;
 import com.ixbebex.recorder2021.corelink.utils.database.DatabaseHelper;
 import com.ixbebex.recorder2021.corelink.utils.database.dao.FileNodeDao;
 import com.ixbebex.recorder2021.mqtt.Broker;
@@ -171,6 +172,8 @@ public final class AppHost {
         reportTasks();
         stopServices();
         closeDatabase();
+        // Its connection to the box ends with it too (a later test's app connects anew).
+        SocketUtil.releaseSocketClient();
     }
 
     /**
