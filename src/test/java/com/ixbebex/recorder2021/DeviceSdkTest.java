@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -96,6 +98,7 @@ public class DeviceSdkTest {
     private static final String PLUG = "PLG001";
     private static final String HUB = "HUB001";
     private static final String SENSOR = "SNS001";
+    private static final String BULB = "BLB001";
 
     @Rule
     public final AppHost.Rule host = new AppHost.Rule();
@@ -242,6 +245,33 @@ public class DeviceSdkTest {
         config.configByType1113(new WiFiConfigItem(SSID, WIFI_PASSWORD, "NOSUCH"), unknown);
         assertTrue(AppHost.waitUntil(() -> unknown.error != null));
         assertTrue(unknown.error.contains("2001"));
+    }
+
+    @Test
+    public void softApConfigurationHandsTheHomeWifiToTheDeviceOnItsOwnAccessPoint() throws Exception {
+        cloud.addProduct(BULB, "灯泡", "1114", "power");
+        HomeLan.Device bulb = lan.addDevice("AA:BB:CC:00:00:04", BULB).openAp();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        WifiConfiguration home = new WifiConfiguration();
+        home.SSID = "\"" + SSID + "\"";
+        wifi.enableNetwork(wifi.addNetwork(home), true);
+        WiFiConfigManager config = new WiFiConfigManager();
+
+        // A wrong home password: the phone is back on the home Wi-Fi and scanning, the bulb still on its own.
+        Configured wrong = new Configured();
+        config.configByType1114(new WiFiConfigItem(SSID, "87654321", BULB), wrong);
+        assertTrue(AppHost.waitUntil(() -> config.task != null && config.task.scanManager != null));
+        assertEquals("\"" + SSID + "\"", wifi.getConnectionInfo().getSSID());
+        assertFalse(bulb.joined());
+        assertTrue(HomeLan.accessPoints().contains(bulb.apSsid()));
+
+        Configured configured = new Configured();
+        config.configByType1114(new WiFiConfigItem(SSID, WIFI_PASSWORD, BULB), configured);
+        assertTrue(AppHost.waitUntil(() -> !configured.found.isEmpty()));
+        assertEquals("AA:BB:CC:00:00:04", configured.found.get(0).getMac());
+        assertTrue(bulb.joined() && HomeLan.accessPoints().isEmpty());
+        assertTrue(wrong.found.isEmpty());
+        config.stopTask();
     }
 
     @Test

@@ -3,8 +3,10 @@
  * JVM host. It does the library's LAN work with the devices on the network (on this host the device
  * stand-ins, at lanAddress), one JSON datagram per message to their UDP port 4320: device commands
  * (CmdExec), the smart-config session (init, startWifiConfig, loop, release) and one-step
- * configuration (OneStepConfig). The soft-AP handshake crypto and the BLE packet encoding are not
- * played: those calls report failure (empty bytes, CRC 0) as the library's wrapper did without it.
+ * configuration (OneStepConfig). The soft-AP handshake's crypto is done with the JDK's: ECDH on
+ * P-256 (public keys as X and Y, 32 bytes each, packed to 33 bytes for sending), AES-GCM, SHA-256
+ * and CRC-16/CCITT; the device stand-ins use the same scheme. The BLE packet encoding is not
+ * played: it reports failure (empty bytes) as the library's wrapper did without it.
  */
 package com.jd.smartcloudmobilesdk.adapter;
 
@@ -16,12 +18,36 @@ import org.json.JSONObject;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.math.BigInteger;
 import java.net.SocketTimeoutException;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.security.AlgorithmParameters;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.security.interfaces.ECPrivateKey;
+import java.security.interfaces.ECPublicKey;
+import java.security.spec.ECFieldFp;
+import java.security.spec.ECGenParameterSpec;
+import java.security.spec.ECParameterSpec;
+import java.security.spec.ECPoint;
+import java.security.spec.ECPrivateKeySpec;
+import java.security.spec.ECPublicKeySpec;
+import java.security.spec.EllipticCurve;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyAgreement;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 public class JDSmartConfig {
 
@@ -47,6 +73,7 @@ public class JDSmartConfig {
     private static final long ROUND_MS = 200L;
 
     private static final byte[] EMPTY = new byte[0];
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     private static JDSmartConfig instance;
 
@@ -181,58 +208,150 @@ public class JDSmartConfig {
      * 32 random bytes for the soft-AP handshake.
      */
     public byte[] random32() {
-        return EMPTY;
+        byte[] random = new byte[32];
+        RANDOM.nextBytes(random);
+        return random;
     }
 
     /**
-     * Fills keyInfo with a new ECC key pair and returns it; here it comes back unfilled (the
-     * soft-AP handshake is not played).
+     * Fills keyInfo with a new ECC key pair (the private key's 32 bytes, the public key's X and Y)
+     * and returns it; unfilled when no key can be made.
      */
     public EccKeyInfo uEccMakeKey(EccKeyInfo keyInfo) {
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
+            generator.initialize(curve());
+            KeyPair pair = generator.generateKeyPair();
+            ECPoint point = ((ECPublicKey) pair.getPublic()).getW();
+            keyInfo.setPrikey(bytes32(((ECPrivateKey) pair.getPrivate()).getS()));
+            keyInfo.setPubkey(ByteBuffer.allocate(64).put(bytes32(point.getAffineX())).put(bytes32(point.getAffineY())).array());
+        } catch (GeneralSecurityException e) {
+            e.printStackTrace();
+        }
         return keyInfo;
     }
 
     /**
-     * The shared secret of the device's public key and our private key.
+     * The shared secret (ECDH) of the device's public key and our private key; empty when either
+     * is not a key.
      */
     public byte[] secretKey(byte[] publicKey, byte[] privateKey) {
-        return EMPTY;
+        try {
+            KeyFactory factory = KeyFactory.getInstance("EC");
+            ECPoint point = new ECPoint(new BigInteger(1, Arrays.copyOfRange(publicKey, 0, 32)),
+                    new BigInteger(1, Arrays.copyOfRange(publicKey, 32, 64)));
+            KeyAgreement agreement = KeyAgreement.getInstance("ECDH");
+            agreement.init(factory.generatePrivate(new ECPrivateKeySpec(new BigInteger(1, privateKey), curve())));
+            agreement.doPhase(factory.generatePublic(new ECPublicKeySpec(point, curve())), true);
+            return agreement.generateSecret();
+        } catch (GeneralSecurityException | RuntimeException e) {
+            return EMPTY;
+        }
     }
 
     public byte[] aesEncode(byte[] data, byte[] key) {
-        return EMPTY;
+        return aes(Cipher.ENCRYPT_MODE, data, key);
     }
 
+    /**
+     * The data aesEncode encoded with key; empty when key is not the one it was encoded with.
+     */
     public byte[] aesDecode(byte[] data, byte[] key) {
-        return EMPTY;
+        return aes(Cipher.DECRYPT_MODE, data, key);
+    }
+
+    /**
+     * AES-GCM with a zero nonce: in the handshake each key (the ECDH secret, the random, the
+     * session key) encodes one message only.
+     */
+    private static byte[] aes(int mode, byte[] data, byte[] key) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(mode, new SecretKeySpec(key, "AES"), new GCMParameterSpec(128, new byte[12]));
+            return cipher.doFinal(data);
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return EMPTY;
+        }
     }
 
     /**
      * The session key of the soft-AP handshake, from our random bytes and the device's reply.
      */
     public byte[] sessionKey(byte[] random, byte[] reply) {
-        return EMPTY;
+        try {
+            MessageDigest digest = MessageDigest.getInstance("SHA-256");
+            digest.update(random);
+            return digest.digest(reply);
+        } catch (GeneralSecurityException e) {
+            return EMPTY;
+        }
     }
 
     /**
-     * CRC of the first length bytes of frame.
+     * CRC (CRC-16/CCITT) of the first length bytes of frame.
      */
     public short packCRC(byte[] frame, int length) {
-        return 0;
+        int crc = 0xFFFF;
+        for (int i = 0; i < length; i++) {
+            crc ^= (frame[i] & 0xFF) << 8;
+            for (int bit = 0; bit < 8; bit++) {
+                crc = (crc & 0x8000) != 0 ? (crc << 1) ^ 0x1021 : crc << 1;
+            }
+        }
+        return (short) crc;
     }
 
     /**
-     * Packs a key for sending (compressed form).
+     * Packs a public key for sending (compressed form: 2 or 3 for Y's parity, then X); empty when
+     * it is not one.
      */
     public byte[] packCRCZoomIN(byte[] data) {
-        return EMPTY;
+        if (data.length != 64) {
+            return EMPTY;
+        }
+        byte[] packed = new byte[33];
+        packed[0] = (byte) (2 + (data[63] & 1));
+        System.arraycopy(data, 0, packed, 1, 32);
+        return packed;
     }
 
     /**
-     * Unpacks a key received from the device; empty when it cannot be unpacked.
+     * Unpacks a key received from the device (X and Y again); empty when it cannot be unpacked.
      */
     public byte[] packCRCZoomOUT(byte[] data) {
-        return EMPTY;
+        try {
+            if (data.length != 33 || (data[0] & 0xFE) != 2) {
+                return EMPTY;
+            }
+            EllipticCurve curve = curve().getCurve();
+            BigInteger p = ((ECFieldFp) curve.getField()).getP();
+            BigInteger x = new BigInteger(1, Arrays.copyOfRange(data, 1, 33));
+            BigInteger y = x.pow(3).add(curve.getA().multiply(x)).add(curve.getB()).mod(p)
+                    .modPow(p.add(BigInteger.ONE).shiftRight(2), p); // a square root, as p = 3 (mod 4)
+            if (y.testBit(0) != (data[0] == 3)) {
+                y = p.subtract(y);
+            }
+            return ByteBuffer.allocate(64).put(bytes32(x)).put(bytes32(y)).array();
+        } catch (GeneralSecurityException e) {
+            return EMPTY;
+        }
+    }
+
+    /**
+     * The curve of the soft-AP keys, P-256.
+     */
+    private static ECParameterSpec curve() throws GeneralSecurityException {
+        AlgorithmParameters parameters = AlgorithmParameters.getInstance("EC");
+        parameters.init(new ECGenParameterSpec("secp256r1"));
+        return parameters.getParameterSpec(ECParameterSpec.class);
+    }
+
+    private static byte[] bytes32(BigInteger value) {
+        byte[] bytes = value.toByteArray();
+        int length = Math.min(bytes.length, 32);
+        byte[] fixed = new byte[32];
+        System.arraycopy(bytes, bytes.length - length, fixed, 32 - length, length);
+        return fixed;
     }
 
     /**

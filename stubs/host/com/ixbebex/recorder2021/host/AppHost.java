@@ -210,6 +210,15 @@ public final class AppHost {
      * changed.
      */
     public static void joinWifi(String ssid) {
+        connectWifi(ssid);
+        idle();
+    }
+
+    /**
+     * The phone's Wi-Fi radio connects to ssid, as joinWifi (HostWifiManager when the app enables
+     * a network); the system's news of it is delivered on the main looper.
+     */
+    static void connectWifi(String ssid) {
         Application app = RuntimeEnvironment.getApplication();
         WifiManager wifi = (WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
@@ -221,12 +230,12 @@ public final class AppHost {
         shadowOf(wifi).setDhcpInfo(dhcp);
         NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(network).setExtraInfo("\"" + ssid + "\"");
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network);
         shadowOf(connectivity).setActiveNetworkInfo(network);
         Dashcam.start().reachable(ssid.equals(Dashcam.start().ssid()));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, network));
     }
 
     /**

@@ -5,6 +5,11 @@
  * broadcasts and joins the home Wi-Fi when the credentials are the network's; once on it, it
  * answers the SDK's LAN commands: scan (cmd 2) and write activation data (cmd 3); a gateway also
  * syncs a sub-device near it (cmd 6) and then stores that sub-device's activation data (cmd 3).
+ * A device in soft-AP mode opens its own access point ("JYAP", the MAC's last 8 hex digits, the
+ * product UUID), where it is the gateway (127.0.0.1 here, so one access point is reachable at a
+ * time, the first open one): it announces its packed public key to the phone (UDP port 9999, from
+ * 4320) and takes the soft-AP handshake on TCP port 3000 with its own copy of the device-link
+ * library (JDSmartConfig), then joins the home Wi-Fi when the credentials are the network's.
  */
 package com.ixbebex.recorder2021.devicecloud;
 
@@ -12,16 +17,22 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jd.smart.jdlink.model.EccKeyInfo;
+import com.jd.smartcloudmobilesdk.adapter.JDSmartConfig;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.SocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.UUID;
@@ -30,19 +41,26 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class HomeLan {
 
     public static final int PORT = 4320;
+    private static final int PHONE_PORT = 9999;
+    private static final int HANDSHAKE_PORT = 3000;
 
     private static HomeLan running;
 
     private final DatagramSocket socket;
+    private final ServerSocket handshakes;
+    private final JDSmartConfig link = new JDSmartConfig();
     private final List<Device> devices = new CopyOnWriteArrayList<>();
     private volatile String ssid = "";
     private volatile String password = "";
 
     private HomeLan() throws IOException {
         socket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT));
-        Thread thread = new Thread(this::serve, "home-lan");
-        thread.setDaemon(true);
-        thread.start();
+        handshakes = new ServerSocket(HANDSHAKE_PORT, 50, InetAddress.getLoopbackAddress());
+        for (Runnable part : new Runnable[]{this::serve, this::announce, this::configure}) {
+            Thread thread = new Thread(part, "home-lan");
+            thread.setDaemon(true);
+            thread.start();
+        }
     }
 
     public static synchronized HomeLan start() throws IOException {
@@ -71,6 +89,19 @@ public final class HomeLan {
         return device;
     }
 
+    /**
+     * The SSIDs of the access points the phone's radio finds: those the devices in soft-AP mode open.
+     */
+    public static List<String> accessPoints() {
+        List<String> ssids = new ArrayList<>();
+        for (Device device : running == null ? new ArrayList<Device>() : running.devices) {
+            if (device.apKey != null && !device.joined) {
+                ssids.add(device.apSsid());
+            }
+        }
+        return ssids;
+    }
+
     public static final class Device {
         public final String mac;
         public final String productUuid;
@@ -81,6 +112,7 @@ public final class HomeLan {
         volatile boolean synced;
         volatile String feedId = "";
         volatile String accessKey = "";
+        volatile EccKeyInfo apKey;
 
         Device(String mac, String productUuid, Device gateway) {
             this.mac = mac;
@@ -103,6 +135,18 @@ public final class HomeLan {
             Device sub = new Device(mac, productUuid, this);
             subDevices.add(sub);
             return sub;
+        }
+
+        /**
+         * The device waits for configuration in soft-AP mode, its own access point open.
+         */
+        public Device openAp() {
+            apKey = new JDSmartConfig().uEccMakeKey(new EccKeyInfo());
+            return this;
+        }
+
+        public String apSsid() {
+            return "JYAP" + mac.replace(":", "").substring(4) + productUuid;
         }
 
         public boolean joined() {
@@ -268,6 +312,93 @@ public final class HomeLan {
                 }
             }
         }
+    }
+
+    /**
+     * The reachable device in soft-AP mode, if any, announces its public key every round.
+     */
+    private void announce() {
+        while (true) {
+            try {
+                Device device = openAp();
+                if (device != null) {
+                    byte[] hello = frame(1, link.packCRCZoomIN(device.apKey.getPubkey()));
+                    socket.send(new DatagramPacket(hello, hello.length, InetAddress.getLoopbackAddress(), PHONE_PORT));
+                }
+                Thread.sleep(200);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * The soft-AP handshake: the phone's frame 2 (R1, its random encoded with the ECDH secret of
+     * both keys, then its packed public key), the device's frame 3 (R2, encoded with that random),
+     * the phone's frame 4 (SSID and password lengths, SSID, password, encoded with the session key
+     * of both randoms).
+     */
+    private void configure() {
+        while (true) {
+            try (Socket phone = handshakes.accept()) {
+                Device device = openAp();
+                DataInputStream in = new DataInputStream(phone.getInputStream());
+                byte[] hello = readFrame(in, 2);
+                if (device == null || hello.length <= 33) {
+                    continue;
+                }
+                byte[] phoneKey = link.packCRCZoomOUT(Arrays.copyOfRange(hello, hello.length - 33, hello.length));
+                byte[] random = link.aesDecode(Arrays.copyOf(hello, hello.length - 33),
+                        link.secretKey(phoneKey, device.apKey.getPrikey()));
+                if (random.length == 0) {
+                    continue;
+                }
+                byte[] reply = link.random32();
+                phone.getOutputStream().write(frame(3, link.aesEncode(reply, random)));
+                byte[] credentials = link.aesDecode(readFrame(in, 4), link.sessionKey(random, reply));
+                if (credentials.length >= 2) {
+                    int ssidLength = credentials[0] & 0xFF;
+                    hear(new String(credentials, 2, ssidLength, StandardCharsets.UTF_8),
+                            new String(credentials, 2 + ssidLength, credentials[1] & 0xFF, StandardCharsets.UTF_8),
+                            device.productUuid, device.mac);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private Device openAp() {
+        for (Device device : devices) {
+            if (device.apKey != null && !device.joined) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A soft-AP frame: "JYAP", its type, the payload's length, the payload, the CRC (low byte first).
+     */
+    private byte[] frame(int type, byte[] payload) {
+        byte[] frame = Arrays.copyOf(new byte[]{'J', 'Y', 'A', 'P', (byte) type, (byte) payload.length}, payload.length + 8);
+        System.arraycopy(payload, 0, frame, 6, payload.length);
+        short crc = link.packCRC(frame, payload.length + 6);
+        frame[frame.length - 2] = (byte) crc;
+        frame[frame.length - 1] = (byte) (crc >> 8);
+        return frame;
+    }
+
+    /**
+     * The payload of the next frame, empty when it is not a frame of the type.
+     */
+    private byte[] readFrame(DataInputStream in, int type) throws IOException {
+        byte[] frame = new byte[6];
+        in.readFully(frame);
+        frame = Arrays.copyOf(frame, (frame[5] & 0xFF) + 8);
+        in.readFully(frame, 6, frame.length - 6);
+        return Arrays.equals(frame, frame(type, Arrays.copyOfRange(frame, 6, frame.length - 2)))
+                ? Arrays.copyOfRange(frame, 6, frame.length - 2) : new byte[0];
     }
 
     private List<Device> all() {
