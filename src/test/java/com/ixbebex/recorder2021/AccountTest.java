@@ -17,8 +17,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.ali.auth.third.core.MemberSDK;
 import com.ali.auth.third.core.model.Session;
 import com.ixbebex.recorder2021.backend.Backend;
@@ -77,15 +75,6 @@ public class AccountTest {
         return AppHost.open(LoginActivity.class);
     }
 
-    private static <T extends Fragment> View tab(LoginActivity activity, Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     private static void type(View root, int id, String text) {
         ((MultiFunctionEditText) root.findViewById(id)).setText(text);
     }
@@ -109,7 +98,7 @@ public class AccountTest {
 
     /** Registers PHONE with the given password through the log-in screen's register tab. */
     private static void registerOnLoginScreen(LoginActivity activity, String password) throws Exception {
-        View register = tab(activity, RegisterFragment.class);
+        View register = AppHost.fragment(activity, RegisterFragment.class).getView();
         type(register, R.id.edit_text_phone, PHONE);
         type(register, R.id.edit_text_auth_code, requestCode(register.findViewById(R.id.tv_get_auth_code)));
         type(register, R.id.edit_text_password, password);
@@ -118,7 +107,7 @@ public class AccountTest {
     }
 
     private static void logInOnLoginScreen(LoginActivity activity, String password) {
-        View login = tab(activity, LoginFragment.class);
+        View login = AppHost.fragment(activity, LoginFragment.class).getView();
         type(login, R.id.edit_text_phone, PHONE);
         type(login, R.id.edit_text_password, password);
         login.findViewById(R.id.tv_login).performClick();
@@ -147,7 +136,7 @@ public class AccountTest {
     @Test
     public void registerRefusesAWrongCodeAndLogInAWrongPassword() throws Exception {
         LoginActivity activity = loginScreen();
-        View register = tab(activity, RegisterFragment.class);
+        View register = AppHost.fragment(activity, RegisterFragment.class).getView();
         type(register, R.id.edit_text_phone, PHONE);
         String wrong = requestCode(register.findViewById(R.id.tv_get_auth_code)).equals("000000") ? "111111" : "000000";
         type(register, R.id.edit_text_auth_code, wrong);
@@ -163,7 +152,7 @@ public class AccountTest {
 
     @Test
     public void loginButtonWaitsForAPhoneAndABadPhoneIsRefused() throws Exception {
-        View login = tab(loginScreen(), LoginFragment.class);
+        View login = AppHost.fragment(loginScreen(), LoginFragment.class).getView();
         type(login, R.id.edit_text_password, "secret1");
         assertFalse(login.findViewById(R.id.tv_login).isEnabled());
         type(login, R.id.edit_text_phone, "12345");

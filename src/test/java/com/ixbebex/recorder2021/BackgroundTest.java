@@ -3,11 +3,6 @@ package com.ixbebex.recorder2021;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.ixbebex.recorder2021.backend.Backend;
-import com.ixbebex.recorder2021.corelink.entity.UserEntity;
-import com.ixbebex.recorder2021.corelink.utils.ConstantsUtils;
 import com.ixbebex.recorder2021.corelink.utils.UserInfoHelper;
 import com.ixbebex.recorder2021.dashcam.Dashcam;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.Config;
@@ -58,11 +53,7 @@ public class BackgroundTest {
 
     @Test
     public void theServicesTellTheBoxTheAppIsOnAndUploadTheDashcamLogOnceAtHome() throws Exception {
-        try (InputStream in = new URL(Backend.HOST + "/anon/businessuser/register_phone.hz?phone=13900139000&password="
-                + ConstantsUtils.md5Encrypt("secret1")).openStream()) {
-            JsonObject reply = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
-            UserInfoHelper.saveOnlyUserInfo(new Gson().fromJson(reply.get("data"), UserEntity.class));
-        }
+        AppHost.loggedIn("13900139000", "secret1");
         // a log the app fetched from the dashcam earlier
         byte[] content = "2021-01-01 08:00:00 card full\n".getBytes(StandardCharsets.UTF_8);
         File log = new File(Config.PATH_DVR_LOG, "Android-UID-" + UserInfoHelper.getLoginUserInfo().getId() + "-dvr.log");

@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,11 +36,9 @@ import com.google.gson.JsonParser;
 import com.ixbebex.recorder2021.backend.Backend;
 import com.ixbebex.recorder2021.backend.Subsidies;
 import com.ixbebex.recorder2021.corelink.entity.CheckInfoEntity;
-import com.ixbebex.recorder2021.corelink.entity.UserEntity;
 import com.ixbebex.recorder2021.corelink.page.activity.user.CarBrandModelSetActivity;
 import com.ixbebex.recorder2021.corelink.page.activity.user.CarManagerActivity;
 import com.ixbebex.recorder2021.corelink.page.fragment.main.UserTabFragment;
-import com.ixbebex.recorder2021.corelink.utils.ConstantsUtils;
 import com.ixbebex.recorder2021.corelink.utils.UserInfoHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.DiscountAskEntity;
@@ -133,14 +130,6 @@ public class CarServicesTest {
         }
     }
 
-    /** A user who registered and logged in on an earlier run; returns the user's id. */
-    private static String loggedIn() throws Exception {
-        JsonObject user = backend("/anon/businessuser/register_phone.hz?phone=" + PHONE + "&password="
-                + ConstantsUtils.md5Encrypt("secret1"), null).getAsJsonObject();
-        UserInfoHelper.saveOnlyUserInfo(new Gson().fromJson(user, UserEntity.class));
-        return user.get("id").getAsString();
-    }
-
     /** The user binds a new box; returns its key. */
     private static String boundBox(String user) throws IOException {
         String box = Backend.start().makeDevice(IMEI, "hz");
@@ -174,19 +163,10 @@ public class CarServicesTest {
         return AppHost.open(MainActivity.class);
     }
 
-    private static Fragment tab(MainActivity main, Class<? extends Fragment> type) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     private static View meTab(MainActivity main) {
         main.findViewById(R.id.cl_bottom_self).performClick();
         AppHost.idle();
-        return tab(main, UserTabFragment.class).getView();
+        return AppHost.fragment(main, UserTabFragment.class).getView();
     }
 
     /** Waits out the app's guards against double taps (1 s on the damage form, 0.8 s in the photo picker), then taps. */
@@ -375,7 +355,7 @@ public class CarServicesTest {
 
     @Test
     public void aDamageReportWithPhotosAPlaceAndABrandIsSentAndShowsInTheRecords() throws Exception {
-        carRecord(loggedIn(), null);
+        carRecord(AppHost.loggedIn(PHONE, "secret1").getId(), null);
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
@@ -392,7 +372,7 @@ public class CarServicesTest {
         ((ShadowGeocoder) Shadow.extract(AMapLocationClient.geocoder(app))).setFromLocation(Collections.singletonList(place));
 
         MainActivity main = home();
-        tab(main, RunoHomeFragment.class).getView().findViewById(R.id.iv_damage).performClick();
+        AppHost.fragment(main, RunoHomeFragment.class).getView().findViewById(R.id.iv_damage).performClick();
         DamageMainActivity damage = (DamageMainActivity) AppHost.start(AppHost.waitForStart(DamageMainActivity.class));
         assertTrue(AppHost.waitUntil(() -> damage.findViewById(R.id.tv_bind).getVisibility() == View.VISIBLE));
         assertEquals(PLATE, text(row(damage.findViewById(R.id.rv_damage), 0), R.id.tv_carnumber));
@@ -461,7 +441,7 @@ public class CarServicesTest {
 
     @Test
     public void theOwnerFillsInTheRecordTheHomeScreenAsksForAndReadsItBackInMyServices() throws Exception {
-        String box = boundBox(loggedIn());
+        String box = boundBox(AppHost.loggedIn(PHONE, "secret1").getId());
         MainActivity main = home();
         assertTrue(AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -535,7 +515,7 @@ public class CarServicesTest {
 
     @Test
     public void theCarsSettingsChangeItsPlateAndBrandAndTheFullRecordFormSendsItAgain() throws Exception {
-        String box = boundBox(loggedIn());
+        String box = boundBox(AppHost.loggedIn(PHONE, "secret1").getId());
         carRecord(null, box);
         MainActivity main = home();
         meTab(main).findViewById(R.id.fl_car_list).performClick();
@@ -585,11 +565,11 @@ public class CarServicesTest {
 
     @Test
     public void aLossClaimUnderAPolicyGoesThroughToItsResultAndShowsInMyApplications() throws Exception {
-        carRecord(loggedIn(), null);
+        carRecord(AppHost.loggedIn(PHONE, "secret1").getId(), null);
         long now = System.currentTimeMillis();
         Backend.start().subsidies.issuePolicy(PHONE, PLATE, Subsidies.TRAVEL, now - 400 * DAY, now - 35 * DAY);
         Backend.start().subsidies.issuePolicy(PHONE, PLATE, Subsidies.LOSS, now - DAY, now + 365 * DAY);
-        tab(home(), RunoHomeFragment.class).getView().findViewById(R.id.subsidy).performClick();
+        AppHost.fragment(home(), RunoHomeFragment.class).getView().findViewById(R.id.subsidy).performClick();
         Activity policies = AppHost.start(AppHost.waitForStart(InsuranceManagerActivity.class));
         RecyclerView list = policies.findViewById(R.id.rv_insurance);
         assertTrue(AppHost.waitUntil(() -> rows(list) == 2));
@@ -657,7 +637,7 @@ public class CarServicesTest {
 
     @Test
     public void theTravelSubsidyOnAnAssessedReportIsAppliedForRefusedAndChangedInMyApplications() throws Exception {
-        String user = loggedIn();
+        String user = AppHost.loggedIn(PHONE, "secret1").getId();
         JsonObject car = carRecord(user, null);
         long now = System.currentTimeMillis();
         Backend.start().subsidies.issuePolicy(PHONE, PLATE, Subsidies.TRAVEL, now - DAY, now + 365 * DAY);

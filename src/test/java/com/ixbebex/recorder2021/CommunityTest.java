@@ -17,17 +17,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ixbebex.recorder2021.backend.Backend;
-import com.ixbebex.recorder2021.corelink.entity.UserEntity;
 import com.ixbebex.recorder2021.corelink.page.fragment.main.UserTabFragment;
-import com.ixbebex.recorder2021.corelink.utils.ConstantsUtils;
-import com.ixbebex.recorder2021.corelink.utils.UserInfoHelper;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.Config;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.FileEntity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.AddCommunityActivity;
@@ -72,14 +68,6 @@ public class CommunityTest {
     @Rule
     public final AppHost.Rule host = new AppHost.Rule();
 
-    private static UserEntity register(String phone) throws Exception {
-        try (InputStream in = new URL(Backend.HOST + "/anon/businessuser/register_phone.hz?phone=" + phone
-                + "&password=" + ConstantsUtils.md5Encrypt("secret1")).openStream()) {
-            JsonObject reply = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
-            return new Gson().fromJson(reply.getAsJsonObject("data"), UserEntity.class);
-        }
-    }
-
     /** Every text under root, visible or not (pages of a pager, rows of a list). */
     private static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
@@ -99,7 +87,7 @@ public class CommunityTest {
 
     @Test
     public void aPostWithATagAndAPictureFromTheAlbumIsPublished() throws Exception {
-        UserInfoHelper.saveOnlyUserInfo(register(PHONE));
+        AppHost.loggedIn(PHONE, "secret1");
         AddCommunityActivity add = AppHost.open(AddCommunityActivity.class);
 
         add.findViewById(R.id.rl_add_community_add_tags).performClick();
@@ -138,27 +126,19 @@ public class CommunityTest {
 
     @Test
     public void fansAndFollowingAreListedAndAnUnfollowReachesTheBackend() throws Exception {
-        UserInfoHelper.saveOnlyUserInfo(register(PHONE));
-        register("13500135001");
-        register("13500135002");
+        AppHost.loggedIn(PHONE, "secret1");
+        AppHost.registered("13500135001", "secret1");
+        AppHost.registered("13500135002", "secret1");
         Backend backend = Backend.start().follow("13500135001", PHONE).follow(PHONE, "13500135001").follow(PHONE, "13500135002");
         MainActivity main = AppHost.open(MainActivity.class);
         main.findViewById(R.id.cl_bottom_self).performClick();
         AppHost.idle();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof UserTabFragment) {
-                fragment.getView().findViewById(R.id.tv_attention).performClick();
-            }
-        }
+        AppHost.fragment(main, UserTabFragment.class).getView().findViewById(R.id.tv_attention).performClick();
         UserInfoActivity info = (UserInfoActivity) AppHost.start(AppHost.waitForStart(UserInfoActivity.class));
         assertEquals(List.of(string(R.string.release), string(R.string.fans), string(R.string.attention)),
                 texts(info.findViewById(R.id.tl_my_info_tab)));
-        View fans = null;
-        View following = null;
-        for (Fragment fragment : info.getSupportFragmentManager().getFragments()) {
-            fans = fragment instanceof MyFansFragment ? fragment.getView() : fans;
-            following = fragment instanceof MyAttentionFragment ? fragment.getView() : following;
-        }
+        View fans = AppHost.fragment(info, MyFansFragment.class).getView();
+        View following = AppHost.fragment(info, MyAttentionFragment.class).getView();
         TabLayout tabs = info.findViewById(R.id.tl_my_info_tab);
         tabs.getTabAt(1).select();
         View fansList = fans.findViewById(R.id.rv_myinfo_list);

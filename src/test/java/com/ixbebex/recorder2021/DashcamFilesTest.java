@@ -23,11 +23,8 @@ import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.ixbebex.recorder2021.backend.Backend;
 import com.ixbebex.recorder2021.corelink.entity.FileNode;
-import com.ixbebex.recorder2021.corelink.entity.UserEntity;
 import com.ixbebex.recorder2021.corelink.page.activity.DisplayPictureActivity;
 import com.ixbebex.recorder2021.corelink.page.activity.SG09VideoPlayerActivity;
 import com.ixbebex.recorder2021.corelink.page.activity.VideoPlayerActivity;
@@ -36,10 +33,8 @@ import com.ixbebex.recorder2021.corelink.page.activity.dvr.A60RealTimeViewActivi
 import com.ixbebex.recorder2021.corelink.page.activity.dvr.PhoneFileDetailActivity;
 import com.ixbebex.recorder2021.corelink.page.activity.dvr.PhoneFilesListActivity;
 import com.ixbebex.recorder2021.corelink.page.activity.dvr.SG09DvrFilesListActivity;
-import com.ixbebex.recorder2021.corelink.utils.ConstantsUtils;
 import com.ixbebex.recorder2021.corelink.utils.DeviceTools;
 import com.ixbebex.recorder2021.corelink.utils.DpPxUtils;
-import com.ixbebex.recorder2021.corelink.utils.UserInfoHelper;
 import com.ixbebex.recorder2021.corelink.utils.database.dao.FileNodeDao;
 import com.ixbebex.recorder2021.dashcam.Dashcam;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.MainActivity;
@@ -55,8 +50,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -78,14 +71,6 @@ public class DashcamFilesTest {
 
     @Rule
     public final AppHost.Rule host = new AppHost.Rule();
-
-    private static void loggedIn() throws Exception {
-        try (InputStream in = new URL(Backend.HOST + "/anon/businessuser/register_phone.hz?phone=" + PHONE
-                + "&password=" + ConstantsUtils.md5Encrypt("secret1")).openStream()) {
-            JsonObject reply = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
-            UserInfoHelper.saveOnlyUserInfo(new Gson().fromJson(reply.get("data"), UserEntity.class));
-        }
-    }
 
     /** The views with this id that show in root, laid out on a phone's screen. */
     private static List<View> shown(View root, int id) {
@@ -166,15 +151,11 @@ public class DashcamFilesTest {
      * view, then its file button.
      */
     private static Activity fileList(Dashcam dashcam, Class<? extends Activity> list) throws Exception {
-        loggedIn();
+        AppHost.loggedIn(PHONE, "secret1");
         MainActivity main = AppHost.open(MainActivity.class);
         tap(main.findViewById(R.id.cl_bottom_realrecord));
         AppHost.joinWifi(dashcam.ssid());
-        View tab = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            tab = fragment instanceof ShowDeviceFragment ? fragment.getView() : tab;
-        }
-        View devices = tab;
+        View devices = AppHost.fragment(main, ShowDeviceFragment.class).getView();
         assertTrue(AppHost.waitUntil(() -> !shown(devices, R.id.tv_device_connected).isEmpty()));
         tap(shown(devices, R.id.tv_device_connected).get(0));
         Activity live = AppHost.start(AppHost.waitForStart(A60RealTimeViewActivity.class));

@@ -13,16 +13,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.ixbebex.recorder2021.backend.Backend;
-import com.ixbebex.recorder2021.corelink.entity.UserEntity;
 import com.ixbebex.recorder2021.corelink.page.activity.dvr.A60RealTimeViewActivity;
 import com.ixbebex.recorder2021.corelink.page.activity.remote.DeviceManagerActivity;
-import com.ixbebex.recorder2021.corelink.utils.ConstantsUtils;
 import com.ixbebex.recorder2021.corelink.utils.UserInfoHelper;
 import com.ixbebex.recorder2021.corelink.utils.net.CameraCommand;
 import com.ixbebex.recorder2021.dashcam.Dashcam;
@@ -67,16 +62,6 @@ public class DeviceTest {
     @Rule
     public final AppHost.Rule host = new AppHost.Rule();
 
-    /** A registered user who logged in on an earlier run; returns the user's key. */
-    private static String loggedIn() throws Exception {
-        try (InputStream in = new URL(Backend.HOST + "/anon/businessuser/register_phone.hz?phone=" + PHONE
-                + "&password=" + ConstantsUtils.md5Encrypt("secret1")).openStream()) {
-            JsonObject reply = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
-            UserInfoHelper.saveOnlyUserInfo(new Gson().fromJson(reply.get("data"), UserEntity.class));
-        }
-        return UserInfoHelper.getLoginUserInfo().getId();
-    }
-
     /** The user's bound boxes as the backend lists them. */
     private static String boundBoxes(String user) throws Exception {
         try (InputStream in = new URL(Backend.HOST + "/anon/carboxuser/get_list.dev?userKeyid=" + user).openStream()) {
@@ -87,12 +72,7 @@ public class DeviceTest {
     private static View deviceTab(MainActivity main) {
         main.findViewById(R.id.cl_bottom_realrecord).performClick();
         AppHost.idle();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ShowDeviceFragment) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no device tab");
+        return AppHost.fragment(main, ShowDeviceFragment.class).getView();
     }
 
     /** Row i of a list, laid out as on a phone's screen. */
@@ -133,7 +113,7 @@ public class DeviceTest {
     public void aNewUserBindsTwoDevicesSeesBothAndUnbindsOneFromItsDeviceInfo() throws Exception {
         Backend.start().makeDevice(IMEI_1, "dvr-4g");
         Backend.start().makeDevice(IMEI_2, "dvr-4g");
-        String user = loggedIn();
+        String user = AppHost.loggedIn(PHONE, "secret1").getId();
         View tab = deviceTab(AppHost.open(MainActivity.class));
         for (String imei : new String[]{IMEI_1, IMEI_2}) {
             Dvr4gFirstPageActivity page = bindFromDeviceTab(tab, imei);
@@ -167,7 +147,7 @@ public class DeviceTest {
     @Test
     public void theDeviceManagerUnbindsTheDeviceBehindARowsSlideMenu() throws Exception {
         Backend.start().makeDevice(IMEI_1, "dvr-4g");
-        String user = loggedIn();
+        String user = AppHost.loggedIn(PHONE, "secret1").getId();
         new URL(Backend.HOST + "/anon/AppUser/bindUser.hz?userkeyid=" + user + "&boxImei=" + IMEI_1).openStream().close();
         DeviceManagerActivity manager = AppHost.open(DeviceManagerActivity.class);
         assertTrue(AppHost.waitUntil(() -> AppHost.visibleTexts(manager).contains("已绑定1台设备")));
@@ -184,7 +164,7 @@ public class DeviceTest {
     @Test
     public void bindingAnEmptyUnknownOrAlreadyBoundImeiIsRefusedWithTheReason() throws Exception {
         Backend.start().makeDevice(IMEI_1, "dvr-4g");
-        String user = loggedIn();
+        String user = AppHost.loggedIn(PHONE, "secret1").getId();
         new URL(Backend.HOST + "/anon/AppUser/bindUser.hz?userkeyid=" + user + "&boxImei=" + IMEI_1).openStream().close();
         Dvr4gFirstPageActivity page = AppHost.open(Dvr4gFirstPageActivity.class);
         EditText imei = page.findViewById(R.id.et_dvr_4g_imei);
@@ -203,7 +183,7 @@ public class DeviceTest {
     @Test
     public void theConnectionGuideOpensTheLiveViewOnceThePhoneIsOnTheDashcamsWifi() throws Exception {
         Dashcam dashcam = Dashcam.start();
-        loggedIn();
+        AppHost.loggedIn(PHONE, "secret1");
         View tab = deviceTab(AppHost.open(MainActivity.class));
         tab.findViewById(R.id.ll_connect_device).performClick();
         Activity guide = AppHost.start(AppHost.waitForStart(DvrFirstPageNewActivity.class));
@@ -235,7 +215,7 @@ public class DeviceTest {
     public void aGaodeBoxBindsByItsSnAndUnbindsFromTheBoxList() throws Exception {
         Backend.start().makeDevice("GD2021000001", "gaode-box");
         Backend.start().makeDevice(IMEI_1, "dvr-4g");
-        String user = loggedIn();
+        String user = AppHost.loggedIn(PHONE, "secret1").getId();
         new URL(Backend.HOST + "/anon/AppUser/bindUser.hz?userkeyid=" + user + "&boxImei=" + IMEI_1).openStream().close();
 
         BindGaoDeBoxActivity bind = AppHost.open(BindGaoDeBoxActivity.class);

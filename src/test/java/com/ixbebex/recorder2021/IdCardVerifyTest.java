@@ -13,15 +13,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.ixbebex.recorder2021.backend.Backend;
-import com.ixbebex.recorder2021.corelink.entity.UserEntity;
-import com.ixbebex.recorder2021.corelink.utils.ConstantsUtils;
 import com.ixbebex.recorder2021.corelink.utils.UserInfoHelper;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.Config;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.AuthUserInfoActivity;
@@ -44,7 +40,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Map;
@@ -68,11 +63,7 @@ public class IdCardVerifyTest {
 
     /** A registered user who logged in on an earlier run and allowed the app the camera. */
     private static AuthUserInfoActivity openAsLoggedInUser() throws Exception {
-        try (InputStream in = new URL(Backend.HOST + "/anon/businessuser/register_phone.hz?phone=" + PHONE
-                + "&password=" + ConstantsUtils.md5Encrypt("secret1")).openStream()) {
-            JsonObject reply = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
-            UserInfoHelper.saveOnlyUserInfo(new Gson().fromJson(reply.get("data"), UserEntity.class));
-        }
+        AppHost.loggedIn(PHONE, "secret1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         // As the recharge screens start it for a user who hasn't been verified.
         return AppHost.open(AuthUserInfoActivity.class);

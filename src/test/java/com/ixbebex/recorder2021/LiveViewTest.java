@@ -12,18 +12,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.ixbebex.recorder2021.backend.Backend;
-import com.ixbebex.recorder2021.corelink.entity.UserEntity;
 import com.ixbebex.recorder2021.corelink.page.activity.dvr.A60DvrFilesListActivity;
 import com.ixbebex.recorder2021.corelink.page.activity.dvr.A60RealTimeViewActivity;
 import com.ixbebex.recorder2021.corelink.page.activity.dvr.RealTimeViewActivity;
-import com.ixbebex.recorder2021.corelink.utils.ConstantsUtils;
-import com.ixbebex.recorder2021.corelink.utils.UserInfoHelper;
 import com.ixbebex.recorder2021.dashcam.Dashcam;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.MainActivity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.device.ShowDeviceFragment;
@@ -38,9 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.List;
@@ -60,20 +51,11 @@ public class LiveViewTest {
 
     /** A user who registered and logged in on an earlier run, on the main screen's device tab. */
     private static View deviceTab() throws Exception {
-        try (InputStream in = new URL(Backend.HOST + "/anon/businessuser/register_phone.hz?phone=13500135000&password="
-                + ConstantsUtils.md5Encrypt("secret1")).openStream()) {
-            JsonObject reply = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
-            UserInfoHelper.saveOnlyUserInfo(new Gson().fromJson(reply.get("data"), UserEntity.class));
-        }
+        AppHost.loggedIn("13500135000", "secret1");
         MainActivity main = AppHost.open(MainActivity.class);
         main.findViewById(R.id.cl_bottom_realrecord).performClick();
         AppHost.idle();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ShowDeviceFragment) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no device tab");
+        return AppHost.fragment(main, ShowDeviceFragment.class).getView();
     }
 
     /** The device tab's row of the connected recorder, once it shows: its live view opens. */

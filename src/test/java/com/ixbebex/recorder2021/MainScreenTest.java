@@ -14,12 +14,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.ixbebex.recorder2021.backend.Backend;
-import com.ixbebex.recorder2021.corelink.entity.UserEntity;
 import com.ixbebex.recorder2021.corelink.page.fragment.main.UserTabFragment;
-import com.ixbebex.recorder2021.corelink.utils.ConstantsUtils;
 import com.ixbebex.recorder2021.corelink.utils.UserInfoHelper;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.MainActivity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.MyCardBagActivity;
@@ -40,7 +36,6 @@ import org.simple.eventbus.EventBus;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Jobs B1-B3: the main screen's tabs with the backend stand-in's content, switching tabs, and the
@@ -54,49 +49,27 @@ public class MainScreenTest {
     @Rule
     public final AppHost.Rule host = new AppHost.Rule();
 
-    /** Registers a user with this phone on the backend; returns the user. */
-    private static JsonObject register(String phone) throws Exception {
-        try (InputStream in = new URL(Backend.HOST + "/anon/businessuser/register_phone.hz?phone=" + phone
-                + "&password=" + ConstantsUtils.md5Encrypt("secret1")).openStream()) {
-            return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class).getAsJsonObject("data");
-        }
-    }
-
-    /** A registered user who logged in on an earlier run. */
-    private static void loggedIn() throws Exception {
-        UserInfoHelper.saveOnlyUserInfo(new Gson().fromJson(register(PHONE), UserEntity.class));
-    }
-
     private static View meTab(MainActivity main) {
         main.findViewById(R.id.cl_bottom_self).performClick();
         AppHost.idle();
-        return tab(main, UserTabFragment.class).getView();
+        return AppHost.fragment(main, UserTabFragment.class).getView();
     }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static Fragment tab(MainActivity main, Class<? extends Fragment> type) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     private static boolean shows(MainActivity main, Class<? extends Fragment> type) {
-        Fragment fragment = tab(main, type);
+        Fragment fragment = AppHost.fragment(main, type);
         return !fragment.isHidden() && fragment.getView() != null && fragment.getView().isShown();
     }
 
     @Test
     public void homeTabShowsTheBackendsBannersAndNewsThenTabsSwitch() throws Exception {
-        loggedIn();
+        AppHost.loggedIn(PHONE, "secret1");
         MainActivity main = AppHost.open(MainActivity.class);
         assertTrue(shows(main, RunoHomeFragment.class));
-        View home = tab(main, RunoHomeFragment.class).getView();
+        View home = AppHost.fragment(main, RunoHomeFragment.class).getView();
         assertTrue(AppHost.waitUntil(() -> ((Banner<?, ?>) home.findViewById(R.id.banner_home)).getRealCount() == 2));
         assertTrue(AppHost.waitUntil(() -> ((Banner<?, ?>) home.findViewById(R.id.banner_information)).getRealCount() == 3));
 
@@ -104,7 +77,7 @@ public class MainScreenTest {
         assertTrue(shows(main, ShowDeviceFragment.class));
         assertFalse(shows(main, RunoHomeFragment.class));
         // No dashcam is on the phone's Wi-Fi: the tab offers to add or connect one.
-        assertTrue(tab(main, ShowDeviceFragment.class).getView().findViewById(R.id.rl_show_device_nolist).isShown());
+        assertTrue(AppHost.fragment(main, ShowDeviceFragment.class).getView().findViewById(R.id.rl_show_device_nolist).isShown());
         main.findViewById(R.id.cl_bottom_self).performClick();
         assertTrue(shows(main, UserTabFragment.class));
 
@@ -116,9 +89,9 @@ public class MainScreenTest {
 
     @Test
     public void meTabCountsTheUsersFollowsFansAndPostsOnTheBackend() throws Exception {
-        loggedIn();
-        register("13700137001");
-        register("13700137002");
+        AppHost.loggedIn(PHONE, "secret1");
+        AppHost.registered("13700137001", "secret1");
+        AppHost.registered("13700137002", "secret1");
         Backend.start().follow(PHONE, "13700137001").follow("13700137001", PHONE).follow("13700137002", PHONE)
                 .follow("13700137001", "13700137002").post(PHONE, "雨天慢行").post(PHONE, "记得保养").post("13700137001", "你好");
         View me = meTab(AppHost.open(MainActivity.class));
@@ -128,7 +101,7 @@ public class MainScreenTest {
 
     @Test
     public void meTabsCouponsAndCountsOpenTheirScreens() throws Exception {
-        loggedIn();
+        AppHost.loggedIn(PHONE, "secret1");
         View me = meTab(AppHost.open(MainActivity.class));
         me.findViewById(R.id.tv_coupon).performClick();
         AppHost.start(AppHost.waitForStart(MyCardBagActivity.class));
@@ -143,7 +116,7 @@ public class MainScreenTest {
 
     @Test
     public void startOffersTheNewerReleaseAndVersionUpdateOnTheMeTabOffersItAgainForDownload() throws Exception {
-        loggedIn();
+        AppHost.loggedIn(PHONE, "secret1");
         MainActivity main = AppHost.open(MainActivity.class);
         assertTrue(AppHost.waitUntil(() -> AppHost.visibleTexts(main).contains("1.1.0")));
         main.getWindow().getDecorView().findViewById(R.id.tv_update_cancel).performClick();
@@ -153,7 +126,7 @@ public class MainScreenTest {
         main.findViewById(R.id.cl_bottom_self).performClick();
         AppHost.idle();
         assertTrue(AppHost.visibleTexts(main).contains(UserInfoHelper.getLoginUserInfo().getNickName()));
-        tab(main, UserTabFragment.class).getView().findViewById(R.id.fl_update_version).performClick();
+        AppHost.fragment(main, UserTabFragment.class).getView().findViewById(R.id.fl_update_version).performClick();
         assertTrue(AppHost.waitUntil(() -> AppHost.visibleTexts(main).contains("1.1.0")));
         main.getWindow().getDecorView().findViewById(R.id.tv_update_now).performClick();
         DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
@@ -168,13 +141,13 @@ public class MainScreenTest {
     @Test
     public void versionUpdateSaysSoWhenThisIsTheNewest() throws Exception {
         Backend.start().publishRelease("1.0.0", "当前版本");
-        loggedIn();
+        AppHost.loggedIn(PHONE, "secret1");
         MainActivity main = AppHost.open(MainActivity.class);
         main.findViewById(R.id.cl_bottom_self).performClick();
         AppHost.waitUntil(() -> false);
         assertFalse(AppHost.visibleTexts(main).contains("1.0.0"));
         ShadowToast.reset();
-        tab(main, UserTabFragment.class).getView().findViewById(R.id.fl_update_version).performClick();
+        AppHost.fragment(main, UserTabFragment.class).getView().findViewById(R.id.fl_update_version).performClick();
         assertTrue(AppHost.waitUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.version_is_latest)
                 .equals(ShadowToast.getTextOfLatestToast())));
     }

@@ -13,21 +13,16 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.ixbebex.recorder2021.backend.Backend;
-import com.ixbebex.recorder2021.corelink.entity.UserEntity;
 import com.ixbebex.recorder2021.corelink.page.activity.BaseWebActivity;
 import com.ixbebex.recorder2021.corelink.page.activity.DisplayPictureActivity;
 import com.ixbebex.recorder2021.corelink.page.activity.user.AboutUsActivity;
 import com.ixbebex.recorder2021.corelink.page.activity.user.FeedbackActivity;
 import com.ixbebex.recorder2021.corelink.page.activity.user.RechargeActivity;
 import com.ixbebex.recorder2021.corelink.page.fragment.main.UserTabFragment;
-import com.ixbebex.recorder2021.corelink.utils.ConstantsUtils;
-import com.ixbebex.recorder2021.corelink.utils.UserInfoHelper;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.BrowseImageEntity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.AboutActivity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.AdvisoryActivity;
@@ -74,21 +69,6 @@ public class PagesTest {
         }
     }
 
-    private static void loggedIn() throws Exception {
-        JsonObject reply = new Gson().fromJson(fetch(Backend.HOST + "/anon/businessuser/register_phone.hz?phone=" + PHONE
-                + "&password=" + ConstantsUtils.md5Encrypt("secret1")), JsonObject.class);
-        UserInfoHelper.saveOnlyUserInfo(new Gson().fromJson(reply.getAsJsonObject("data"), UserEntity.class));
-    }
-
-    private static View tab(MainActivity main, Class<? extends Fragment> type) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     private static String loaded(Activity page, int webView) {
         return shadowOf((WebView) page.findViewById(webView)).getLastLoadedUrl();
     }
@@ -109,11 +89,11 @@ public class PagesTest {
 
     @Test
     public void feedbackIsKeptAndEmptyFeedbackIsRefused() throws Exception {
-        loggedIn();
+        AppHost.loggedIn(PHONE, "secret1");
         MainActivity main = AppHost.open(MainActivity.class);
         main.findViewById(R.id.cl_bottom_self).performClick();
         AppHost.idle();
-        tab(main, UserTabFragment.class).findViewById(R.id.tv_feedback).performClick();
+        AppHost.fragment(main, UserTabFragment.class).getView().findViewById(R.id.tv_feedback).performClick();
         FeedbackActivity feedback = (FeedbackActivity) AppHost.start(AppHost.waitForStart(FeedbackActivity.class));
         feedback.findViewById(R.id.tv_feedback_submit).performClick();
         assertEquals(string(R.string.me_feedback_content_empty), ShadowToast.getTextOfLatestToast());
@@ -129,9 +109,9 @@ public class PagesTest {
 
     @Test
     public void eachPageOpensFromItsTapOrEntryAndShowsWhatItLoads() throws Exception {
-        loggedIn();
+        AppHost.loggedIn(PHONE, "secret1");
         MainActivity main = AppHost.open(MainActivity.class);
-        View home = tab(main, RunoHomeFragment.class);
+        View home = AppHost.fragment(main, RunoHomeFragment.class).getView();
         home.findViewById(R.id.iv_service).performClick();
         Activity keeper = AppHost.start(AppHost.waitForStart(ExclusiveHouseKeeperActivity.class));
         assertTrue(AppHost.visibleTexts(keeper).contains(string(R.string.house_keeper_call)));
@@ -144,7 +124,7 @@ public class PagesTest {
 
         main.findViewById(R.id.cl_bottom_self).performClick();
         AppHost.idle();
-        tab(main, UserTabFragment.class).findViewById(R.id.tv_about).performClick();
+        AppHost.fragment(main, UserTabFragment.class).getView().findViewById(R.id.tv_about).performClick();
         Activity aboutUs = AppHost.start(AppHost.waitForStart(AboutUsActivity.class));
         aboutUs.findViewById(R.id.tv_about_us_app).performClick();
         Activity about = AppHost.start(AppHost.waitForStart(BaseWebActivity.class));

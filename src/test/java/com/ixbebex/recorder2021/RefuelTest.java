@@ -9,20 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.ixbebex.recorder2021.backend.Backend;
-import com.ixbebex.recorder2021.corelink.entity.UserEntity;
 import com.ixbebex.recorder2021.corelink.page.fragment.main.UserTabFragment;
-import com.ixbebex.recorder2021.corelink.utils.ConstantsUtils;
-import com.ixbebex.recorder2021.corelink.utils.UserInfoHelper;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.MainActivity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.RunoHomeFragment;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.ShowRefuelTimesActivity;
@@ -65,28 +58,13 @@ public class RefuelTest {
         }
     }
 
-    private static void loggedIn() throws Exception {
-        JsonObject reply = new Gson().fromJson(call("/anon/businessuser/register_phone.hz?phone=" + PHONE
-                + "&password=" + ConstantsUtils.md5Encrypt("secret1")), JsonObject.class);
-        UserInfoHelper.saveOnlyUserInfo(new Gson().fromJson(reply.getAsJsonObject("data"), UserEntity.class));
-    }
-
-    private static View tab(MainActivity main, Class<? extends Fragment> type) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
     public void aGunOrderedAtAStationNearThePhoneShowsUnpaidInTheRefuelRecord() throws Exception {
-        loggedIn();
+        AppHost.loggedIn(PHONE, "secret1");
         // Location is allowed and on; the phone is about 120 m from the Futian station.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
@@ -100,7 +78,7 @@ public class RefuelTest {
 
         // E5: the stations, nearest first, with the stand-in's prices; a gun at the nearest one.
         MainActivity main = AppHost.open(MainActivity.class);
-        tab(main, RunoHomeFragment.class).findViewById(R.id.iv_gasoline).performClick();
+        AppHost.fragment(main, RunoHomeFragment.class).getView().findViewById(R.id.iv_gasoline).performClick();
         TuanyouActivity refuel = (TuanyouActivity) AppHost.start(AppHost.waitForStart(TuanyouActivity.class));
         RecyclerView stations = refuel.findViewById(R.id.rv_ty_station);
         assertTrue(AppHost.waitUntil(() -> stations.getAdapter().getItemCount() == 3));
@@ -127,7 +105,7 @@ public class RefuelTest {
         // E6: the refuel record of the "me" tab lists the order, unpaid, and shows it in detail.
         main.findViewById(R.id.cl_bottom_self).performClick();
         AppHost.idle();
-        tab(main, UserTabFragment.class).findViewById(R.id.tv_Refueling_record).performClick();
+        AppHost.fragment(main, UserTabFragment.class).getView().findViewById(R.id.tv_Refueling_record).performClick();
         TuanyouOrderListActivity orders = (TuanyouOrderListActivity) AppHost.start(AppHost.waitForStart(TuanyouOrderListActivity.class));
         assertTrue(AppHost.waitUntil(() -> AppHost.visibleTexts(orders).contains("中国石化福田加油站")));
         assertTrue(AppHost.visibleTexts(orders).containsAll(List.of("待支付", "¥187.26")));
@@ -140,7 +118,7 @@ public class RefuelTest {
 
     @Test
     public void theChartCountsTheRefuelsTheCarsBoxReportedPerMonthAndYear() throws Exception {
-        loggedIn();
+        AppHost.loggedIn(PHONE, "secret1");
         LocalDate today = LocalDate.now();
         Backend.start().reportRefuel("860000000000001", "LVIN0001", today).reportRefuel("860000000000001", "LVIN0001", today)
                 .reportRefuel("860000000000001", "LVIN0001", today.withDayOfYear(1).minusYears(1))

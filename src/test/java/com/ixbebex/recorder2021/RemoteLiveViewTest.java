@@ -14,10 +14,8 @@ import com.google.gson.JsonObject;
 import com.hizen.smart.agora.ui.VideoGridContainer;
 import com.ixbebex.recorder2021.backend.Backend;
 import com.ixbebex.recorder2021.corelink.entity.DownstreamData;
-import com.ixbebex.recorder2021.corelink.entity.UserEntity;
 import com.ixbebex.recorder2021.corelink.page.activity.remote.OpenEyeRemoteActivity;
 import com.ixbebex.recorder2021.corelink.utils.ConstantsUtils;
-import com.ixbebex.recorder2021.corelink.utils.UserInfoHelper;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.BindDeviceEntity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.NewOpenEyeRemoteActivity;
 import com.ixbebex.recorder2021.host.AppHost;
@@ -60,11 +58,8 @@ public class RemoteLiveViewTest {
      * box as the user's device list has it.
      */
     private static BindDeviceEntity userWithBox() throws Exception {
-        JsonObject user = call("/anon/businessuser/register_phone.hz?phone=" + PHONE + "&password="
-                + ConstantsUtils.md5Encrypt("secret1")).getAsJsonObject("data");
-        UserInfoHelper.saveOnlyUserInfo(new Gson().fromJson(user, UserEntity.class));
+        String id = AppHost.loggedIn(PHONE, "secret1").getId();
         Backend.start().makeDevice(IMEI, "id-" + IMEI);
-        String id = user.get("id").getAsString();
         call("/anon/AppUser/bindUser.hz?userkeyid=" + id + "&boxImei=" + IMEI);
         BindDeviceEntity device = new Gson().fromJson(call("/anon/carboxuser/get_list.dev?userKeyid=" + id)
                 .getAsJsonObject("data").getAsJsonArray("records").get(0), BindDeviceEntity.class);

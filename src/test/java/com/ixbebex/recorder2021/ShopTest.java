@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,10 +28,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixbebex.recorder2021.backend.Backend;
-import com.ixbebex.recorder2021.corelink.entity.UserEntity;
 import com.ixbebex.recorder2021.corelink.page.fragment.main.UserTabFragment;
-import com.ixbebex.recorder2021.corelink.utils.ConstantsUtils;
-import com.ixbebex.recorder2021.corelink.utils.UserInfoHelper;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.AddressListActivity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.BecomeHZSalersActivity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.BuyHZProductActivity;
@@ -128,14 +124,6 @@ public class ShopTest {
         return found(gateway("GetOrders", Map.of("orderTrader", user, "goodsCategory", category), null)).getAsJsonArray();
     }
 
-    /** A registered user who logged in on an earlier run; returns the user's id. */
-    private static String loggedIn() throws Exception {
-        JsonObject user = call("/anon/businessuser/register_phone.hz?phone=" + PHONE + "&password="
-                + ConstantsUtils.md5Encrypt("secret1")).getAsJsonObject("data");
-        UserInfoHelper.saveOnlyUserInfo(new Gson().fromJson(user, UserEntity.class));
-        return user.get("id").getAsString();
-    }
-
     /** A box made by the factory and bound to the user; returns its SIM card's ICCID. */
     private static String boundDevice(String user) throws Exception {
         String key = Backend.start().makeDevice(IMEI, "box-identity");
@@ -148,12 +136,7 @@ public class ShopTest {
         MainActivity main = AppHost.open(MainActivity.class);
         main.findViewById(R.id.cl_bottom_self).performClick();
         AppHost.idle();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof UserTabFragment) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no me tab");
+        return AppHost.fragment(main, UserTabFragment.class).getView();
     }
 
     /** Starts the screen of this type that the app asked for. */
@@ -234,7 +217,7 @@ public class ShopTest {
 
     @Test
     public void packageBoughtForABoundDeviceIsPaidOnlyWhenTheBillingSaysSo() throws Exception {
-        String user = loggedIn();
+        String user = AppHost.loggedIn(PHONE, "secret1").getId();
         meTab().findViewById(R.id.fl_pay).performClick();
         RechargePackageListActivity packages = next(RechargePackageListActivity.class);
         packages.findViewById(R.id.ll_new_navi_device_list).performClick();
@@ -270,7 +253,7 @@ public class ShopTest {
 
     @Test
     public void orderListShowsTheUsersOrdersAndPutsAPaidOneOnADevice() throws Exception {
-        String user = loggedIn();
+        String user = AppHost.loggedIn(PHONE, "secret1").getId();
         String iccid = boundDevice(user);
         // Two orders placed as the service-pack screen places them (no card), one of them paid.
         Map<String, Object> data = Map.of("goodsId", "g2", "orderTrader", user, "cardIccid", "", "orderPaymentWay", "zfb", "orderCount", 1);
@@ -304,7 +287,7 @@ public class ShopTest {
 
     @Test
     public void sharedPackageLinkOpensThePackageAndItsOrderStaysUnpaid() throws Exception {
-        String user = loggedIn();
+        String user = AppHost.loggedIn(PHONE, "secret1").getId();
         Activity welcome = AppHost.launch();
         AppHost.endVideos(welcome);
         assertEquals(MainActivity.class, AppHost.follow(welcome).getClass());
@@ -324,7 +307,7 @@ public class ShopTest {
 
     @Test
     public void cardBagListsTheCouponsAndUsesOne() throws Exception {
-        String user = loggedIn();
+        String user = AppHost.loggedIn(PHONE, "secret1").getId();
         long now = System.currentTimeMillis();
         Backend.start().giveCoupon(PHONE, "保养抵扣券", 50f, now - DAY, now + 30 * DAY)
                 .giveCoupon(PHONE, "洗车抵扣券", 20f, now - 30 * DAY, now - DAY);
@@ -347,7 +330,7 @@ public class ShopTest {
 
     @Test
     public void userBecomesASellerWithAnSmsCodeAndSeesTheReferralCode() throws Exception {
-        String user = loggedIn();
+        String user = AppHost.loggedIn(PHONE, "secret1").getId();
         meTab().findViewById(R.id.tv_regisst_become_salers).performClick();
         BecomeHZSalersActivity form = next(BecomeHZSalersActivity.class);
         type(form, R.id.et_become_hzsalers_name, "车友小王");
@@ -373,7 +356,7 @@ public class ShopTest {
 
     @Test
     public void productIsExchangedForPointsAndSentToANewAddress() throws Exception {
-        String user = loggedIn();
+        String user = AppHost.loggedIn(PHONE, "secret1").getId();
         gateway("SalesAdd", null, Map.of("userId", user, "name", "车友小王", "mobile", PHONE));
         Backend.start().awardPoints(PHONE, 500, "推广奖励");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -431,7 +414,7 @@ public class ShopTest {
 
     @Test
     public void walletShowsTheBalanceAndTheHistoryFromTheBackend() throws Exception {
-        loggedIn();
+        AppHost.loggedIn(PHONE, "secret1");
         Backend.start().walletEntry(PHONE, "AC20240001", "120.50", true)
                 .walletEntry(PHONE, "AC20240002", "30.00", true)
                 .walletEntry(PHONE, "TX20240001", "50.00", false);

@@ -20,8 +20,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ixbebex.recorder2021.backend.Backend;
 import com.ixbebex.recorder2021.corelink.entity.UserEntity;
-import com.ixbebex.recorder2021.corelink.utils.ConstantsUtils;
-import com.ixbebex.recorder2021.corelink.utils.UserInfoHelper;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.TmallIotActivity;
 import com.ixbebex.recorder2021.host.AppHost;
 import com.ixbebex.recorder2021.tmall.TmallOpenApi;
@@ -67,11 +65,10 @@ public class TmallGenieTest {
      * opens the page (nothing in the app starts it: its manifest entry does).
      */
     private static TmallIotActivity openWithTwoBoxes() throws Exception {
-        JsonObject user = call("/anon/businessuser/register_phone.hz?phone=" + PHONE + "&password=" + ConstantsUtils.md5Encrypt("secret1")).getAsJsonObject("data");
-        UserInfoHelper.saveOnlyUserInfo(new Gson().fromJson(user, UserEntity.class));
+        UserEntity user = AppHost.loggedIn(PHONE, "secret1");
         for (String imei : BOXES) {
             Backend.start().makeDevice(imei, "id-" + imei);
-            call("/anon/AppUser/bindUser.hz?userkeyid=" + user.get("id").getAsString() + "&boxImei=" + imei);
+            call("/anon/AppUser/bindUser.hz?userkeyid=" + user.getId() + "&boxImei=" + imei);
         }
         PackageInfo genie = new PackageInfo();
         genie.packageName = "com.alibaba.ailabs.tg";

@@ -57,11 +57,6 @@ public class UserSettingTest {
         }
     }
 
-    /** A user who logged in on an earlier run: the user's session is in the app's preferences. */
-    private static void loggedIn(JsonObject user) {
-        UserInfoHelper.saveOnlyUserInfo(new Gson().fromJson(user, UserEntity.class));
-    }
-
     private static UserSettingActivity settings() throws Exception {
         return AppHost.open(UserSettingActivity.class);
     }
@@ -73,7 +68,7 @@ public class UserSettingTest {
     @Test
     public void nicknameAvatarAndPasswordChangeOnTheBackendThenLogOut() throws Exception {
         Backend backend = Backend.start();
-        loggedIn(call("/anon/businessuser/register_phone.hz?phone=" + PHONE + "&password=" + ConstantsUtils.md5Encrypt("old1")).getAsJsonObject("data"));
+        AppHost.loggedIn(PHONE, "old1");
         UserSettingActivity activity = settings();
 
         activity.findViewById(R.id.fl_nick_name).performClick();
@@ -110,7 +105,7 @@ public class UserSettingTest {
 
     @Test
     public void wrongOldPasswordIsRefusedAndLogOutReturnsToLogIn() throws Exception {
-        loggedIn(call("/anon/businessuser/register_phone.hz?phone=" + PHONE + "&password=" + ConstantsUtils.md5Encrypt("old1")).getAsJsonObject("data"));
+        AppHost.loggedIn(PHONE, "old1");
         UserSettingActivity activity = settings();
         activity.findViewById(R.id.tv_change_password).performClick();
         Dialog password = ShadowDialog.getLatestDialog();
@@ -132,7 +127,8 @@ public class UserSettingTest {
     public void aThirdPartyUserBindsAPhoneWithItsSmsCode() throws Exception {
         Backend backend = Backend.start();
         String id = call("/anon/alibase/get_authcode.hz?loginType=ali&openId=tb-9&nickName=tb").getAsJsonObject("data").get("authCode").getAsString();
-        loggedIn(call("/anon/businessuser/select_detail_include_photo.hz?id=" + id).getAsJsonObject("data"));
+        // The user logged in on an earlier run: the user's session is in the app's preferences.
+        UserInfoHelper.saveOnlyUserInfo(new Gson().fromJson(call("/anon/businessuser/select_detail_include_photo.hz?id=" + id).getAsJsonObject("data"), UserEntity.class));
         UserSettingActivity activity = settings();
         AppHost.idle();
         activity.findViewById(R.id.fl_bind_phone).performClick();

@@ -20,9 +20,6 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.TextureMapView;
@@ -30,18 +27,14 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.PolylineOptions;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.haibin.calendarview.CalendarView;
 import com.ixbebex.recorder2021.backend.Backend;
-import com.ixbebex.recorder2021.corelink.entity.UserEntity;
 import com.ixbebex.recorder2021.corelink.page.activity.dvr.TrajectoryPlaybackActivity;
 import com.ixbebex.recorder2021.corelink.page.activity.remote.LocationServiceActivity;
 import com.ixbebex.recorder2021.corelink.page.activity.remote.WarningMessageActivity;
 import com.ixbebex.recorder2021.corelink.page.fragment.location.service.TrajectoryPlaybackFragment;
 import com.ixbebex.recorder2021.corelink.page.fragment.location.service.VehicleFootprintFragment;
 import com.ixbebex.recorder2021.corelink.page.fragment.location.service.VehiclePositionFragment;
-import com.ixbebex.recorder2021.corelink.utils.ConstantsUtils;
 import com.ixbebex.recorder2021.corelink.utils.UserInfoHelper;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.MainActivity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.NewCarMonitorActivity;
@@ -55,9 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -89,11 +80,7 @@ public class VehicleTrackingTest {
 
     /** A registered user, logged in on an earlier run, with a bound box that drove; the phone is at HERE. */
     private static Backend userWithDrivingBox() throws Exception {
-        try (InputStream in = new URL(Backend.HOST + "/anon/businessuser/register_phone.hz?phone=" + PHONE
-                + "&password=" + ConstantsUtils.md5Encrypt("secret1")).openStream()) {
-            JsonObject reply = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
-            UserInfoHelper.saveOnlyUserInfo(new Gson().fromJson(reply.get("data"), UserEntity.class));
-        }
+        AppHost.loggedIn(PHONE, "secret1");
         Backend backend = Backend.start();
         backend.makeDevice(IMEI, "id-" + IMEI);
         new URL(Backend.HOST + "/anon/AppUser/bindUser.hz?userkeyid=" + UserInfoHelper.getLoginUserInfo().getId()
@@ -122,15 +109,6 @@ public class VehicleTrackingTest {
         Intent intent = AppHost.waitForStart(screen);
         assertNotNull(intent);
         return AppHost.start(intent);
-    }
-
-    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     private static AMap map(View root) {
@@ -166,7 +144,7 @@ public class VehicleTrackingTest {
         userWithDrivingBox();
         LocationServiceActivity screen = (LocationServiceActivity) tap(home().findViewById(R.id.iv_travel), LocationServiceActivity.class);
 
-        View playback = fragment(screen, TrajectoryPlaybackFragment.class).getView();
+        View playback = AppHost.fragment(screen, TrajectoryPlaybackFragment.class).getView();
         assertTrue(AppHost.waitUntil(() -> line(map(playback)).equals(points(TODAY_FIRST))));
         ViewGroup sections = playback.findViewById(R.id.ll_car_track_list);
         assertEquals(2, sections.getChildCount());
@@ -175,11 +153,11 @@ public class VehicleTrackingTest {
 
         TabLayout tabs = screen.findViewById(R.id.tab_layout);
         tabs.getTabAt(LocationServiceActivity.TAB_POSITION_VEHICLE_POSITION).select();
-        AMap position = map(fragment(screen, VehiclePositionFragment.class).getView());
+        AMap position = map(AppHost.fragment(screen, VehiclePositionFragment.class).getView());
         assertTrue(AppHost.waitUntil(() -> markers(position).containsAll(Arrays.asList(LAST, HERE))));
 
         tabs.getTabAt(LocationServiceActivity.TAB_POSITION_VEHICLE_FOOTPRINT).select();
-        AMap footprint = map(fragment(screen, VehicleFootprintFragment.class).getView());
+        AMap footprint = map(AppHost.fragment(screen, VehicleFootprintFragment.class).getView());
         assertTrue(AppHost.waitUntil(() -> AppHost.visibleTexts(screen).containsAll(Arrays.asList("2 个城市", "3 个足迹"))
                 && markers(footprint).contains(LAST)));
     }

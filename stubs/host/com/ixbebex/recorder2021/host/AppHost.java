@@ -33,8 +33,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.ixbebex.recorder2021.backend.Backend;
+import com.ixbebex.recorder2021.corelink.entity.UserEntity;
 import com.ixbebex.recorder2021.corelink.socket.SocketUtil;
+import com.ixbebex.recorder2021.corelink.utils.ConstantsUtils;
+import com.ixbebex.recorder2021.corelink.utils.UserInfoHelper;
 import com.ixbebex.recorder2021.corelink.utils.database.DatabaseHelper;
 import com.ixbebex.recorder2021.corelink.utils.database.dao.FileNodeDao;
 import com.ixbebex.recorder2021.mqtt.Broker;
@@ -56,7 +64,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -281,6 +292,40 @@ public final class AppHost {
             }
         }
         ShadowEnvironment.setExternalStorageDirectory(storage);
+    }
+
+    /**
+     * A user who registered on the backend stand-in with this phone and password (on an earlier
+     * run, or on another phone); returns the user as the backend's reply gives it.
+     */
+    public static UserEntity registered(String phone, String password) throws IOException {
+        try (InputStream in = new URL(Backend.HOST + "/anon/businessuser/register_phone.hz?phone=" + phone
+                + "&password=" + ConstantsUtils.md5Encrypt(password)).openStream()) {
+            JsonObject reply = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
+            return new Gson().fromJson(reply.get("data"), UserEntity.class);
+        }
+    }
+
+    /**
+     * A user who registered and logged in on an earlier run: the user is on the backend stand-in
+     * and the session in the app's preferences, as the log-in left it; returns the user.
+     */
+    public static UserEntity loggedIn(String phone, String password) throws IOException {
+        UserEntity user = registered(phone, password);
+        UserInfoHelper.saveOnlyUserInfo(user);
+        return user;
+    }
+
+    /**
+     * The activity's fragment of this type (a tab or page it shows).
+     */
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /**

@@ -11,12 +11,6 @@ package com.ixbebex.recorder2021.host;
 
 import android.app.Activity;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.ixbebex.recorder2021.backend.Backend;
-import com.ixbebex.recorder2021.corelink.entity.UserEntity;
-import com.ixbebex.recorder2021.corelink.utils.ConstantsUtils;
-import com.ixbebex.recorder2021.corelink.utils.UserInfoHelper;
 import com.ixbebex.recorder2021.dashcam.Dashcam;
 
 import org.junit.Rule;
@@ -26,9 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,12 +32,7 @@ public class StartApp {
     public void start() throws Exception {
         String phone = System.getProperty("start.user", "");
         if (!phone.isEmpty()) {
-            // The user registered with the backend on that earlier run.
-            try (InputStream in = new URL(Backend.HOST + "/anon/businessuser/register_phone.hz?phone=" + phone
-                    + "&password=" + ConstantsUtils.md5Encrypt("123456")).openStream()) {
-                JsonObject reply = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
-                UserInfoHelper.saveOnlyUserInfo(new Gson().fromJson(reply.get("data"), UserEntity.class));
-            }
+            AppHost.loggedIn(phone, "123456");
         }
         if (Boolean.getBoolean("start.dashcam")) {
             AppHost.joinWifi(Dashcam.start().ssid());
