@@ -130,7 +130,8 @@ public class DeviceTest {
         Intent infoIntent = AppHost.waitForStart(OnlineDeviceInfoActivity.class);
         Activity info = AppHost.start(infoIntent);
         String nickName = UserInfoHelper.getLoginUserInfo().getNickName();
-        assertTrue(AppHost.waitUntil(() -> nickName.equals(((TextView) row(info, R.id.rv_online_bind_users, 0)
+        assertTrue(AppHost.waitUntil(() -> row(info, R.id.rv_online_bind_users, 0) != null
+                && nickName.equals(((TextView) row(info, R.id.rv_online_bind_users, 0)
                 .findViewById(R.id.iv_online_bind_user_account)).getText().toString())));
         row(info, R.id.rv_online_bind_users, 0).findViewById(R.id.tv_online_unbind_user).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();

@@ -275,8 +275,8 @@ public class ShopTest {
         popup().findViewById(R.id.tv_choose_device_sure).performClick();
         toasted(R.string.tip_choose_device);
         paid.findViewById(R.id.ll_order_item_bind).performClick();
-        View device = row(popup().findViewById(R.id.rv_choose_device_list), IMEI);
-        assertTrue(AppHost.waitUntil(() -> texts(device).contains(iccid)));
+        View device = row(popup().findViewById(R.id.rv_choose_device_list), iccid);
+        assertTrue(texts(device).contains(IMEI));
         device.performClick();
         popup().findViewById(R.id.tv_choose_device_sure).performClick();
         assertTrue(AppHost.waitUntil(() -> !paid.findViewById(R.id.ll_order_item_bind).isShown()));
