@@ -3,6 +3,7 @@ package com.ixbebex.recorder2021;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,15 +13,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.ixbebex.recorder2021.backend.Backend;
+import com.ixbebex.recorder2021.corelink.page.fragment.main.UserTabFragment;
 import com.ixbebex.recorder2021.corelink.utils.UserInfoHelper;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.Config;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.AuthUserInfoActivity;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.BuyHZProductActivity;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.MainActivity;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.RechargePackageListActivity;
 import com.ixbebex.recorder2021.host.AppHost;
 
 import org.junit.Rule;
@@ -49,7 +57,8 @@ import javax.imageio.ImageIO;
 /**
  * Job D4: the ID-card check takes both sides with the phone's camera and cropper, has the OCR
  * stand-in read them, uploads them through the object-storage client to its stand-in and saves the
- * name and number read on the user at the backend stand-in.
+ * name and number read on the user at the backend stand-in; a box sold through a dealer that checks
+ * real names sends its unverified buyer there before buying.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IdCardVerifyTest {
@@ -57,6 +66,7 @@ public class IdCardVerifyTest {
     private static final String PHONE = "13600136000";
     private static final String FACE = "name=林晓雨\nsex=女\nnationality=汉\nbirth=19900307\naddress=浙江省杭州市西湖区文三路88号\nnum=330106199003074321";
     private static final String BACK = "issue=杭州市公安局西湖分局\nstart_date=20150601\nend_date=20350601";
+    private static final String IMEI = "866100000000001";
 
     @Rule
     public final AppHost.Rule host = new AppHost.Rule();
@@ -103,6 +113,13 @@ public class IdCardVerifyTest {
         shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
     }
 
+    /** Waits for the list's first row and taps it, or the view of it with this id. */
+    private static void tapFirstRow(View list, int id) throws Exception {
+        RecyclerView rows = (RecyclerView) list;
+        assertTrue(AppHost.waitUntil(() -> rows.getChildCount() > 0));
+        (id == 0 ? rows.getChildAt(0) : rows.getChildAt(0).findViewById(id)).performClick();
+    }
+
     private static String text(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
@@ -141,5 +158,36 @@ public class IdCardVerifyTest {
         assertTrue(AppHost.waitUntil(() -> text(R.string.verify_user_id_failed).equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(screen.isFinishing());
         assertNull(Backend.start().user(PHONE).get("realName"));
+    }
+
+    @Test
+    public void aBoxSoldThroughARealNameDealerHasItsBuyerVerifiedFirstThenBuysDirectly() throws Exception {
+        String user = AppHost.loggedIn(PHONE, "secret1").getId();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Backend.start().makeDevice(IMEI, "box-identity");
+        Backend.start().sellDevice(IMEI, "海淀车行", 1);
+        new URL(Backend.HOST + "/anon/AppUser/bindUser.hz?userkeyid=" + user + "&boxImei=" + IMEI).openStream().close();
+        MainActivity main = AppHost.open(MainActivity.class);
+        main.findViewById(R.id.cl_bottom_self).performClick();
+        AppHost.idle();
+        AppHost.fragment(main, UserTabFragment.class).getView().findViewById(R.id.fl_pay).performClick();
+        Activity packages = AppHost.start(AppHost.waitForStart(RechargePackageListActivity.class));
+        packages.findViewById(R.id.ll_new_navi_device_list).performClick();
+        assertTrue(AppHost.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
+        View chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tapFirstRow(chooser.findViewById(R.id.rv_choose_device_list), 0);
+        chooser.findViewById(R.id.tv_choose_device_sure).performClick();
+        tapFirstRow(packages.findViewById(R.id.rv_recharge_package_list), R.id.tv_recharge_package_pay_money);
+
+        Intent verify = AppHost.waitForStart(AuthUserInfoActivity.class);
+        assertNotNull("the unverified buyer was not sent to verify", verify);
+        AuthUserInfoActivity screen = (AuthUserInfoActivity) AppHost.start(verify);
+        shoot(screen, R.id.cl_auth_user_front, card(FACE));
+        shoot(screen, R.id.cl_auth_user_rear, card(BACK));
+        screen.findViewById(R.id.tv_auth_user_info).performClick();
+        assertTrue(AppHost.waitUntil(screen::isFinishing));
+        AppHost.close(screen);
+        tapFirstRow(packages.findViewById(R.id.rv_recharge_package_list), R.id.tv_recharge_package_pay_money);
+        assertNotNull(AppHost.waitForStart(BuyHZProductActivity.class));
     }
 }

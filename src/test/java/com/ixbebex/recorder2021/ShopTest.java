@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -42,6 +43,7 @@ import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.FreeTrialFragment;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.MainActivity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.MallPointsDetailActivity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.MyCardBagActivity;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.NewLoginActivity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.OrderListActivity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.PayResultActivity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.PayWithBrandActivity;
@@ -303,6 +305,20 @@ public class ShopTest {
         assertEquals("g2", order.get("goodsId").getAsString());
         assertEquals("wx", order.get("orderPaymentWay").getAsString());
         assertEquals("WAIT_BUYER_PAY", order.get("orderTradeStatus").getAsString());
+    }
+
+    @Test
+    public void sharedPackageLinkTappedWhileTheAppIsNotRunningShowsThePackageOnceTheUserLogsIn() throws Exception {
+        AppHost.registered(PHONE, "secret1");
+        Activity login = AppHost.follow(open("http://share.example/#/?productid=g2&shareid=HZ10009"));
+        assertEquals(NewLoginActivity.class, login.getClass());
+        ((EditText) login.findViewById(R.id.itv_newlogin_account).findViewById(R.id.et_input_text_content)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.itv_newlogin_psw).findViewById(R.id.et_input_text_content)).setText("secret1");
+        ((CheckBox) login.findViewById(R.id.cb_privacy)).setChecked(true);
+        login.findViewById(R.id.tv_newlogin_login).performClick();
+        next(MainActivity.class);
+        BuyShareProductActivity buy = next(BuyShareProductActivity.class);
+        assertTrue(AppHost.waitUntil(() -> AppHost.visibleTexts(buy).contains("三年云服务包")));
     }
 
     @Test

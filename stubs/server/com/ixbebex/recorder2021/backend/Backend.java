@@ -165,6 +165,12 @@ public final class Backend {
         return this;
     }
 
+    /** A dealer sells the box with this IMEI; checkRealname 1 has its buyers verify their real name first. */
+    public Backend sellDevice(String imei, String dealerName, int checkRealname) {
+        shop.sell(imei, dealerName, checkRealname);
+        return this;
+    }
+
     /**
      * Makes version the newest release of the app (a fresh backend's newest is 1.1.0).
      */

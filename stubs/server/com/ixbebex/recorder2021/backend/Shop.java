@@ -3,8 +3,8 @@
  * goodsCategory 0; points-mall products, goodsCategory 1), the orders placed for them, the
  * payment of an order (Alipay tells the backend's notify address when an order is paid; nothing
  * else marks an order paid), the package each SIM card has from its paid orders, the users'
- * coupons and their wallets. Gateway ops: GetGoods, GetGoodsSingle, GoodsOrder, GetOrders,
- * BindDeviceOrder, GetCardInfo, QueryDealer.
+ * coupons and their wallets, the dealer each box was sold through. Gateway ops: GetGoods,
+ * GetGoodsSingle, GoodsOrder, GetOrders, BindDeviceOrder, GetCardInfo, QueryDealer.
  */
 package com.ixbebex.recorder2021.backend;
 
@@ -21,6 +21,7 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -153,6 +154,8 @@ final class Shop {
     final List<Order> orders = new ArrayList<>();
     private final List<Coupon> coupons = new ArrayList<>();
     private final List<WalletEntry> wallet = new ArrayList<>();
+    /** The dealer each box (by IMEI) was sold through, with the fields the app's DealerInfoEntity reads. */
+    private final Map<String, Map<String, Object>> dealers = new HashMap<>();
     private int nextId = 1;
 
     Shop(Backend backend) {
@@ -179,6 +182,7 @@ final class Shop {
         orders.clear();
         coupons.clear();
         wallet.clear();
+        dealers.clear();
         nextId = 1;
         goods.add(goods("g1", "4G流量月包 10GB", 0, 2, 30f, 1, 2));
         goods.add(goods("g2", "三年云服务包", 0, 3, 360f, 3, 3));
@@ -405,9 +409,24 @@ final class Shop {
         return new Gateway.Answer(null, 0);
     }
 
-    /** The dealer a box (by IMEI) was sold through: boxes made here have none ("null" data). */
+    /** A dealer sells a box (by IMEI); checkRealname 1: its buyers verify their real name before buying packages. */
+    synchronized void sell(String imei, String dealerName, int checkRealname) {
+        Map<String, Object> dealer = new LinkedHashMap<>();
+        dealer.put("Id", "d" + nextId++);
+        dealer.put("dealerName", dealerName);
+        dealer.put("checkRealname", checkRealname);
+        dealers.put(imei, dealer);
+    }
+
+    /** The dealer a box (by IMEI) was sold through ("null" data when none). */
     private Gateway.Answer queryDealer(JsonObject query) {
-        return backend.devices.byImei(conditionText(query)) == null ? null : new Gateway.Answer(null, 0);
+        String imei = conditionText(query);
+        if (backend.devices.byImei(imei) == null) {
+            return null;
+        }
+        synchronized (this) {
+            return new Gateway.Answer(dealers.get(imei), dealers.containsKey(imei) ? 1 : 0);
+        }
     }
 
     synchronized void giveCoupon(String userId, String description, float faceValue, long validFrom, long validTo) {

@@ -15,6 +15,7 @@ import com.ixbebex.recorder2021.corelink.service.HZAppService;
 import com.ixbebex.recorder2021.corelink.utils.DeviceTools;
 import com.ixbebex.recorder2021.corelink.utils.ToastUtil;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.base.BaseActivity;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.GlobalVal;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.contract.MainConstract;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.VersionEntity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.presenter.MainPresenter;
@@ -74,6 +75,11 @@ public class MainActivity extends BaseActivity implements MainConstract.IView {
         if (MyApplication.getInstance().isNeedUpdate()) {
             MyApplication.getInstance().setUpdate(false);
             getAppVersion(false);
+        }
+        // A shared-product link opened before the user was in: its product is shown now.
+        if (GlobalVal.isShowShare) {
+            GlobalVal.isShowShare = false;
+            startActivity(new Intent(this, BuyShareProductActivity.class));
         }
     }
 
