@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixbebex.recorder2021.dashcam.Dashcam;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.BluetoothListActivity;
 import com.ixbebex.recorder2021.host.AppHost;
+import com.ixbebex.recorder2021.host.BleDevices;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,8 +30,8 @@ import java.util.HashSet;
 import java.util.LinkedHashSet;
 
 /**
- * Job C12: the Bluetooth list shows the devices paired with the phone, and the one chosen is set on
- * the box over its socket and read back from it.
+ * Job C12: the Bluetooth list shows the devices paired with the phone, then those its search finds
+ * near the phone, and the one chosen is set on the box over its socket and read back from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothListTest {
@@ -88,5 +89,20 @@ public class BluetoothListTest {
         sure.performClick();
         assertTrue(AppHost.waitUntil(() -> screen.getString(R.string.setting_bluetooth_tip5).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(HEADSET, box.setting("selected_bluetooth_mac"));
+    }
+
+    @Test
+    public void theSearchListsTheDevicesNearThePhone() throws Exception {
+        pairedDevices();
+        BleDevices.advertise("11:22:33:44:55:66", new byte[]{0x0D, 0x18}, new byte[]{0x4C, 0x00});
+        BleDevices.advertise(HEADSET, new byte[]{0x0D, 0x18}, new byte[]{0x4C, 0x00});
+        Activity screen = AppHost.open(BluetoothListActivity.class);
+        screen.findViewById(R.id.tv_bluetooth_list_refresh).performClick();
+        AppHost.idle();
+
+        RecyclerView list = screen.findViewById(R.id.nv_bluetooth_list_content);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(new HashSet<>(Arrays.asList("(11:22:33:44:55:66)", "Headset(" + HEADSET + ")")),
+                new HashSet<>(Arrays.asList(name(row(list, 0)), name(row(list, 1)))));
     }
 }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -20,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.TextureMapView;
@@ -54,6 +56,7 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -70,6 +73,8 @@ public class VehicleTrackingTest {
     private static final double[] TODAY_SECOND = {30.28, 120.165, 30.285, 120.17};
     private static final LatLng LAST = new LatLng(30.285, 120.17);
     private static final LatLng HERE = new LatLng(30.25, 120.2);
+    private static final LatLng SHANGHAI = new LatLng(31.23, 121.47);
+    private static final LatLng HANGZHOU = new LatLng(30.27, 120.16);
 
     @Rule
     public final AppHost.Rule host = new AppHost.Rule();
@@ -124,6 +129,14 @@ public class VehicleTrackingTest {
         return positions;
     }
 
+    private static Address city(String name, LatLng at) {
+        Address place = new Address(Locale.CHINA);
+        place.setLocality(name);
+        place.setLatitude(at.latitude);
+        place.setLongitude(at.longitude);
+        return place;
+    }
+
     private static List<LatLng> line(AMap map) {
         List<PolylineOptions> lines = map.getPolylines();
         return lines.isEmpty() ? new ArrayList<>() : lines.get(lines.size() - 1).getPoints();
@@ -142,6 +155,8 @@ public class VehicleTrackingTest {
     @Test
     public void locationServiceShowsTheDaysTripsThePositionAndTheFootprint() throws Exception {
         userWithDrivingBox();
+        shadowOf(AMapLocationClient.geocoder(RuntimeEnvironment.getApplication()))
+                .setFromLocation(Arrays.asList(city("上海市", SHANGHAI), city("杭州市", HANGZHOU)));
         LocationServiceActivity screen = (LocationServiceActivity) tap(home().findViewById(R.id.iv_travel), LocationServiceActivity.class);
 
         View playback = AppHost.fragment(screen, TrajectoryPlaybackFragment.class).getView();
@@ -159,7 +174,7 @@ public class VehicleTrackingTest {
         tabs.getTabAt(LocationServiceActivity.TAB_POSITION_VEHICLE_FOOTPRINT).select();
         AMap footprint = map(AppHost.fragment(screen, VehicleFootprintFragment.class).getView());
         assertTrue(AppHost.waitUntil(() -> AppHost.visibleTexts(screen).containsAll(Arrays.asList("2 个城市", "3 个足迹"))
-                && markers(footprint).contains(LAST)));
+                && markers(footprint).containsAll(Arrays.asList(LAST, SHANGHAI, HANGZHOU))));
     }
 
     @Test

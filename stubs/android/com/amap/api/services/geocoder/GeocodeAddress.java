@@ -1,7 +1,6 @@
 /*
  * Stand-in for AMap search (com.amap.api.services): geocoding and POI search are answered by
- * AMap's servers, which this host cannot reach. One address found by forward geocoding; with no server the stand-in
- * never yields any.
+ * AMap's servers, which this host cannot reach. One address found by forward geocoding (see GeocodeSearch).
  */
 package com.amap.api.services.geocoder;
 
@@ -10,6 +9,10 @@ import com.amap.api.services.core.LatLonPoint;
 public class GeocodeAddress {
 
     private LatLonPoint latLonPoint;
+
+    GeocodeAddress(LatLonPoint latLonPoint) {
+        this.latLonPoint = latLonPoint;
+    }
 
     public LatLonPoint getLatLonPoint() {
         return latLonPoint;

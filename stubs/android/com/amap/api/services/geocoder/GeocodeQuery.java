@@ -13,4 +13,8 @@ public class GeocodeQuery {
         this.locationName = locationName;
         this.city = city;
     }
+
+    public String getLocationName() {
+        return locationName;
+    }
 }

@@ -2,13 +2,14 @@
  * Stand-in for AMap search (com.amap.api.services): geocoding and POI search are answered by
  * AMap's servers, which this host cannot reach. Requests are answered on the main looper with code 1000: a
  * point's address and city are those the host's android.location.Geocoder gives for it, or else
- * the point itself with no city (see RegeocodeAddress); no place is known by name, so a name finds
- * no address.
+ * the point itself with no city (see RegeocodeAddress); a name finds the places that geocoder gives
+ * for it whose city or address holds that name.
  */
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
 import android.location.Address;
+import android.location.Geocoder;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -17,6 +18,7 @@ import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class GeocodeSearch {
 
@@ -59,13 +61,37 @@ public class GeocodeSearch {
     }
 
     public void getFromLocationNameAsyn(final GeocodeQuery query) {
+        final String name = query.getLocationName();
+        AMapLocationClient.geocoder(context).getFromLocationName(name, 10, new Geocoder.GeocodeListener() {
+            @Override
+            public void onGeocode(List<Address> places) {
+                List<GeocodeAddress> found = new ArrayList<>();
+                for (Address place : places) {
+                    if (place.hasLatitude() && place.hasLongitude() && (holds(place.getLocality(), name) || holds(place.getAddressLine(0), name))) {
+                        found.add(new GeocodeAddress(new LatLonPoint(place.getLatitude(), place.getLongitude())));
+                    }
+                }
+                answer(query, found);
+            }
+
+            @Override
+            public void onError(String message) {
+                answer(query, new ArrayList<GeocodeAddress>());
+            }
+        });
+    }
+
+    private static boolean holds(String text, String name) {
+        return text != null && name != null && text.contains(name);
+    }
+
+    private void answer(final GeocodeQuery query, final List<GeocodeAddress> found) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 OnGeocodeSearchListener target = listener;
                 if (target != null) {
-                    target.onGeocodeSearched(new GeocodeResult(query, new ArrayList<GeocodeAddress>()),
-                            AMapException.CODE_AMAP_SUCCESS);
+                    target.onGeocodeSearched(new GeocodeResult(query, found), AMapException.CODE_AMAP_SUCCESS);
                 }
             }
         });
