@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -35,6 +36,7 @@ import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.LocationListActivity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.MainActivity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.MyAttentionFragment;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.MyFansFragment;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.MyPostFragment;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.UserInfoActivity;
 import com.ixbebex.recorder2021.host.AppHost;
 
@@ -158,6 +160,29 @@ public class CommunityTest {
             String stats = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class).get("Data").getAsString();
             assertEquals(1, new Gson().fromJson(stats, JsonObject.class).get("subscribeCount").getAsInt());
         }
+    }
+
+    @Test
+    public void postsAndFansOnTheMeTabOpenTheirPagesAndTheUsersOwnPostsAreListed() throws Exception {
+        AppHost.loggedIn(PHONE, "secret1");
+        AppHost.registered("13500135001", "secret1");
+        Backend.start().post(PHONE, "雨天慢行").post("13500135001", "你好").post(PHONE, "记得保养");
+        MainActivity main = AppHost.open(MainActivity.class);
+        main.findViewById(R.id.cl_bottom_self).performClick();
+        AppHost.idle();
+        View me = AppHost.fragment(main, UserTabFragment.class).getView();
+        me.findViewById(R.id.tv_post).performClick();
+        UserInfoActivity info = (UserInfoActivity) AppHost.start(AppHost.waitForStart(UserInfoActivity.class));
+        assertEquals(0, ((ViewPager) info.findViewById(R.id.vp_myinfo_page)).getCurrentItem());
+        RecyclerView posts = AppHost.fragment(info, MyPostFragment.class).getView().findViewById(R.id.rv_myinfo_list);
+        assertTrue(AppHost.waitUntil(() -> posts.getChildCount() == 2));
+        for (int i = 0; i < 2; i++) {
+            assertEquals("用户5000", ((TextView) posts.getChildAt(i).findViewById(R.id.tv_my_fans_name)).getText().toString());
+        }
+
+        me.findViewById(R.id.tv_fans).performClick();
+        UserInfoActivity fans = (UserInfoActivity) AppHost.start(AppHost.waitForStart(UserInfoActivity.class));
+        assertEquals(1, ((ViewPager) fans.findViewById(R.id.vp_myinfo_page)).getCurrentItem());
     }
 
     @Test

@@ -105,7 +105,7 @@ public class MainScreenTest {
         View me = meTab(AppHost.open(MainActivity.class));
         me.findViewById(R.id.tv_coupon).performClick();
         AppHost.start(AppHost.waitForStart(MyCardBagActivity.class));
-        int[] counts = {R.id.tv_attention, R.id.tv_fans, R.id.tv_post};
+        int[] counts = {R.id.tv_post, R.id.tv_fans, R.id.tv_attention};
         for (int index = 0; index < counts.length; index++) {
             me.findViewById(counts[index]).performClick();
             Intent community = AppHost.waitForStart(UserInfoActivity.class);

@@ -2,8 +2,8 @@
  * Part of the backend stand-in (see Backend): the community's store, who follows whom, who posted
  * what (title, text, tags, pictures) and the tags a post may carry. Answers the gateway ops
  * UserStatics (counted here), LabelQue, SubscribedMe (fans), MySubsribed (following),
- * FriendSubscribe (follow / unfollow) and SubjectAdd (publish), and api/appUpload (a post's
- * pictures).
+ * FriendSubscribe (follow / unfollow), SubjectAdd (publish) and ShareQue (posts), and
+ * api/appUpload (a post's pictures).
  */
 package com.ixbebex.recorder2021.backend;
 
@@ -36,6 +36,7 @@ final class Community {
         backend.gateway.ops.put("MySubsribed", query -> relations(query, "subscribeUserId", false));
         backend.gateway.ops.put("FriendSubscribe", this::friendSubscribe);
         backend.gateway.ops.put("SubjectAdd", this::subjectAdd);
+        backend.gateway.ops.put("ShareQue", this::shareQue);
         backend.route("/api/appUpload", this::upload);
     }
 
@@ -142,6 +143,25 @@ final class Community {
             return null;
         }
         return new Gateway.Answer(follow, 1);
+    }
+
+    /**
+     * One page of the posts, only the Condition's createUserId's if it names one, each with its
+     * poster's name and avatar.
+     */
+    private synchronized Gateway.Answer shareQue(JsonObject query) {
+        String userId = Gateway.condition(query, "createUserId");
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> post : posts) {
+            if (userId == null || post.get("userId").equals(userId)) {
+                Accounts.Account account = backend.accounts.byId((String) post.get("userId"));
+                Map<String, Object> share = new LinkedHashMap<>(post);
+                share.put("nickName", account.nickName);
+                share.put("avatarUrl", account.avatarUrl);
+                found.add(share);
+            }
+        }
+        return Gateway.page(query, found);
     }
 
     /** Publishes a post: Data's title (subject), text, comma-separated tags, ListData's pictures. */

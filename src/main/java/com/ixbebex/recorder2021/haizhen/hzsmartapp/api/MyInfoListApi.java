@@ -10,8 +10,8 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
- * Fans and followings lists (SubscribedMe / MySubsribed) and follow changes (FriendSubscribe), all
- * through the getdata / postdata gateway.
+ * Posts, fans and followings lists (ShareQue / SubscribedMe / MySubsribed) and follow changes
+ * (FriendSubscribe), all through the getdata / postdata gateway.
  */
 public interface MyInfoListApi {
 

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Fans and followings share one Gson instance and one list Type. Both are built once in the
- * constructor and reused for every response.
+ * Posts, fans and followings share one Gson instance and one list Type. Both are built once in
+ * the constructor and reused for every response.
  */
 public class MyInfoListPresenter implements MyInfoListContract.IPresenter {
 
@@ -95,7 +95,17 @@ public class MyInfoListPresenter implements MyInfoListContract.IPresenter {
 
     @Override
     public void requestMyPost(String userId, int pageIndex) {
-
+        HashMap<String, Object> datas = new HashMap<>();
+        HashMap<String, Object> condition = new HashMap<>();
+        // The community's post query as NewTopicListPresenter builds it, narrowed to the user's own.
+        condition.put("createUserId", userId);
+        condition.put("isNew", 1);
+        datas.put("DetailApiType", "ShareQue");
+        datas.put("pageIndex", pageIndex);
+        datas.put("pageSize", 10);
+        datas.put("Condition", condition);
+        String mData1 = mGson.toJson(datas);
+        this.mModel.requestMyPost(mData1);
     }
 
     @Override
@@ -138,8 +148,21 @@ public class MyInfoListPresenter implements MyInfoListContract.IPresenter {
     }
 
     @Override
-    public void showMyPost(ResponePageEntity result) {
-
+    public void showMyPost(ResponePageEntity data) {
+        if (data != null){
+            if (!TextUtils.isEmpty(data.getData())){
+                ArrayList<RelationEntity> mList = null;
+                try{
+                    mList = mGson.fromJson(data.getData(), mType1);
+                }catch (Exception e){
+                }
+                this.mView.showMyPost(mList, data.getPageIndex(), data.getCount());
+            }else{
+                onError(1014);
+            }
+        }else{
+            onError(1014);
+        }
     }
 
     @Override

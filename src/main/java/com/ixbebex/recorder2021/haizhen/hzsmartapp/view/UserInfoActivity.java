@@ -81,6 +81,7 @@ public class UserInfoActivity extends BaseActivity {
         vp_myinfo.setOffscreenPageLimit(2);
         // Must follow setAdapter so the tabs are built from the adapter's pages and titles.
         tl_my_info.setupWithViewPager(vp_myinfo);
+        vp_myinfo.setCurrentItem(getIntent().getIntExtra("index", 0));
 
         nv_top.setCallback(new NaviViewCallback() {
             @Override

@@ -350,12 +350,12 @@ public class UserTabFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.tv_post://发帖
                 mIntent = new Intent(getActivity(), UserInfoActivity.class);
-                mIntent.putExtra("index", 2);
+                mIntent.putExtra("index", 0);
                 startActivity(mIntent);
                 break;
             case R.id.tv_attention://关注
                 mIntent = new Intent(getActivity(), UserInfoActivity.class);
-                mIntent.putExtra("index", 0);
+                mIntent.putExtra("index", 2);
                 startActivity(mIntent);
                 break;
             case R.id.tv_fans://粉丝
