@@ -1,14 +1,22 @@
 package com.ixbebex.recorder2021;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+
+import com.ixbebex.recorder2021.backend.Backend;
+import com.ixbebex.recorder2021.corelink.page.activity.dvr.A60RealTimeViewActivity;
 import com.ixbebex.recorder2021.corelink.utils.UserInfoHelper;
 import com.ixbebex.recorder2021.dashcam.Dashcam;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.Config;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.Type;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.util.FileUtil;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.MainActivity;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.device.ShowDeviceFragment;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.device.connect.DvrFirstPageNewActivity;
 import com.ixbebex.recorder2021.host.AppHost;
 import com.ixbebex.recorder2021.oss.ObjectStorage;
 
@@ -33,7 +41,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Job C13: the background parts the main screen starts. hz AppService (bound by the device tab)
  * keeps the box told that the app is on over its line socket and, once the phone is on a network,
  * uploads the dashcam log kept on the phone to object storage; the network receiver has HZAppService
- * check for an A50 dashcam.
+ * check for an A50 dashcam; HZAppService fetches the newest firmware of the dashcam used last.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
@@ -80,5 +88,32 @@ public class BackgroundTest {
                 .equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(AppHost.waitUntil(() -> statuses.seen.contains(Type.DeviceCodeStatus.A50Disconnect)));
         EventBus.getDefault().unregister(statuses);
+    }
+
+    @Test
+    public void onTheNextStartTheAppFetchesTheNewestFirmwareOfTheDashcamUsedLast() throws Exception {
+        Backend.start().publishFirmware("SG09", "SG09-220101-V1.2");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppHost.loggedIn("13900139000", "secret1");
+        // the user connects to an SG09 through the device tab's guide
+        Dashcam dashcam = Dashcam.start().model("SG09");
+        MainActivity main = AppHost.open(MainActivity.class);
+        main.findViewById(R.id.cl_bottom_realrecord).performClick();
+        AppHost.idle();
+        AppHost.fragment(main, ShowDeviceFragment.class).getView().findViewById(R.id.ll_connect_device).performClick();
+        AppHost.start(AppHost.waitForStart(DvrFirstPageNewActivity.class));
+        AppHost.joinWifi(dashcam.ssid());
+        assertNotNull(AppHost.waitForStart(A60RealTimeViewActivity.class));
+
+        // the app's next start fetches that dashcam's newest firmware into its own folder
+        AppHost.endProcess();
+        AppHost.open(MainActivity.class);
+        byte[] published;
+        try (InputStream in = new URL(Backend.HOST + "/files/firmware/SG09-220101-V1.2.bin").openStream()) {
+            published = in.readAllBytes();
+        }
+        File image = new File(Config.VERSION_DOWNLOAD_PATH, "SG09/SG09-220101-V1.2.bin");
+        assertTrue(AppHost.waitUntil(() -> image.length() == published.length));
+        assertArrayEquals(published, Files.readAllBytes(image.toPath()));
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -85,6 +86,12 @@ public class DeviceTest {
         return holder == null ? null : holder.itemView;
     }
 
+    /** The name row i of the device manager shows. */
+    private static String name(Activity manager, int i) {
+        View row = row(manager, R.id.rv_content, i);
+        return row == null ? null : ((TextView) row.findViewById(R.id.tv_device_name)).getText().toString();
+    }
+
     private static boolean toasted(String text) {
         return text.equals(ShadowToast.getTextOfLatestToast());
     }
@@ -160,6 +167,32 @@ public class DeviceTest {
         assertTrue(AppHost.waitUntil(() -> toasted(string(R.string.unbind_device_success))));
         assertTrue(AppHost.waitUntil(() -> AppHost.visibleTexts(manager).contains(string(R.string.device_empty_title))));
         assertFalse(boundBoxes(user).contains(IMEI_1));
+    }
+
+    @Test
+    public void theDeviceManagerRenamesADeviceBehindARowsSlideMenuButNotToAnEmptyName() throws Exception {
+        Backend.start().makeDevice(IMEI_1, "dvr-4g");
+        Backend.start().makeDevice(IMEI_2, "dvr-4g");
+        String user = AppHost.loggedIn(PHONE, "secret1").getId();
+        for (String imei : new String[]{IMEI_1, IMEI_2}) {
+            new URL(Backend.HOST + "/anon/AppUser/bindUser.hz?userkeyid=" + user + "&boxImei=" + imei).openStream().close();
+        }
+        DeviceManagerActivity manager = AppHost.open(DeviceManagerActivity.class);
+        assertTrue(AppHost.waitUntil(() -> AppHost.visibleTexts(manager).contains("已绑定2台设备")));
+
+        View device = row(manager, R.id.rv_content, 1);
+        device.findViewById(R.id.iv_more).performClick();
+        device.findViewById(R.id.fl_rename).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_submit).performClick();
+        assertEquals(string(R.string.input_is_empty_hint), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.ed_change_device_nickname)).setText("家里的车");
+        dialog.findViewById(R.id.tv_submit).performClick();
+        // The list, loaded again, names that device only; the loading dialog is gone.
+        assertTrue(AppHost.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing() && "家里的车".equals(name(manager, 1))));
+        assertEquals(string(R.string.unnamed), name(manager, 0));
+        assertTrue(boundBoxes(user).contains("家里的车"));
     }
 
     @Test

@@ -2,11 +2,12 @@
  * Part of the backend stand-in (see Backend): in-car boxes and dashcams and who they are bound to.
  * A box exists once it is made (a test's call, as a factory's); a user binds it by its IMEI (a
  * Gaode box, identityId "gaode-box", by the SN on its label, which is its IMEI) and the device
- * screens list the user's bound boxes.
+ * screens list the user's bound boxes, each under the name its user gave it.
  */
 package com.ixbebex.recorder2021.backend;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,6 +22,8 @@ final class Devices {
         String identityId;
         String states = "online";
         final List<String> users = new ArrayList<>();
+        /** The name each bound user gave the box. */
+        final Map<String, String> names = new HashMap<>();
     }
 
     private final Backend backend;
@@ -70,6 +73,7 @@ final class Devices {
         backend.route("/anon/carboxuser/get_list.dev", this::list);
         backend.route("/anon/AppUser/bindUser.hz", request -> bind(request, true));
         backend.route("/anon/AppUser/unbindUser.hz", request -> bind(request, false));
+        backend.route("/anon/AppUser/renameBox.hz", this::rename);
         backend.route("/anon/carbox/select_detail.dev", this::detail);
         backend.route("/anon/gaodebox/bind.dev", request -> gaode(request, request.param("iotId"), true));
         backend.route("/anon/gaodebox/unbind.dev", request -> gaode(request, request.param("boxImei"), false));
@@ -83,6 +87,7 @@ final class Devices {
         json.put("userKeyid", userKeyid);
         json.put("isAdmin", box.users.indexOf(userKeyid) == 0 ? 1 : 0);
         json.put("states", box.states);
+        json.put("nickName", box.names.get(userKeyid));
         return json;
     }
 
@@ -129,6 +134,17 @@ final class Devices {
                 box.users.remove(user);
             }
         }
+        return Backend.Reply.ok(json(box, user));
+    }
+
+    /** Keeps the name (nickName) a user gives a box bound to them. */
+    private synchronized Backend.Reply rename(Backend.Request request) {
+        String user = request.param("userkeyid");
+        Box box = byImei(String.valueOf(request.param("boxImei")));
+        if (box == null || !box.users.contains(user)) {
+            return Backend.Reply.fail(404, "设备不存在");
+        }
+        box.names.put(user, request.param("nickName"));
         return Backend.Reply.ok(json(box, user));
     }
 

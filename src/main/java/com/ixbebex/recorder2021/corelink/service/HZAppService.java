@@ -597,6 +597,7 @@ public class HZAppService extends Service {
                     if (!isInsideDownloadDir(file)) {
                         throw new IOException("Download path outside of version folder: " + file.getPath());
                     }
+                    file.getParentFile().mkdirs();
                     ResponseBody responseBody = response.body();
                     byte[] temp = new byte[1024 * 1024 * 4];
                     long allSize = responseBody.contentLength();

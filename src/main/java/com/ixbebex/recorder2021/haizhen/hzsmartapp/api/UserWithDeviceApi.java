@@ -32,6 +32,13 @@ public interface UserWithDeviceApi {
     Call<String> userUnbindDevice(@Url String url, @Query("userkeyid") String userKeyid, @Query("boxImei") String boxImei);
 
     /**
+     * 用户修改设备名称
+     */
+    @GET
+    Call<String> userRenameDevice(@Url String url, @Query("userkeyid") String userKeyid, @Query("boxImei") String boxImei,
+                                  @Query("nickName") String nickName);
+
+    /**
      * Users bound to one box, one page at a time.
      */
     @GET

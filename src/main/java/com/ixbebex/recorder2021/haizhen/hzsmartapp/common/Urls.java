@@ -34,6 +34,11 @@ public class Urls {
     public static final String API_USER_UNBINDED_DEVICES = Config.API_ROOT + "/anon/AppUser/unbindUser.hz";
 
     /**
+     * 用户修改盒子名称
+     */
+    public static final String API_USER_RENAME_DEVICE = Config.API_ROOT + "/anon/AppUser/renameBox.hz";
+
+    /**
      * 注册接口
      */
     public static final String API_USER_REGISTER = Config.ORIGINAL_URL + "/anon/AppUser/register_phone.hz";

@@ -26,6 +26,11 @@ public interface UserWithDeviceContract {
 
         void userUnbindDeviceResult(boolean isSuccess, Object result);
 
+        /**
+         * Only the device manager renames devices, so the other views keep this empty default.
+         */
+        default void userRenameDeviceResult(boolean isSuccess, Object result) {
+        }
     }
 
     interface IPresenter extends BasePresenter {
@@ -57,6 +62,9 @@ public interface UserWithDeviceContract {
 
         void execUserUnbindDevice(String userId, String deviceId);
         void userUnbindDeviceResult(boolean isSuccess, Object response);
+
+        void execUserRenameDevice(String userId, String deviceId, String nickName);
+        void userRenameDeviceResult(boolean isSuccess, Object response);
     }
 
     interface IModel extends BaseModel {
@@ -66,5 +74,6 @@ public interface UserWithDeviceContract {
         void checkUserBindDevice(String companyId, String userId, String deviceId);
 
         void execUserUnbindDevice(String userId, String deviceId);
+        void execUserRenameDevice(String userId, String deviceId, String nickName);
     }
 }

@@ -14,6 +14,7 @@ public class BindDeviceEntity implements Serializable {
     private String userKeyid;
     private int isAdmin;
     private String states;
+    private String nickName;
     /**
      * Row selection in the device lists; not part of the reply.
      */
@@ -45,6 +46,10 @@ public class BindDeviceEntity implements Serializable {
 
     public void setStates(String states) {
         this.states = states;
+    }
+
+    public String getNickName() {
+        return nickName;
     }
 
     public boolean isSelect() {

@@ -30,6 +30,10 @@ public class DeviceInfoBean implements Serializable {
         return nickName;
     }
 
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
     public void setStatus(int status) {
         this.status = status;
     }

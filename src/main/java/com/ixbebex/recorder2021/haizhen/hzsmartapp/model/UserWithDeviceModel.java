@@ -168,6 +168,31 @@ public class UserWithDeviceModel implements UserWithDeviceContract.IModel {
     }
 
     @Override
+    public void execUserRenameDevice(String userKeyId, String boxImei, String nickName) {
+        Call<String> call = apiService.userRenameDevice(Urls.API_USER_RENAME_DEVICE, userKeyId, boxImei, nickName);
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, retrofit2.Response<String> response) {
+                ResponeXLEntity<Object> bean = null;
+                if(response.code()==200) {
+                    try {
+                        bean = GsonUtils.getInstance().getGson().fromJson(response.body(), objectResponseType);
+                    } catch(Exception e){}
+                }else{
+                    HttpUtils.getInstance().dealWithResponeCode(response.code());
+                }
+                // Same success rule as the other calls: status 0 or the success flag.
+                mPresenter.userRenameDeviceResult(bean!=null && (bean.getStatus()==0 || bean.isSuccess()), bean);
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                mPresenter.userRenameDeviceResult(false, null);
+            }
+        });
+    }
+
+    @Override
     public void getBindUserListByDeviceId(String devid, String boxImei, int page) {
         Call<String> call = apiService.getUserListByDeviceId(Urls.GET_BIND_USER_LIST_BY_DEVICE_ID, devid, boxImei, page);
         call.enqueue(new Callback<String>() {

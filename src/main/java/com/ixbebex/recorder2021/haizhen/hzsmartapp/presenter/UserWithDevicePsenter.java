@@ -112,6 +112,19 @@ public class UserWithDevicePsenter implements UserWithDeviceContract.IPresenter
     }
 
     /**
+     * 用户修改设备名称
+     */
+    @Override
+    public void execUserRenameDevice(String strUserId, String strDeviceId, String strNickName) {
+        mModel.execUserRenameDevice(strUserId,strDeviceId,strNickName);
+    }
+
+    @Override
+    public void userRenameDeviceResult(boolean result,Object data) {
+        mView.userRenameDeviceResult(result,data);
+    }
+
+    /**
      * 根据设备查询用户列表
      * @param deviceId
      */

@@ -236,8 +236,8 @@ public class DeviceManagerActivity extends BaseActivity implements UserWithDevic
             ToastUtil.toast(getString(R.string.un_selected_device_hint));
             return;
         }
-        // Shows the loading dialog but starts no request, so nothing here hides it again.
         LoadingUtil.showLoadingDialog();
+        mPresenter.execUserRenameDevice(mUserEntity.getId(), infoBean.getDeviceName(), nickname);
     }
 
     /**
@@ -329,6 +329,7 @@ public class DeviceManagerActivity extends BaseActivity implements UserWithDevic
                         bean.setStatus(2);
                         bean.setStatusName("休眠");
                     }
+                    bean.setNickName(deviceEntity.getNickName());
                     bean.setIdentityId(deviceEntity.getIdentityId());
                     bean.setOwned(deviceEntity.getIsAdmin());
                     bean.setBoxKeyid(deviceEntity.getBoxKeyid());
@@ -394,6 +395,19 @@ public class DeviceManagerActivity extends BaseActivity implements UserWithDevic
         } else {
             ToastUtil.toast(getString(R.string.unbind_device_failed));
             LoadingUtil.hideLoadingDialog();
+        }
+    }
+
+    @Override
+    public void userRenameDeviceResult(boolean success, Object responeXLEntity) {
+        if (isDestroyed()) return;
+        LoadingUtil.hideLoadingDialog();
+        if (success) {
+            ToastUtil.toast(getString(R.string.change_success));
+            // The list is loaded again and shows the name the backend now keeps.
+            getDeviceList();
+        } else {
+            ToastUtil.toast(getString(R.string.change_fail));
         }
     }
 
