@@ -564,6 +564,51 @@ public class CarServicesTest {
     }
 
     @Test
+    public void twoOwnersWithoutABoxTypeTheirRecordsIntoTheFullFormAndEachKeepsTheirOwn() throws Exception {
+        String[][] owners = {{PHONE, PLATE, "张三", null}, {"13600136000", "浙B54321", "李四", null}};
+        for (String[] owner : owners) {
+            owner[3] = AppHost.loggedIn(owner[0], "secret1").getId();
+            JsonElement blank = backend("/anon/carboxvin/checkUserInfo.hz?userKeyId=" + owner[3], null).getAsJsonObject()
+                    .getAsJsonArray("carBoxVins").get(0);
+            Activity form = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), UserInfoNewActivity.class)
+                    .putExtra(UserInfoNewActivity.GET_USER_INFO, new Gson().fromJson(blank, CheckInfoEntity.CarBoxVinsBean.class)));
+            tap(form.findViewById(R.id.ll_user_car_address));
+            DialogFragment area = (DialogFragment) ((FragmentActivity) form).getSupportFragmentManager().findFragmentByTag("area");
+            for (String region : new String[]{"浙江省", "杭州市", "西湖区"}) {
+                clickRow(area.getDialog().findViewById(R.id.rv_address), region);
+            }
+            edit(form, R.id.ll_user_car_number, owner[1]);
+            assertEquals(owner[1], text(screen(form), R.id.tv_user_car_number_choice));
+            edit(form, R.id.ll_user_car_id, VIN);
+            edit(form, R.id.ll_user_car_engine, "E2020123");
+            tap(form.findViewById(R.id.ll_user_car_register));
+            tap(form.findViewById(R.id.tvSure));
+            edit(form, R.id.ll_user_car_insurance, "中国人民财产保险");
+            edit(form, R.id.ll_user_car_insur_call, "95518");
+            // A price that is no number is refused.
+            edit(form, R.id.ll_user_car_price, "十五万");
+            assertTrue(toastIs("请输入正确价格！"));
+            edit(form, R.id.ll_user_car_price, "150000");
+            tap(form.findViewById(R.id.ll_user_car_type));
+            chooseBrand(form);
+            edit(form, R.id.ll_user_name, owner[2]);
+            View commit = form.findViewById(R.id.tv_commit);
+            assertFalse(commit.isEnabled());
+            edit(form, R.id.ll_user_call, owner[0]);
+            assertTrue(commit.isEnabled());
+            tap(commit);
+            assertNotNull(AppHost.waitForStart(MainActivity.class));
+            assertTrue(toastIs("填写成功！"));
+        }
+        for (String[] owner : owners) {
+            JsonArray cars = backend("/api/fault/accidentVehicleList?userkeyId=" + owner[3], null).getAsJsonArray();
+            assertEquals(1, cars.size());
+            assertEquals(owner[1], cars.get(0).getAsJsonObject().get("plateNo").getAsString());
+            assertEquals(owner[2], cars.get(0).getAsJsonObject().get("carUserName").getAsString());
+        }
+    }
+
+    @Test
     public void aLossClaimUnderAPolicyGoesThroughToItsResultAndShowsInMyApplications() throws Exception {
         carRecord(AppHost.loggedIn(PHONE, "secret1").getId(), null);
         long now = System.currentTimeMillis();

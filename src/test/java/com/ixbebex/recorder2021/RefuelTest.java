@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.ixbebex.recorder2021.backend.Backend;
 import com.ixbebex.recorder2021.corelink.page.fragment.main.UserTabFragment;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.MainActivity;
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
@@ -114,6 +117,26 @@ public class RefuelTest {
         assertTrue(AppHost.waitUntil(() -> AppHost.visibleTexts(order).contains("2号枪")));
         assertTrue(AppHost.visibleTexts(order).toString(),
                 AppHost.visibleTexts(order).containsAll(List.of("待支付", "92#", "¥200.00", "-¥12.74", "¥187.26", "TY100001")));
+    }
+
+    @Test
+    public void theRefuelRecordOpenedFirstAfterLoggingInListsTheOrdersOfAnEarlierRun() throws Exception {
+        AppHost.loggedIn(PHONE, "secret1");
+        // Two guns ordered on an earlier run, signed in to the refuel service then.
+        String token = "Bearer " + new Gson().fromJson(call("/sso/dvrLogin?phone=" + PHONE), JsonObject.class)
+                .getAsJsonObject("data").get("token").getAsString();
+        for (String order : new String[]{"productId=ty1&gunNo=1", "productId=ty2&gunNo=4"}) {
+            HttpURLConnection connection = (HttpURLConnection) new URL(Backend.HOST + "/ciot/tuanyou/payment/url?" + order).openConnection();
+            connection.setRequestProperty("Authorization", token);
+            assertEquals(200, connection.getResponseCode());
+        }
+
+        MainActivity main = AppHost.open(MainActivity.class);
+        main.findViewById(R.id.cl_bottom_self).performClick();
+        AppHost.idle();
+        AppHost.fragment(main, UserTabFragment.class).getView().findViewById(R.id.tv_Refueling_record).performClick();
+        TuanyouOrderListActivity orders = (TuanyouOrderListActivity) AppHost.start(AppHost.waitForStart(TuanyouOrderListActivity.class));
+        assertTrue(AppHost.waitUntil(() -> AppHost.visibleTexts(orders).containsAll(List.of("中国石化福田加油站", "中国石油车公庙加油站"))));
     }
 
     @Test

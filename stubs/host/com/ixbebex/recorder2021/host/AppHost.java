@@ -50,6 +50,8 @@ import com.ixbebex.recorder2021.ocr.IdCardOcr;
 import com.ixbebex.recorder2021.oss.ObjectStorage;
 import com.ixbebex.recorder2021.tmall.TmallOpenApi;
 import com.ixbebex.recorder2021.dashcam.Dashcam;
+import com.ixmenix.baselib.user.UserManager;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -266,6 +268,10 @@ public final class AppHost {
             Broker.start().reset();
             installSystemApps();
             freshStorage();
+            // The app's user store (a singleton, which outlives a test here) is this install's own.
+            Field store = UserManager.class.getDeclaredField("mmkv");
+            store.setAccessible(true);
+            store.set(null, MMKV.defaultMMKV());
         }
 
         @Override

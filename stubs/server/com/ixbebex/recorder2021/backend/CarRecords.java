@@ -130,9 +130,11 @@ final class CarRecords {
         return null;
     }
 
-    private JsonObject byBox(String boxKeyid) {
+    /** The record of a box; with no box, the one the user filled in without a box. */
+    private JsonObject byBox(String boxKeyid, String user) {
         for (JsonObject record : records) {
-            if (boxKeyid != null && boxKeyid.equals(text(record, "boxKeyid"))) {
+            if (boxKeyid != null && boxKeyid.equals(text(record, "boxKeyid"))
+                    && (!boxKeyid.isEmpty() || text(record, "createUserId").equals(user))) {
                 return record;
             }
         }
@@ -204,19 +206,20 @@ final class CarRecords {
     }
 
     /**
-     * Saves a record: the one with the body's id, else the one of its box, else a new one for its
-     * box or for the user named by createUserId; the body's fields replace the stored ones.
+     * Saves a record: the one with the body's id, else the one of its box (with no box, the one of
+     * the user named by createUserId), else a new one for its box or for that user; the body's
+     * fields replace the stored ones.
      */
     private synchronized Backend.Reply save(Backend.Request request) {
         JsonObject body = request.json();
         String id = text(body, "id");
         String box = text(body, "boxKeyid");
-        JsonObject record = !id.isEmpty() ? byId(id) : byBox(box);
+        String user = text(body, "createUserId");
+        JsonObject record = !id.isEmpty() ? byId(id) : byBox(box, user);
         if (record == null && !id.isEmpty()) {
             return Backend.Reply.fail(404, "车辆档案不存在");
         }
         if (record == null) {
-            String user = text(body, "createUserId");
             if (box.isEmpty() && backend.accounts.byId(user) == null) {
                 return Backend.Reply.fail(400, "车辆档案缺少车主");
             }
@@ -234,7 +237,7 @@ final class CarRecords {
 
     /** The record of a box; a box nobody described yet has an empty one. */
     private synchronized Backend.Reply ofBox(Backend.Request request) {
-        JsonObject record = byBox(request.param("boxKeyid"));
+        JsonObject record = byBox(request.param("boxKeyid"), null);
         if (record == null) {
             record = new JsonObject();
             record.addProperty("boxKeyid", request.param("boxKeyid"));

@@ -145,9 +145,8 @@ public class UserManager {
      * 查询token
      */
     public String getUserToken() {
-        // A non-empty default is returned when no token is stored, so an empty check cannot tell
-        // whether a user is logged in; use getLogin.
-        return mmkv.getString(USER_TOKEN, "test_android");
+        // Empty when no token is stored.
+        return mmkv.getString(USER_TOKEN, "");
     }
 
     /**

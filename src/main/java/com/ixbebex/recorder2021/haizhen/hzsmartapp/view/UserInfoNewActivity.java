@@ -71,7 +71,7 @@ public class UserInfoNewActivity extends BaseMvpActivity <UserInfoConstract.Pres
      * Extra key the edit screens use to return the entered text. It is read for every request code
      * except CAR_TYPE_CODE.
      */
-    public final static String USER_INFO = "UserInfoNewActivity_user_info";
+    public final static String USER_INFO = "ServiceDetailActivity_user_info";
     public final static String GET_USER_INFO = "UserInfoNewActivity_get_user_info";
     @BindView(R.id.btv_user_title)
     HzBaseTopView btvTitle;
