@@ -50,8 +50,11 @@ import com.ixbebex.recorder2021.ocr.IdCardOcr;
 import com.ixbebex.recorder2021.oss.ObjectStorage;
 import com.ixbebex.recorder2021.tmall.TmallOpenApi;
 import com.ixbebex.recorder2021.dashcam.Dashcam;
+import com.ixmenix.baselib.net.HzOkHttpUtil;
 import com.ixmenix.baselib.user.UserManager;
 import com.tencent.mmkv.MMKV;
+
+import okhttp3.Dispatcher;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -276,6 +279,13 @@ public final class AppHost {
 
         @Override
         protected void after() {
+            // The backend's answers to requests still under way reach this test's screens, not the next test's.
+            Dispatcher requests = HzOkHttpUtil.getInstance().initClient().dispatcher();
+            try {
+                waitUntil(() -> requests.runningCallsCount() == 0);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             idle();
             endProcess();
             Dashcam.start().reachable(false);
