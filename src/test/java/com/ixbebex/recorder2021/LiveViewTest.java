@@ -144,6 +144,7 @@ public class LiveViewTest {
 
         // The rear camera: the stream opens again.
         int opened = ShadowLog.getLogsForTag("VLC").size();
+        assertTrue(live.findViewById(R.id.iv_change_switch).isShown());
         live.findViewById(R.id.iv_change_switch).performClick();
         assertTrue(waitForToast(R.string.change_back_camera_success));
         assertEquals("rear", dashcam.setting("Camera.Preview.Source.Camid"));

@@ -5,7 +5,9 @@
  * from them:
  * - HTTP on port 80 of the phone's Wi-Fi gateway: cgi-bin/Config.cgi?action=get|set|del|dir as
  *   CameraCommand and FileBrowser build it (a reply is "0\nOK\n" and then one "name=value" a line;
- *   a refused command answers "709\n?", as the file lists compare it), cammenu.xml (its menus and
+ *   a refused command answers "709\n?", as the file lists compare it; a get of Camera.Preview.RTSP.av
+ *   also carries Camera.Preview.Source.Total and .Camid, the answer the A60 live view reads its
+ *   camera count and camera from), cammenu.xml (its menus and
  *   their choices, read by CameraMenuCommand), each of its files by its path, and a firmware upload (DvrService's
  *   multipart POST, taken in update mode, UpdateMode=ON); FWUpdate=start then flashes the image
  *   uploaded, whose first line names its version ("FWversion=..."), as the backend's images do.
@@ -55,6 +57,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 public final class Dashcam {
+
+    /** The live stream's property; its answer is the one the A60 live view reads its cameras from. */
+    private static final String RTSP_AV = "Camera.Preview.RTSP.av";
 
     /** The port of the dashcam's web commands (http://&lt;gateway&gt;/cgi-bin/Config.cgi). */
     public static final int HTTP_PORT = 80;
@@ -424,6 +429,12 @@ public final class Dashcam {
         if (prefix.equalsIgnoreCase(TIME)) {
             // the time stamp tells which model it is
             reply.append("mode=").append(model).append('\n');
+        }
+        if (prefix.equalsIgnoreCase(RTSP_AV)) {
+            // the stream's answer also tells how many cameras there are and which one is shown
+            for (String key : new String[] {"Camera.Preview.Source.Total", "Camera.Preview.Source.Camid"}) {
+                reply.append(key).append('=').append(properties.get(key)).append('\n');
+            }
         }
         return reply.toString();
     }
