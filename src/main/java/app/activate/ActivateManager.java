@@ -41,11 +41,6 @@ public class ActivateManager {
      */
     public BindCallback callback;
     /**
-     * Attempt counter shared by all ActivateWriteTask instances. It is reset to 0 after each write
-     * loop.
-     */
-    public int retryCount;
-    /**
      * Notifiers are posted here, so BindCallback methods run on the main thread.
      */
     public Handler handler = new Handler(Looper.getMainLooper());

@@ -35,18 +35,18 @@ public class ActivateWriteTask implements Runnable {
     public void run() {
         String resultCode = "-1";
         String msg = "";
+        int retryCount = 0;
 
         try {
             // 尝试 5 次向设备中写入激活数据
-            while ((!"0".equals(resultCode)) && (manager.retryCount < 5)) {
-                // The counter lives on the manager, so write tasks running at the same time share
-                // one five-attempt budget.
-                manager.retryCount++;
+            while ((!"0".equals(resultCode)) && (retryCount < 5)) {
+                // The counter is local, so each write task has its own five-attempt budget.
+                retryCount++;
 
                 // 发送写入数据指令
                 String cmdExecResult = JDSmartConfig.getInstance().CmdExec(cmd);
 
-                String.format("write2Device 次数 = %d result = %s", manager.retryCount, cmdExecResult);
+                String.format("write2Device 次数 = %d result = %s", retryCount, cmdExecResult);
 
                 // A reply that is not JSON throws and ends the loop. The catch only prints it, so
                 // no callback fires.
@@ -54,16 +54,15 @@ public class ActivateWriteTask implements Runnable {
                 resultCode = result.optString("code");
                 msg = result.optString("msg");
             }
-            manager.retryCount = 0;
 
             if ("0".equals(resultCode)) {
-                String.format("activate device 尝试了%d次 写入成功", manager.retryCount);
+                String.format("activate device 尝试了%d次 写入成功", retryCount);
                 manager.handler.post(new BindSuccessTask(this));
             } else {
                 // 写入失败后可以主动发起请求，告知云端激活失败
                 manager.postBindRequest(this.result.getActivate().getFeed_id(), device.isIotAlpha());
 
-                // resultCode is "-1" if the counter was already at 5 and no attempt ran. A
+                // resultCode holds the last device code after five attempts. A
                 // non-numeric device code throws here.
                 String errorJson = manager.buildErrorJson(Integer.parseInt(resultCode), msg);
                 if ((manager.handler != null) && (manager.callback != null)) {
