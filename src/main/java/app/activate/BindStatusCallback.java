@@ -60,7 +60,7 @@ public class BindStatusCallback extends ResponseCallback {
     public void onSuccess(String response) {
         String.format("getBindStatus onSuccess response = %s", response);
 
-        // When the response is not a success, nothing is posted and no device gets a callback.
+        // When the response is not a success, every queried device is reported as a failure.
         if (CommonUtil.isSuccess(response)) {
             try {
                 // 遍历已发现设备，如果其在待查询设备列表中返回，则认定其已查询过绑定结果
@@ -75,7 +75,7 @@ public class BindStatusCallback extends ResponseCallback {
                     for (int j = 0; j < responseArray.length(); j++) {
                         JSONObject bindCfg = responseArray.optJSONObject(j);
                         // The first entry with the same feed_id wins. A device with no matching
-                        // entry gets no callback and is not activated.
+                        // entry is sent to activation.
                         if (device.getFeedid().equals(bindCfg.optString("feed_id"))) {
                             bindJson = bindCfg;
                             break;
@@ -114,11 +114,15 @@ public class BindStatusCallback extends ResponseCallback {
                             // 即未绑定过，也没查询结果，需要激活一下
                             manager.activateDevice(device);
                         }
+                    } else {
+                        manager.activateDevice(device);
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            onFailure(response);
         }
     }
 }
