@@ -41,8 +41,11 @@ public final class TokenExchangeCallback extends ResponseCallback {
                 callback.onFailure(response);
             }
         } catch (Exception e) {
-            // Malformed JSON is only printed; the caller hears nothing in that case.
+            // Malformed JSON is printed and reported to the caller as a failure with the raw response.
             e.printStackTrace();
+            if (null != callback) {
+                callback.onFailure(response);
+            }
         }
     }
 
