@@ -120,8 +120,6 @@ public class BleConfigSession extends BleConfigBase {
 
     @Override
     public void onDeviceFound(BluetoothDevice device, int rssi, byte[] scanRecord) {
-        // The last device seen becomes the target address for later writes and disconnects.
-        this.address = device.getAddress();
         long lastSeen = System.currentTimeMillis();
 
         BluetoothLeDevice bluetoothLeDevice = new BluetoothLeDevice(device, rssi, scanRecord, lastSeen);
@@ -183,6 +181,7 @@ public class BleConfigSession extends BleConfigBase {
             this.scanning = false;
 
             this.disconnectDevice(this.address);
+            this.address = bleDevice.getAddress();
             if (null != this.transport) {
                 this.connecting = true;
                 this.removeMessages(4);
