@@ -282,6 +282,11 @@ public class DeviceBridgeHandler implements WebViewJavascriptBridge.MessageHandl
                     return;
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            if (null != callback) {
+                callback
+                        .callback("{\"status\": -100,\"error\": {\"errorCode\": -100,\"errorInfo\":\"网络异常，请检查您的网络\"}}");
+            }
         }
     }
 
@@ -303,8 +308,10 @@ public class DeviceBridgeHandler implements WebViewJavascriptBridge.MessageHandl
             device_json.put("protocal_type", 2);
             device_json.put("is_master", result.getDevice().getMain_sub_type() ==
                     2 ? 0 : 1);
-            device_json.put("uuid", result.getProduct().getProduct_uuid());
-            device_json.put("product_id", result.getProduct().getProduct_id());
+            if (result.getProduct() != null) {
+                device_json.put("uuid", result.getProduct().getProduct_uuid());
+                device_json.put("product_id", result.getProduct().getProduct_id());
+            }
             result_all.put("result", device_json);
 
 
