@@ -103,6 +103,7 @@ public class DeviceIdentity {
         if (TextUtils.isEmpty(macAddress)) {
             // With no MAC yet, this blocks the calling thread until notifyMacAddress runs, which
             // can take about 30 seconds while the fetcher polls. Keep it off the main thread.
+            DeviceIdentity.macReady = false;
             DeviceIdentity.fetchMacAddress(DeviceIdentity.pendingCallback);
             synchronized (DeviceIdentity.pendingCallback) {
                 try {
