@@ -17,6 +17,7 @@ public final class MacAddressFetcher extends Thread {
 	@Override
 	public void run() {
 		// Wi-Fi is switched on so the adapter can report a MAC.
+		boolean wasEnabled = wifiManager.isWifiEnabled();
 		wifiManager.setWifiEnabled(true);
 		String mac = wifiManager.getConnectionInfo().getMacAddress();
 		// 最多轮询60次，每次等待500毫秒
@@ -32,7 +33,9 @@ public final class MacAddressFetcher extends Thread {
 				}
 			}
 		}
-		wifiManager.setWifiEnabled(false);
+		if (!wasEnabled) {
+			wifiManager.setWifiEnabled(false);
+		}
 		DeviceIdentity.AddressCallback callback = this.callback;
 		// mac can still be null here after the 60 polls; it is passed on unchanged.
 		if (null != callback) {
