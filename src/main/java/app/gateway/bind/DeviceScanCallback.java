@@ -26,8 +26,8 @@ public class DeviceScanCallback extends GatewayScanCallback {
             List<GatewayScanDevice> scanDevices = new ArrayList<>();
 
             for (GatewayScanDevice scanDevice : list) {
-                // Throws if a scanned device has a null feed id.
-                if (scanDevice.getFeedid().equals(device.getFeed_id())) {
+                // A scanned device with a null feed id is not matched as the gateway.
+                if (scanDevice.getFeedid() != null && scanDevice.getFeedid().equals(device.getFeed_id())) {
                     device.setScanDevice(scanDevice);
                 }
                 if (scanDevice.getDevtype() == 0x02 && scanDevice.getProductuuid()
