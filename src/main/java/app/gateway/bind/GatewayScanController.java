@@ -42,6 +42,7 @@ public class GatewayScanController extends BindBase {
         if (device == null) {
             return;
         }
+        stopScan(true);
         // 启动倒计时器
         long timeoutMs = 20000; // 20秒超时
         this.timeoutTimer = new ScanCountdownTimer(this, timeoutMs, 1000, timeoutMs);
