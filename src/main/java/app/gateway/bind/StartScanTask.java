@@ -55,7 +55,7 @@ public class StartScanTask extends AsyncTask {
 
         try {
             // A null result makes the constructor throw. The finally block still posts "201".
-            JSONObject json = new JSONObject(str);
+            JSONObject json = new JSONObject(str == null ? "" : str);
             String code = json.optString("code");
             if ("0".equals(code)) {
                 String deviceJson = json.optString("device");
