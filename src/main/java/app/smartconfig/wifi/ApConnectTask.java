@@ -71,6 +71,7 @@ public class ApConnectTask extends BaseConfigTask implements ConfigHelper.Config
         if (this.receiver != null) {
             this.context.unregisterReceiver(this.receiver);
             this.receiver = null;
+            this.registered = false;
         }
         this.onStopComplete();
     }
