@@ -23,6 +23,7 @@ public final class SoftApConfigTask extends AsyncTask<String, Void, Boolean> {
     public final byte[] secretKey;
     public final String host;
     public final ConfigHelper.ConfigListener callback;
+    private boolean credentialsSent;
 
     public SoftApConfigTask(JDSmartConfig smartConfig, byte[] secretKey, String host, ConfigHelper.ConfigListener callback) {
         this.smartConfig = smartConfig;
@@ -70,7 +71,7 @@ public final class SoftApConfigTask extends AsyncTask<String, Void, Boolean> {
             stream.write(packet);
             stream.flush();
             handleReply(socket, random, SSID, pwd);
-            success = true;
+            success = this.credentialsSent;
         } catch (Exception e) {
             e.printStackTrace();
             e.getMessage();
@@ -157,6 +158,7 @@ public final class SoftApConfigTask extends AsyncTask<String, Void, Boolean> {
                     BufferedOutputStream out = new BufferedOutputStream(socket.getOutputStream());
                     out.write(packet);
                     out.flush();
+                    this.credentialsSent = true;
                     waiting = false;
                 }
             }
