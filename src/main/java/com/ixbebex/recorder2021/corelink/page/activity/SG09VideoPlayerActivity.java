@@ -234,13 +234,15 @@ public class SG09VideoPlayerActivity extends BaseActivity {
         progressSeekBar.setEnabled(false);
         progressSeekBar.setThumb(null);
         progressSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            // Records whether the latest change came from touch. Seeking happens only on release,
-            // not on every step of the drag.
+            // Records whether touch changed the progress since the last release. Seeking happens
+            // only on release, not on every step of the drag.
             boolean isUser = false;
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                isUser = fromUser;
+                if (fromUser) {
+                    isUser = true;
+                }
             }
 
             @Override
@@ -252,6 +254,7 @@ public class SG09VideoPlayerActivity extends BaseActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (isUser) {
                     mPlayerView.seek(seekBar.getProgress());
+                    isUser = false;
                 }
 
             }

@@ -207,10 +207,11 @@ public class VideoPlayerActivity extends BaseActivity {
             boolean isUser = false;
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Records the source of the latest change. A playback tick (setProgress from
-                // onTimeChange) between drag and release resets it to false, and the release then
-                // does not seek.
-                isUser = fromUser;
+                // Records a change from the user until the release. A playback tick (setProgress
+                // from onTimeChange) between drag and release leaves it set.
+                if (fromUser) {
+                    isUser = true;
+                }
 
             }
 
@@ -225,6 +226,7 @@ public class VideoPlayerActivity extends BaseActivity {
                     // Progress is in milliseconds because max is the clip length and progress is
                     // the current time.
                     mPlayerView.seek(seekBar.getProgress());
+                    isUser = false;
                 }
             }
         });

@@ -157,13 +157,15 @@ public class PhoneFileDetailActivity extends BaseActivity implements DeviceInfoC
         // range does not match the clip length.
         progressSeekBar.setEnabled(false);
         progressSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            // Remembers whether the most recent progress change came from the user, so
-            // programmatic updates from onTimeChange never cause a seek.
+            // Remembers whether the user changed the progress since the last release, so
+            // programmatic updates from onTimeChange alone never cause a seek.
             boolean isUser = false;
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                isUser = fromUser;
+                if (fromUser) {
+                    isUser = true;
+                }
             }
 
             @Override
@@ -176,6 +178,7 @@ public class PhoneFileDetailActivity extends BaseActivity implements DeviceInfoC
                     // Progress is in milliseconds, because setMax and setProgress are fed from
                     // getLength and getTime.
                     mPlayerView.seek(seekBar.getProgress());
+                    isUser = false;
                 }
             }
         });

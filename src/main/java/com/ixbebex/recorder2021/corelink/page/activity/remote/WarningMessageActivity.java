@@ -568,13 +568,15 @@ public class WarningMessageActivity extends BaseActivity {
     private void initSeekBar() {
         frontProgressSeekBar.setEnabled(false);
         frontProgressSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            // This remembers whether the last progress change came from a touch. Only a user drag
-            // seeks on release; progress pushed by onTimeChange does not.
+            // This remembers whether a touch changed the progress since the last release. Only a
+            // user drag seeks on release; progress pushed by onTimeChange alone does not.
             boolean isUser = false;
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                isUser = fromUser;
+                if (fromUser) {
+                    isUser = true;
+                }
             }
 
             @Override
@@ -588,6 +590,7 @@ public class WarningMessageActivity extends BaseActivity {
                     if (frontCameraVideoPlayer != null) {
                         frontCameraVideoPlayer.seek(seekBar.getProgress());
                     }
+                    isUser = false;
                 }
             }
         });
@@ -600,7 +603,9 @@ public class WarningMessageActivity extends BaseActivity {
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                isUser = fromUser;
+                if (fromUser) {
+                    isUser = true;
+                }
             }
 
             @Override
@@ -614,6 +619,7 @@ public class WarningMessageActivity extends BaseActivity {
                     if (backCameraVideoPlayer != null) {
                         backCameraVideoPlayer.seek(seekBar.getProgress());
                     }
+                    isUser = false;
                 }
             }
         });
