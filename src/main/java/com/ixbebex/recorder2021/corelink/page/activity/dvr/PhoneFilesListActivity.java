@@ -267,6 +267,7 @@ public class PhoneFilesListActivity extends BaseTabActivity {
                 ((PhoneFilesListFragment) fragmentList.get(0)).delete();
                 ((PhoneFilesListFragment) fragmentList.get(1)).delete();
                 ((PhoneFilesListFragment) fragmentList.get(2)).delete();
+                ((PhoneFilesListFragment) fragmentList.get(3)).delete();
                 break;
             case R.id.tv_share:
                 ((PhoneFilesListFragment) fragmentList.get(viewPager.getCurrentItem())).share("SHARE_TYPE_OTHER");
@@ -275,6 +276,7 @@ public class PhoneFilesListActivity extends BaseTabActivity {
                 ((PhoneFilesListFragment) fragmentList.get(0)).saveToSystemAlbum();
                 ((PhoneFilesListFragment) fragmentList.get(1)).saveToSystemAlbum();
                 ((PhoneFilesListFragment) fragmentList.get(2)).saveToSystemAlbum();
+                ((PhoneFilesListFragment) fragmentList.get(3)).saveToSystemAlbum();
                 break;
         }
     }
