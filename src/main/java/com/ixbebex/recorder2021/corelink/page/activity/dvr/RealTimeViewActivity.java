@@ -1321,7 +1321,10 @@ public class RealTimeViewActivity extends BaseActivity {
 
         String[] mArs = command.split(CameraCommand.PROPERTY_CAMERASRC + "=");
 
-        // This expects the PROPERTY_CAMERASRC key in the reply. Without it, indexing [1] throws.
+        // This expects the PROPERTY_CAMERASRC key in the reply. Without it, nothing is changed.
+        if (mArs.length <= 1) {
+            return;
+        }
         String[] noParm = mArs[1].split(System.getProperty("line.separator"));
 
         if(noParm.length > 0){
