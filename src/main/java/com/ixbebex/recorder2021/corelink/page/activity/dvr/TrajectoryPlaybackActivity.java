@@ -321,7 +321,9 @@ public class TrajectoryPlaybackActivity extends BaseActivity implements NewCarMo
         setSelectDate(calendar.get(java.util.Calendar.YEAR), calendar.get(java.util.Calendar.MONTH) + 1, calendar.get(java.util.Calendar.DATE));
         getDeviceList();
 
-        getUserLocation(false);
+        if (map != null) {
+            getUserLocation(false);
+        }
     }
 
     /**
