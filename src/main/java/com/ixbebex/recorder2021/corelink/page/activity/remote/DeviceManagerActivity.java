@@ -86,7 +86,7 @@ public class DeviceManagerActivity extends BaseActivity implements UserWithDevic
     protected void initData() {
         super.initData();
         // Relies on initView having created mPresenter and mUserEntity first; if the user was
-        // logged out there, mPresenter is still null here.
+        // logged out there, getDeviceList does nothing.
         getDeviceList();
     }
 
@@ -222,6 +222,9 @@ public class DeviceManagerActivity extends BaseActivity implements UserWithDevic
      * 获取设备列表
      */
     private void getDeviceList() {
+        if (mPresenter == null || mUserEntity == null) {
+            return;
+        }
         LoadingUtil.showLoadingDialog();
         // Requests only the first page of 30 devices, so users with more than 30 bound devices see
         // a truncated list.
