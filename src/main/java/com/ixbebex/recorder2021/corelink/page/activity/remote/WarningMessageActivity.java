@@ -668,6 +668,8 @@ public class WarningMessageActivity extends BaseActivity {
                                     ToastUtil.toast(getString(R.string.play_end));
                                     isPlaying = false;
                                     if (isFrontFullScreen) {
+                                        isFrontFullScreen = false;
+                                        frontFullScreenToggleIv.setSelected(false);
                                         revertWindow(1);
                                     }
                                 }
@@ -776,6 +778,8 @@ public class WarningMessageActivity extends BaseActivity {
                                     ToastUtil.toast(getString(R.string.play_end));
                                     isBackPlaying = false;
                                     if (isBackFullScreen) {
+                                        isBackFullScreen = false;
+                                        backFullScreenToggleIv.setSelected(false);
                                         revertWindow(2);
                                     }
                                 }
@@ -865,6 +869,9 @@ public class WarningMessageActivity extends BaseActivity {
         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int i) {
+                if (result == null || result.getRegeocodeAddress() == null) {
+                    return;
+                }
                 String locationInfo;
                 // An area-of-interest name is preferred when the reverse geocode returns one.
                 // Otherwise the full formatted address is used.
@@ -897,9 +904,11 @@ public class WarningMessageActivity extends BaseActivity {
                 // Pauses the rear player first, so only one video plays at a time.
                 if (isBackPlaying) {
                     backCameraVideoPlayer.pausePlay(false);
+                    isBackPlaying = false;
                 }
                 if (frontCameraVideoPlayer.isPlaying()) {
                     frontCameraVideoPlayer.pausePlay(false);
+                    isPlaying = false;
                     return;
                 }
                 if (!frontCameraVideoPlayer.isAttachViewsReady()) {
@@ -911,9 +920,11 @@ public class WarningMessageActivity extends BaseActivity {
                 // Pauses the front player first, so only one video plays at a time.
                 if (isPlaying) {
                     frontCameraVideoPlayer.pausePlay(false);
+                    isPlaying = false;
                 }
                 if (backCameraVideoPlayer.isPlaying()) {
                     backCameraVideoPlayer.pausePlay(false);
+                    isBackPlaying = false;
                     return;
                 }
                 if (!backCameraVideoPlayer.isAttachViewsReady()) {
@@ -927,7 +938,8 @@ public class WarningMessageActivity extends BaseActivity {
             case R.id.iv_front_camera_video_play://前滑窗开始
                 if (frontCameraVideoPlayer != null) {
                     if (isBackPlaying) {
-                        backCameraVideoPlayer.resumePlay();
+                        backCameraVideoPlayer.pausePlay(false);
+                        isBackPlaying = false;
                     }
                     if (!frontCameraVideoPlayer.isAttachViewsReady()) {
                         frontCameraVideoPlayer.resumePlay();
@@ -939,7 +951,8 @@ public class WarningMessageActivity extends BaseActivity {
                 case R.id.iv_back_camera_video_play:
                 if (backCameraVideoPlayer != null) {
                     if (isPlaying) {
-                        frontCameraVideoPlayer.resumePlay();
+                        frontCameraVideoPlayer.pausePlay(false);
+                        isPlaying = false;
                     }
                     if (!backCameraVideoPlayer.isAttachViewsReady()) {
                         backCameraVideoPlayer.resumePlay();
