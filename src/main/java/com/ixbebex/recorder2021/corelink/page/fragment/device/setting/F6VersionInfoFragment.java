@@ -470,7 +470,9 @@ public class F6VersionInfoFragment extends BaseFragment {
         if (step == 3) {
             ll_step_4.setVisibility(View.VISIBLE);
             ToastUtil.toast(R.string.high_version_upload_success);
-            getActivity().finish();
+            if (getActivity() != null && !getActivity().isDestroyed()) {
+                getActivity().finish();
+            }
 
         } else {
             ll_step_4.setVisibility(View.INVISIBLE);

@@ -518,7 +518,9 @@ public class W200VersionInfoFragment extends BaseFragment {
         if (step == UPLOAD_SUCCESS) {
             ll_step_4.setVisibility(View.VISIBLE);
             ToastUtil.toast(R.string.high_version_upload_success);
-            getActivity().finish();
+            if (getActivity() != null && !getActivity().isDestroyed()) {
+                getActivity().finish();
+            }
         } else {
             ll_step_4.setVisibility(View.INVISIBLE);
         }
