@@ -483,7 +483,7 @@ public class F5VersionInfoFragment extends BaseFragment {
         if (i == 3) {
             ll_step_4.setVisibility(View.VISIBLE);
             ToastUtil.toast(R.string.high_version_upload_success);
-            getActivity().finish();
+            if (getActivity() != null && !getActivity().isDestroyed()) getActivity().finish();
         } else {
             ll_step_4.setVisibility(View.INVISIBLE);
         }
