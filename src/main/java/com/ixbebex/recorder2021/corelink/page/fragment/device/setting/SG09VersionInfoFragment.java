@@ -425,7 +425,9 @@ public class SG09VersionInfoFragment extends BaseFragment {
         if(step == 3){
             ll_step_4.setVisibility(View.VISIBLE);
             ToastUtil.toast(R.string.high_version_upload_success);
-            getActivity().finish();
+            if(getActivity() != null){
+                getActivity().finish();
+            }
         }else {
             ll_step_4.setVisibility(View.INVISIBLE);
         }
