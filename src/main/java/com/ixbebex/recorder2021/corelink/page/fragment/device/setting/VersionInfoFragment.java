@@ -195,7 +195,8 @@ public class VersionInfoFragment extends BaseFragment {
                                     ToastUtil.toast(getString(R.string.download_file_fail));
                                     return;
                                 }
-                                if (targetFile.exists()) {
+                                if (targetFile.exists()
+                                        && targetFile.length() == response.body().contentLength()) {
                                     uploadFile = targetFile;
                                     new RealTimeViewSettingFragment.GetCameraDataAsyncTask().executeOnExecutor(
                                             ShortTimeTaskPool.getInstance().getPool(),
@@ -221,6 +222,8 @@ public class VersionInfoFragment extends BaseFragment {
                                                 "ON_SET_TO_UPDATE_FINISH");
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        targetFile.delete();
+                                        ToastUtil.toast(getString(R.string.download_file_fail));
                                     } finally {
                                         if (in != null) {
                                             in.close();
