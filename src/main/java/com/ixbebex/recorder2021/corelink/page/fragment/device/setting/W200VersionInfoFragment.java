@@ -400,7 +400,7 @@ public class W200VersionInfoFragment extends BaseFragment {
                         LoadingUtil.hideLoadingDialog();
                     }
                 } else {
-                    ToastUtil.toast(getString(R.string.download_file_fail));
+                    isSuccess = false;
                     LoadingUtil.hideLoadingDialog();
                 }
                 if (isSuccess) {
