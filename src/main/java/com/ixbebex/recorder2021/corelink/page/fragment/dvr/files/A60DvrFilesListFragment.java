@@ -186,6 +186,9 @@ public class A60DvrFilesListFragment extends BaseFragment {
         }
         // Clearing the list here, together with mFrom reset to 0, makes this a full reload rather
         // than an append.
+        if(fileBrowerAsyncTask!=null){
+            fileBrowerAsyncTask.cancel(true);
+        }
         phoneFileDataList.clear();
         URL url = null;
         try {
@@ -506,14 +509,17 @@ public class A60DvrFilesListFragment extends BaseFragment {
             // retrieveFileList returns the offset for the next page, and mFrom carries it between
             // load-more calls; startLoadFileList and changeCameraType reset it to 0 so paging
             // restarts at the first entry.
-            mFrom=strings[0].retrieveFileList(mFileListId,mDirectory, FileNode.Format.all,mFrom);
+            int from=strings[0].retrieveFileList(mFileListId,mDirectory, FileNode.Format.all,mFrom);
+            if(!isCancelled()){
+                mFrom=from;
+            }
             return strings[0];
         }
         @Override
         protected void onPostExecute(FileBrowser fileBrowser) {
             super.onPostExecute(fileBrowser);
-            // A task cancelled by changeCameraType must not add its nodes into the list that was
-            // just cleared for the other camera.
+            // A task cancelled by changeCameraType or startLoadFileList must not add its nodes
+            // into the list that was just cleared.
             if ( isCancelled() ) {
                 return;
             }

@@ -121,6 +121,9 @@ public class DvrFilesListFragment extends BaseFragment {
                 break;
         }
         // Cleared before the first page arrives because each page is appended, not replaced.
+        if (fileBrowerAsyncTask != null) {
+            fileBrowerAsyncTask.cancel(true);
+        }
         phoneFileDataList.clear();
         try {
             // The second argument is passed to the browser unchanged; the list is fetched from the
@@ -221,10 +224,9 @@ public class DvrFilesListFragment extends BaseFragment {
      * 点击全选或者取消全选更改已选择列表的状态
      */
     private void onListSelected(Date date, boolean status) {
-        // The per-date list from dataHashMap is the same list the adapter displays, and matched
-        // entries are removed from it below, so this date's group is emptied in the map until
-        // disposalData rebuilds it.
-        ArrayList<FileNode> dateFileList = dataHashMap.get(date);
+        // A copy of the per-date list from dataHashMap is used, since matched entries are removed
+        // from it below and the adapter displays the original.
+        ArrayList<FileNode> dateFileList = new ArrayList<>(dataHashMap.get(date));
         //遍历数据，将结果同步
         for (int i = 0; i < phoneFileDataList.size(); i++) {
             // Removing inside the for-each is followed immediately by break, which avoids a
@@ -370,7 +372,10 @@ public class DvrFilesListFragment extends BaseFragment {
         protected FileBrowser doInBackground(FileBrowser... fileBrowsers) {
             // The returned value becomes the start offset for the next page, so mFrom is written
             // on the background thread and read again by the next task.
-            mFrom = fileBrowsers[0].retrieveFileList(mFileListId, mDirectory, FileNode.Format.all, mFrom);
+            int from = fileBrowsers[0].retrieveFileList(mFileListId, mDirectory, FileNode.Format.all, mFrom);
+            if (!isCancelled()) {
+                mFrom = from;
+            }
             return fileBrowsers[0];
         }
 
