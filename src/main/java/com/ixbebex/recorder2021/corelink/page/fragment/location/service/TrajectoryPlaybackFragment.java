@@ -355,8 +355,9 @@ public class TrajectoryPlaybackFragment extends BaseFragment implements View.OnC
                         LoadingUtil.hideLoadingDialog();
                         ToastUtil.toast(getString(R.string.Command_Succeeded));
                         // Clearing the map removes the track and every marker; the car marker
-                        // object is still held, so it is not added again here.
+                        // reference is dropped so it is added again here.
                         map.clear();
+                        carMarker = null;
                         addCarMarkerOption(true);
                         getUserLocation(false);
                     }
@@ -934,7 +935,7 @@ public class TrajectoryPlaybackFragment extends BaseFragment implements View.OnC
                         .subscribe(new SimpleSubscriber<List<TimeTrackSectionEntity>>() {
                             @Override
                             public void onSuccess(List<TimeTrackSectionEntity> timeTrackSectionEntities) {
-                                if (isDetached()) {
+                                if (isDetached() || !isAdded() || getView() == null) {
                                     return;
                                 }
                                 dateSectionList = timeTrackSectionEntities;
@@ -963,7 +964,7 @@ public class TrajectoryPlaybackFragment extends BaseFragment implements View.OnC
                             @Override
                             public boolean onFail(String s) {
                                 LoadingUtil.hideLoadingDialog();
-                                ToastUtil.toast(getString(R.string.track_data_failed));
+                                ToastUtil.toast(R.string.track_data_failed);
                                 return true;
                             }
                         });
@@ -994,8 +995,9 @@ public class TrajectoryPlaybackFragment extends BaseFragment implements View.OnC
                     .subscribe(new SimpleSubscriber<List<TrailEntity>>() {
                         @Override
                         public void onSuccess(List<TrailEntity> trailEntities) {
-                            // Results that come back after the fragment is detached are dropped.
-                            if (isDetached()) {
+                            // Results that come back after the fragment is detached or removed are
+                            // dropped.
+                            if (isDetached() || !isAdded() || getView() == null) {
                                 return;
                             }
                             List<TrailEntity> sortList = new ArrayList<>();
