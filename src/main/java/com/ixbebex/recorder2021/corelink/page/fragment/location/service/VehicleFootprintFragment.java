@@ -126,6 +126,9 @@ public class VehicleFootprintFragment extends BaseFragment implements DeviceInfo
                 .subscribe(new SimpleSubscriber<List<CityVisitCountEntity>>() {
                     @Override
                     public void onSuccess(List<CityVisitCountEntity> cityVisitCountEntities) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         int totalCount = cityVisitCountEntities.size();
                         // This must be set before getDeviceGps. showDeviceLocation reads it to
                         // decide whether the car position becomes the only footprint point.
