@@ -811,7 +811,7 @@ public class TrajectoryPlaybackFragment extends BaseFragment implements View.OnC
 
     @Override
     public void showDeviceLocation(boolean success, ResponeXLEntity<GPSEntity> data) {
-        if (isDetached()) {
+        if (isDetached() || !isAdded() || getView() == null) {
             return;
         }
         if (success && data != null && data.getData() != null) {

@@ -361,8 +361,8 @@ public class VehicleFootprintFragment extends BaseFragment implements DeviceInfo
 
     @Override
     public void showDeviceLocation(boolean isSuccess, ResponeXLEntity<GPSEntity> data) {
-        // Ignores responses that arrive after the fragment is detached.
-        if (isDetached()) {
+        // Ignores responses that arrive after the fragment is removed or its view is gone.
+        if (!isAdded() || getView() == null) {
             return;
         }
         if (isSuccess && data != null && data.getData() != null) {

@@ -77,8 +77,8 @@ public class VehiclePositionFragment extends BaseFragment implements DeviceInfoC
     @Override
     protected void initView(View view) {
         super.initView(view);
-        // The map and its settings are set up only once, even if initView runs again.
-        if (map == null) {
+        // The map and its settings are set up once for each map view, even if initView runs again.
+        if (map != mMapView.getMap()) {
             map = mMapView.getMap();
             map.getUiSettings().setScaleControlsEnabled(true);
         }
@@ -287,11 +287,12 @@ public class VehiclePositionFragment extends BaseFragment implements DeviceInfoC
 
     @Override
     public void showDeviceLocation(boolean isSuccess, ResponeXLEntity<GPSEntity> data) {
-        // Ignores responses that arrive after the fragment is detached.
-        if (isDetached()) {
+        // Ignores responses that arrive after the fragment is removed or its view is gone.
+        if (!isAdded() || getView() == null) {
             return;
         }
-        if (isSuccess && data != null && data.getData() != null) {
+        if (isSuccess && data != null && data.getData() != null
+                && !TextUtils.isEmpty(data.getData().getLat()) && !TextUtils.isEmpty(data.getData().getLng())) {
             TrailEntity trailEntity = new TrailEntity();
             trailEntity.setLng(data.getData().getLng());
             trailEntity.setLat(data.getData().getLat());
