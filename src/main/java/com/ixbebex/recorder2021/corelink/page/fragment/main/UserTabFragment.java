@@ -189,10 +189,9 @@ public class UserTabFragment extends BaseFragment implements View.OnClickListene
                     fillUserData(UserInfoHelper.getLoginUserInfo());
                 }
 
-                // The QR bitmap is recycled once the dialog is gone, so a later save finds null
-                // and does nothing.
+                // The QR bitmap is released once the dialog is gone, so a later save finds null
+                // and does nothing. Glide owns the bitmap, so it is only dropped here.
                 if (wxCodeBitmap != null) {
-                    wxCodeBitmap.recycle();
                     wxCodeBitmap = null;
                 }
             }
@@ -205,7 +204,7 @@ public class UserTabFragment extends BaseFragment implements View.OnClickListene
                 if (!PermissionUtil.getInstance().hasWriteExternalPermission(getActivity())) {
                     Toast.makeText(getActivity(), R.string.none, Toast.LENGTH_SHORT).show();
                 } else {
-                    // Dismissing after saving triggers the dismiss listener, which recycles the
+                    // Dismissing after saving triggers the dismiss listener, which releases the
                     // bitmap. So it must be saved first.
                     if (wxCodeBitmap != null) {
                         saveImage(wxCodeBitmap);
@@ -271,7 +270,7 @@ public class UserTabFragment extends BaseFragment implements View.OnClickListene
             public void onResponse(Call<String> call, Response<String> response) {
                 // The request is async and may finish after the fragment leaves its activity, so
                 // the result is dropped then.
-                if (UserTabFragment.this.isDetached()) {
+                if (!UserTabFragment.this.isAdded() || UserTabFragment.this.getActivity() == null) {
                     return;
                 }
                 try {
