@@ -2,9 +2,9 @@
  * Stand-in for LibVLC (org.videolan.libvlc): the player is native code that cannot load on this
  * JVM host, so there is no decoder. The player accepts media and views and reports what it does,
  * as libvlc's events and in the log (tag "VLC"): play() opens the media's location and then plays
- * it (Opening, Playing, then a TimeChanged event every half second while it plays), or, when the
- * location can't be opened (no location, or a local file that isn't there), ends in an
- * EncounteredError event. Events are posted on the main looper to the event listener set at that
+ * it (Opening, Buffering at 100, Playing, then a TimeChanged event every half second while it
+ * plays), or, when the location can't be opened (no location, or a local file that isn't there),
+ * ends in an EncounteredError event. Events are posted on the main looper to the event listener set at that
  * time. Nothing is decoded, so the length stays 0 and there is no video track.
  */
 package org.videolan.libvlc;
@@ -38,15 +38,22 @@ public class MediaPlayer {
 
         public final int type;
         private final long timeChanged;
+        private final float buffering;
 
-        Event(int type, long timeChanged) {
+        Event(int type, long timeChanged, float buffering) {
             this.type = type;
             this.timeChanged = timeChanged;
+            this.buffering = buffering;
         }
 
         /** Playback time in ms carried by a time-changed event; 0 for other events. */
         public long getTimeChanged() {
             return timeChanged;
+        }
+
+        /** Percent buffered carried by a buffering event; 0 for other events. */
+        public float getBuffering() {
+            return buffering;
         }
     }
 
@@ -114,6 +121,8 @@ public class MediaPlayer {
         Log.i(TAG, "playing " + uri);
         if (state != STATE_PAUSED) {
             post(Event.Opening, 0);
+            // The media is opened whole before it plays, so it is reported fully buffered.
+            post(Event.Buffering, 100);
         }
         state = STATE_PLAYING;
         post(Event.Playing, 0);
@@ -129,13 +138,14 @@ public class MediaPlayer {
         }, TICK_MS, TICK_MS);
     }
 
-    private void post(final int type, final long timeChanged) {
+    /** Posts an event; value is the percent of a buffering event, else the playback time. */
+    private void post(final int type, final long value) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 EventListener listener = eventListener;
                 if (!released && listener != null) {
-                    listener.onEvent(new Event(type, timeChanged));
+                    listener.onEvent(new Event(type, type == Event.Buffering ? 0 : value, type == Event.Buffering ? value : 0));
                 }
             }
         });

@@ -131,6 +131,9 @@ public class PlayerView extends FrameLayout implements IVLCVout.OnNewVideoLayout
             case EVENT_PAUSED:
                 onChangeListener.onPause();
                 break;
+            case MediaPlayer.Event.Buffering:
+                onChangeListener.onBuffer(event.getBuffering());
+                break;
             case MediaPlayer.Event.TimeChanged:
                 onChangeListener.onTimeChange(event);
                 break;
