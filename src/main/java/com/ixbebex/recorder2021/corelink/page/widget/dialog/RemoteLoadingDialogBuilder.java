@@ -79,17 +79,17 @@ public class RemoteLoadingDialogBuilder extends BaseDialogBuilder {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                // A new Timer is made on every show, and the shown counters restart from 0. The
-                // same TimerTask objects are scheduled each time, but java.util.Timer rejects a
-                // task that was already scheduled, so a second show of this dialog throws.
+                // A new Timer is made on every show, and the shown counters restart from 0. Each
+                // task is scheduled through a fresh wrapper, since java.util.Timer rejects a
+                // task that was already scheduled.
                 timer = new Timer();
                 resCount = 0;
                 progress = 0;
                 if (iconIv != null && changeImageDuration != 0) {
-                    timer.schedule(changeImageTask, changeImageDuration, changeImageDuration);
+                    timer.schedule(wrapTask(changeImageTask), changeImageDuration, changeImageDuration);
                 }
                 if (progressTv != null && changeProgressDuration != 0) {
-                    timer.schedule(changeProgressTask, changeProgressDuration, changeProgressDuration);
+                    timer.schedule(wrapTask(changeProgressTask), changeProgressDuration, changeProgressDuration);
                 }
                 if (myShowListener != null) {
                     myShowListener.onShow(dialog);
@@ -176,6 +176,15 @@ public class RemoteLoadingDialogBuilder extends BaseDialogBuilder {
             }
         }
     };
+
+    private static TimerTask wrapTask(final TimerTask task) {
+        return new TimerTask() {
+            @Override
+            public void run() {
+                task.run();
+            }
+        };
+    }
 
     public String getStepName() {
         return stepName;
