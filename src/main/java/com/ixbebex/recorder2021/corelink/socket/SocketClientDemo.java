@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ixbebex.recorder2021.R;
 import com.ixbebex.recorder2021.corelink.entity.CMDEntity;
 import com.ixbebex.recorder2021.corelink.entity.ResultEntity;
@@ -72,6 +73,7 @@ public class SocketClientDemo extends Thread {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            heartbeatTimer.cancel();
             // A failed constructor leaves mSocket null and yields LINK_ERR; LINK_FAIL is sent only
             // if the socket was already connected when the IOException came.
             if (mSocket == null || !mSocket.isConnected()) {
@@ -139,6 +141,7 @@ public class SocketClientDemo extends Thread {
             heartbeatTask.cancel();
             heartbeatTask = null;
         }
+        heartbeatTimer.cancel();
         releaseLastSocket();
     }
 
@@ -317,9 +320,15 @@ public class SocketClientDemo extends Thread {
                         }
                         Log.w("test123", "server read :" + msg);
                         processReceiveMsg(msg);
-                        ResultEntity resultEntity = mGson.fromJson(msg, ResultEntity.class);
-                        // 心跳信号不对界面显示
-                        if (!resultEntity.getCmd().equals("heart_beat")) {
+                        ResultEntity resultEntity = null;
+                        try {
+                            resultEntity = mGson.fromJson(msg, ResultEntity.class);
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                        }
+                        // 心跳信号不对界面显示; nor is a line that is no JSON or has no cmd
+                        if (resultEntity != null && resultEntity.getCmd() != null
+                                && !"heart_beat".equals(resultEntity.getCmd())) {
                             if (mSocketListener != null) {
                                 mSocketListener.onReceiveMsg(msg);
                             }
