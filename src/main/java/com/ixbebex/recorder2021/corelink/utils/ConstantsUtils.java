@@ -78,9 +78,9 @@ public class ConstantsUtils {
      * @description:校验发动机号
      */
     public static boolean engineRule(String content) {
-        // With no quantifier this accepts exactly one character.
-        Pattern regex = Pattern.compile("^[0-9a-zA-Z_]$");
-        return Pattern.matches("^[0-9a-zA-Z_]$", content);
+        // Accepts one or more letters, digits or underscores; an empty string fails.
+        Pattern regex = Pattern.compile("^[0-9a-zA-Z_]+$");
+        return Pattern.matches("^[0-9a-zA-Z_]+$", content);
     }
 
 
@@ -158,9 +158,8 @@ public class ConstantsUtils {
     }
 
     /**
-     * The bitmap is sized from the current width and height, but the view is then laid out to its
-     * layout params; a 0 size, or params of MATCH_PARAMETER or WRAP_CONTENT, which are negative,
-     * give a mismatch or an exception.
+     * The bitmap is sized from the current width and height, and the view is laid out to its
+     * current bounds; a 0 size gives an exception.
      */
     public static Bitmap viewShot(View view) {
         //获取需要截图部分的高
@@ -169,7 +168,7 @@ public class ConstantsUtils {
         int w = view.getWidth();
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        view.layout(0, 0, view.getLayoutParams().width, view.getLayoutParams().height);
+        view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
         view.draw(canvas);
         return bitmap;
     }
