@@ -61,6 +61,9 @@ public class FileBrowserModel {
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setExpandEntityReferences(false);
+            trySetFeature(factory, "http://xml.org/sax/features/external-general-entities", false);
+            trySetFeature(factory, "http://xml.org/sax/features/external-parameter-entities", false);
+            trySetFeature(factory, "http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             document = factory.newDocumentBuilder().parse(new InputSource(new StringReader(reply.trim())));
         } catch (ParserConfigurationException | SAXException | IOException e) {
             throw new ModelException("not a file list: " + e.getMessage());
@@ -91,6 +94,17 @@ public class FileBrowserModel {
             }
         }
         return new FileBrowserModel(files, amount);
+    }
+
+    /**
+     * Sets a parser feature where the platform's parser knows it.
+     */
+    private static void trySetFeature(DocumentBuilderFactory factory, String feature, boolean value) {
+        try {
+            factory.setFeature(feature, value);
+        } catch (ParserConfigurationException e) {
+            // feature not known to this parser
+        }
     }
 
     /**
