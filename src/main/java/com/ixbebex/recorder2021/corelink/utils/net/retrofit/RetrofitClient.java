@@ -127,7 +127,8 @@ public class RetrofitClient {
     }
 
     public static void changeApiHeader(Map<String, String> headers) {
-        okHttpClient.newBuilder().addInterceptor(new BaseInterceptor(headers)).build();
+        okHttpClient = okHttpClient.newBuilder().addInterceptor(new BaseInterceptor(headers)).build();
+        retrofit = retrofit.newBuilder().client(okHttpClient).build();
     }
 
     /**
