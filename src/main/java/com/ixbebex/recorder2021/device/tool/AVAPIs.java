@@ -338,8 +338,8 @@ public class AVAPIs {
 		public void run() {
 			super.run();
 			while (isRun){
-				// Queries the fixed id "Demo", not the added deviceId.
-				int state = instance.GetDeviceState("Demo");
+				// Queries the added deviceId.
+				int state = instance.GetDeviceState(deviceId);
 				// The callback receives the state from the previous pass, so a new state is
 				// reported only two seconds later.
 				DeviceStateAction.ActionDeviceStateCallback(devState);
