@@ -92,6 +92,7 @@ public class CarBrandAdapter extends RecyclerView.Adapter<CarBrandAdapter.MyHold
     }
 
     public void setData(ArrayList<CarBrandEntityOld> data){
+        data = data == list ? new ArrayList<>(data) : data;
         list.clear();
         if(data != null && data.size() > 0){
             list.addAll(data);
