@@ -106,6 +106,7 @@ public class CarTypeAdapter extends RecyclerView.Adapter<CarTypeAdapter.MyHolder
 
     public void setData(ArrayList<CarTypeEntity> list){
         // Copies into the existing list, so the caller's list is not kept.
+        if (list == this.list) list = new ArrayList<>(list);
         this.list.clear();
         if(list!=null&&list.size()>0){
             this.list.addAll(list);
