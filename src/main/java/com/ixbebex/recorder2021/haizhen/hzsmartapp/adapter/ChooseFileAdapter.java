@@ -73,8 +73,11 @@ public class ChooseFileAdapter extends RecyclerView.Adapter<ChooseFileAdapter.Fi
         } else if (position == 2) {//视频
             view = mInflater.inflate(R.layout.choose_file_video_item_layout, viewGroup, false);
             holder = new FileHolder(view, position);
+        } else {
+            // Any other view type, including Unknow, gets an empty placeholder view.
+            view = new View(mContext);
+            holder = new FileHolder(view, position);
         }
-        // Any other view type, including Unknow, gives a null holder here.
         return holder;
     }
 
@@ -130,8 +133,10 @@ public class ChooseFileAdapter extends RecyclerView.Adapter<ChooseFileAdapter.Fi
      */
     public void setDataSource(ArrayList<FileEntity> list) {
         // Clears the current list before a non-null source replaces the reference, so a list
-        // handed in earlier by a caller is emptied too.
-        this.list.clear();
+        // handed in earlier by a caller is emptied too, unless the same list is passed back.
+        if (list != this.list) {
+            this.list.clear();
+        }
         if (list != null) {
             this.list = list;
         }
