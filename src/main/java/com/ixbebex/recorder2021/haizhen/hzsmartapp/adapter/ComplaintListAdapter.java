@@ -87,11 +87,11 @@ public class ComplaintListAdapter extends RecyclerView.Adapter<ComplaintListAdap
      * @param list
      */
     public void setDataSource(ArrayList<ComplaintEntity> list) {
-        // Clears the current list before a non-null source replaces the reference, so a list
-        // handed in earlier by a caller is emptied too.
-        this.list.clear();
+        // A non-null source replaces the reference; a null source leaves the adapter empty.
         if (list != null) {
             this.list = list;
+        } else {
+            this.list = new ArrayList<>();
         }
         notifyDataSetChanged();
     }
