@@ -62,9 +62,12 @@ public class DamageResultAdapter extends BaseListsAdapter<DamageResultAdapter.Da
         } else {
             holder.mycar.setText("用户车");
         }
-        // With no pictures the picture list is left as it was, so a recycled row may still hold
-        // the adapter of an earlier item.
-        if (info.getPics() != null && !info.getPics().isEmpty()) {
+        // With no pictures the picture list is hidden, so a recycled row does not show the
+        // pictures of an earlier item.
+        if (info.getPics() == null || info.getPics().isEmpty()) {
+            holder.rvPic.setVisibility(View.GONE);
+        } else {
+            holder.rvPic.setVisibility(View.VISIBLE);
             DamageResultPicAdapter picResultAdapter = new DamageResultPicAdapter(context, info.getPics());
             holder.rvPic.setLayoutManager(new GridLayoutManager(context, 3));
             holder.rvPic.setAdapter(picResultAdapter);
@@ -81,8 +84,8 @@ public class DamageResultAdapter extends BaseListsAdapter<DamageResultAdapter.Da
         }
         ImageLoader.load(context, info.getLogo(), holder.ivCar, R.drawable.runo_replace_car);
         holder.tvCarNumber.setText(info.getPlateNo());
-        // The VIN field shows the brand and VIN joined together with no separator.
-        holder.tvVin.setText(info.getCarBrand() + info.getVinNo());
+        // The VIN field shows the VIN only.
+        holder.tvVin.setText(info.getVinNo());
         holder.tvBrand.setText(info.getCarBrand());
         holder.tvService.setText(info.getCarType());
         holder.tvTime.setText(info.getCarTime());
