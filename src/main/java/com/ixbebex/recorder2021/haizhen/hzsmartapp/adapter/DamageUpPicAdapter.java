@@ -145,9 +145,9 @@ public class DamageUpPicAdapter extends RecyclerView.Adapter<DamageUpPicAdapter.
         }
 
 
-        // When an item listener is set, this replaces the add tile's click handler too, so a tap
-        // on the add tile goes to onItemClick instead of onAddPicClick.
-        if (mItemClickListener != null) {
+        // When an item listener is set, image cells get item click handlers; the add tile keeps
+        // its onAddPicClick handler.
+        if (mItemClickListener != null && getItemViewType(position) != TYPE_CAMERA) {
             imgViewHolder.mImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
