@@ -113,8 +113,12 @@ public class ExchangeRecordAdapter extends RecyclerView.Adapter <ExchangeRecordA
                 }
 
             } else {
-                // The fields are not reset on this path, so a recycled holder keeps the previous
-                // row's product text and image until the product arrives.
+                // The fields are reset on this path, so a recycled holder shows no stale product
+                // text or image until the product arrives.
+                holder.tv_product_name.setText(R.string.none);
+                holder.tv_product_price.setText(R.string.none);
+                holder.tv_product_time.setText(R.string.none);
+                holder.iv_product_img.setImageResource(R.drawable.img_default_3);
                 if(adapterCallback != null){
                     // Each bind of an unknown product asks again; addProduct then notifies a full
                     // refresh, which rebinds this row with the cached entry.
