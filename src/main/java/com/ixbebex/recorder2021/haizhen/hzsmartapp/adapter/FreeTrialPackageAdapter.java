@@ -76,14 +76,11 @@ public class FreeTrialPackageAdapter extends RecyclerView.Adapter<FreeTrialPacka
             holder.tv_name.setText(R.string.none);
         }
 
-        // Each branch sets visibility twice and only the second call counts. Sellers therefore end
-        // with tv_share GONE, and everyone else with it VISIBLE.
+        // Sellers see tv_share VISIBLE, and everyone else sees it GONE.
         if (isSaler) {
             holder.tv_share.setVisibility(View.VISIBLE);
-            holder.tv_share.setVisibility(View.GONE);
         } else {
             holder.tv_share.setVisibility(View.GONE);
-            holder.tv_share.setVisibility(View.VISIBLE);
         }
 
         // Listeners and tags are set again on every bind because holders are recycled. A reused
@@ -168,10 +165,9 @@ public class FreeTrialPackageAdapter extends RecyclerView.Adapter<FreeTrialPacka
             super(itemView);
             tv_price = itemView.findViewById(R.id.tv_package_price);
             tv_name = itemView.findViewById(R.id.ll_exchange_package_describe);
-            // tv_buy is bound to the share id and tv_share to the buy id. Ids from onClick
-            // therefore reach the callback swapped relative to these field names.
-            tv_buy = itemView.findViewById(R.id.tv_exchange_package_item_share);
-            tv_share = itemView.findViewById(R.id.tv_exchange_package_item_buy);
+            // tv_buy is bound to the buy id and tv_share to the share id.
+            tv_buy = itemView.findViewById(R.id.tv_exchange_package_item_buy);
+            tv_share = itemView.findViewById(R.id.tv_exchange_package_item_share);
         }
     }
 

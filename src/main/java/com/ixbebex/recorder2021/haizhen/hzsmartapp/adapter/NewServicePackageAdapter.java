@@ -76,15 +76,12 @@ public class NewServicePackageAdapter extends RecyclerView.Adapter<NewServicePac
             holder.tv_name.setText(R.string.none);
         }
 
-        // The second call in each branch wins: salers end with share GONE and others with share
-        // VISIBLE.
+        // Salers see share VISIBLE and others see it GONE.
         if(isSaler) {
             //业务员
             holder.tv_share.setVisibility(View.VISIBLE);
-            holder.tv_share.setVisibility(View.GONE);
         }else {
             holder.tv_share.setVisibility(View.GONE);
-            holder.tv_share.setVisibility(View.VISIBLE);
         }
         holder.tv_buy.setOnClickListener(this);
         holder.tv_share.setOnClickListener(this);
@@ -135,9 +132,9 @@ public class NewServicePackageAdapter extends RecyclerView.Adapter<NewServicePac
 
             tv_price=(TextView)itemView.findViewById(R.id.tv_package_price);
             tv_name=(TextView)itemView.findViewById(R.id.ll_exchange_package_describe);
-            // tv_buy is bound to the share id and tv_share to the buy id.
-            tv_buy=(TextView)itemView.findViewById(R.id.tv_exchange_package_item_share);
-            tv_share=(TextView)itemView.findViewById(R.id.tv_exchange_package_item_buy);
+            // tv_buy is bound to the buy id and tv_share to the share id.
+            tv_buy=(TextView)itemView.findViewById(R.id.tv_exchange_package_item_buy);
+            tv_share=(TextView)itemView.findViewById(R.id.tv_exchange_package_item_share);
         }
     }
 
