@@ -64,6 +64,7 @@ public class FreeTrialProductAdapter extends RecyclerView.Adapter< FreeTrialProd
         holder.itemView.setOnClickListener(this);
 
         //加载item的图片
+        holder.iv_image.setImageResource(R.drawable.img_default_3);
         if (entity.getUploadFileList() != null && entity.getUploadFileList().size() > 0) {
             MallProductImgEntity imgEntity = entity.getUploadFileList().get(0);
             if(!TextUtils.isEmpty(imgEntity.getFileUrl())){
