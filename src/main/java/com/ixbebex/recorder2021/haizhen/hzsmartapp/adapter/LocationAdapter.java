@@ -46,10 +46,15 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.Locati
 
     @Override
     public void onBindViewHolder(@NonNull LocationHolder holder, int position) {
-        // Rows whose entity has no PoiItem return early, leaving a recycled holder showing the
-        // previous row's text, checkmark and tag.
+        // Rows whose entity has no PoiItem are cleared and made unclickable before returning
+        // early, so a recycled holder keeps nothing of the previous row.
         item = list.get(position).getItem();
         if (item == null) {
+            holder.tv_position.setText("");
+            holder.tv_address.setText("");
+            holder.cb_select.setChecked(list.get(position).isCheck());
+            holder.itemView.setTag(null);
+            holder.itemView.setOnClickListener(null);
             return;
         }
         // The divider is hidden only under the last row; setting it both ways matters because
@@ -79,8 +84,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.Locati
         }
         holder.tv_address.setText(addressBuilder.toString());
         holder.cb_select.setChecked(list.get(position).isCheck());
-        // The position tag is what onClick uses as the index, so clicks on early-returned rows
-        // carry a stale tag.
+        // The position tag is what onClick uses as the index.
         holder.itemView.setTag(position);
         holder.itemView.setOnClickListener(this);
     }
