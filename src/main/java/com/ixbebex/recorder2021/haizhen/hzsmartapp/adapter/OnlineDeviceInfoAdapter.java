@@ -56,8 +56,8 @@ public class OnlineDeviceInfoAdapter extends RecyclerView.Adapter<OnlineDeviceIn
     @Override
     public void onBindViewHolder(@NonNull MyHolder myHolder, int position) {
         AbstractMap.SimpleEntry<String, UserEntity> entry = mList.get(position);
-        // Rows whose user details have not arrived yet are skipped, so a recycled holder keeps
-        // whatever it showed before.
+        // Rows whose user details have not arrived yet are reset to an empty state with the
+        // unbind button hidden.
         if (entry.getValue() != null) {
             UserEntity userEntity = entry.getValue();
 
@@ -98,6 +98,11 @@ public class OnlineDeviceInfoAdapter extends RecyclerView.Adapter<OnlineDeviceIn
                 }
             }
 
+        } else {
+            myHolder.iv_user_icon.setImageResource(R.drawable.img_default_5);
+            myHolder.tv_user_account.setText("");
+            myHolder.tv_user_unbind.setTag(null);
+            myHolder.tv_user_unbind.setVisibility(View.GONE);
         }
     }
 
@@ -138,8 +143,8 @@ public class OnlineDeviceInfoAdapter extends RecyclerView.Adapter<OnlineDeviceIn
 
     /**
      * Rebuilds the rows from bind records, dropping any record without a user key; with duplicate
-     * keys the map keeps the last record but the list keeps both. Does not notify, so the list
-     * refreshes only after a later setAttachDatasource.
+     * keys the map keeps the last record but the list keeps both. Notifies so the list refreshes
+     * at once.
      */
     public void setDatasource(ArrayList<BindDeviceEntity> list) {
         mList.clear();
@@ -154,6 +159,7 @@ public class OnlineDeviceInfoAdapter extends RecyclerView.Adapter<OnlineDeviceIn
                 }
             }
         }
+        notifyDataSetChanged();
     }
 
     /**
