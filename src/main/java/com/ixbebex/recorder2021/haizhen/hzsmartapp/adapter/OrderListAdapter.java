@@ -70,12 +70,13 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.MyHo
         String time = TimeUtil.getInstance().long2SysTime(info.getCreateTs());
         holder.tv_order_time.setText(time);
 
-        // Only these two statuses set text; any other status leaves the text of the holder's
-        // previous row in place.
+        // Only these two statuses show a label; any other status clears the text.
         if ("TRADE_SUCCESS".equalsIgnoreCase(info.getOrderTradeStatus())) {
             holder.tv_order_status.setText(R.string.paid);
         } else if ("WAIT_BUYER_PAY".equalsIgnoreCase(info.getOrderTradeStatus())) {
             holder.tv_order_status.setText(R.string.unpaid);
+        } else {
+            holder.tv_order_status.setText("");
         }
 
         String orderCode = mContext.getString(R.string.none);
