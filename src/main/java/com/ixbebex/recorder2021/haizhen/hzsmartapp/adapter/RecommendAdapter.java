@@ -52,18 +52,23 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
         entity = list.get(position);
         holder.itemView.setTag(position);
         holder.itemView.setOnClickListener(this);
-        // Title and introduction are only set when they are non-null, so a recycled holder can
+        // Title and introduction are cleared when they are null, so a recycled holder does not
         // keep text from a previous row.
         if (entity.getArticleTitle() != null){
             holder.tv_title.setText(entity.getArticleTitle());
+        } else {
+            holder.tv_title.setText("");
         }
 
         if (entity.getArticleIntroduction() != null){
             holder.tv_describe.setText(entity.getArticleIntroduction());
+        } else {
+            holder.tv_describe.setText("");
         }
 
-        // No image call is made without a URL, so a recycled holder keeps its previous picture
-        // rather than showing a default.
+        // The default picture is set first, so a recycled holder without a URL shows the default
+        // rather than its previous picture.
+        holder.iv_bg.setImageResource(R.drawable.img_default_1);
         if (entity.getUploadFile() != null){
             if (entity.getUploadFile().getFileUrl() != null){
                 XGlideUtil.getInstance().loadImage(mContext.getApplicationContext(),holder.iv_bg,
