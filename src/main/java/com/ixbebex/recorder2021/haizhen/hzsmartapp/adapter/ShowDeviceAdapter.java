@@ -52,9 +52,15 @@ public class ShowDeviceAdapter extends BaseRecyclerAdapter<ShowDeviceEntity> imp
         }
     }
     @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        mRecyclerView = recyclerView;
+    }
+
+    @Override
     public RecyclerView.ViewHolder getChildViewHolder(View childView) {
-        // mRecyclerView is never assigned in this class, so both helper callbacks need it set
-        // before any touch reaches them.
+        // mRecyclerView is assigned when the adapter is attached to its list, so both helper
+        // callbacks can reach it once a touch arrives.
         return mRecyclerView.getChildViewHolder(childView);
 
     }
