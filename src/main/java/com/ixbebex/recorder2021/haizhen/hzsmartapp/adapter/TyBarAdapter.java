@@ -121,6 +121,7 @@ public class TyBarAdapter extends RecyclerView.Adapter {
                 distanceBrandViewHolder.cbBarDistanceItem.setText(distance + "km内");
                 // The row is checked only when its value equals the stored distance, so at most
                 // one distance shows as checked.
+                distanceBrandViewHolder.cbBarDistanceItem.setOnCheckedChangeListener(null);
                 setChecked(distanceBrandViewHolder.cbBarDistanceItem, distanceChecked == distance);
                 distanceBrandViewHolder.cbBarDistanceItem.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -180,6 +181,7 @@ public class TyBarAdapter extends RecyclerView.Adapter {
                     distanceBrandViewHolder.cbBarDistanceItem.setText(data.getName());
                     // `brandsChecked` must not be null once a brand list is set, or this lookup
                     // fails.
+                    distanceBrandViewHolder.cbBarDistanceItem.setOnCheckedChangeListener(null);
                     setChecked(distanceBrandViewHolder.cbBarDistanceItem, brandsChecked.contains(data.getId()));
                     distanceBrandViewHolder.cbBarDistanceItem.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
