@@ -51,11 +51,13 @@ public class TyBarItemAdapter extends RecyclerView.Adapter<TyBarItemAdapter.View
         // Empty item text leaves the row unbound.
         if (!TextUtils.isEmpty(barItem)) {
             holder.cbBarItem.setText(barItem);
+            holder.cbBarItem.setOnCheckedChangeListener(null);
             setChecked(holder.cbBarItem, gasCheckedPosition == position);
             holder.cbBarItem.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     gasCheckedPosition = position;
+                    notifyDataSetChanged();
                     if(onGasListener != null){
                         onGasListener.onClick(barItems.get(gasCheckedPosition));
                     }
