@@ -252,7 +252,7 @@ public class Type {
      * 视频操作类型
      */
     public enum VideoOptType {
-        DEFAULT(0), OSSSUCESS(1), OSSFAILED(1);
+        DEFAULT(0), OSSSUCESS(1), OSSFAILED(2);
 
         private int val;
 
