@@ -133,6 +133,7 @@ public class AppMQTTService extends Service implements MqttCallbackEx {
         }
         if (mTopics != null) {
             mTopics.clear();
+            mTopics.add("hz_ciot/" + userName + "/#");
         }
         mMqttListener = new IMqttActionListener() {
             @Override
