@@ -117,7 +117,7 @@ public class BoxSocketThread {
                             while (isRunning && mSocket != null && !mSocket.isClosed()) {
                                 String result = br.readLine();
                                 if (null == result) {
-                                    break;//当返回值为null时退出读循环
+                                    throw new IOException("end of stream");//当返回值为null时退出读循环
                                 }
                                 Message msg = new Message();
                                 msg.what = 101;
