@@ -54,6 +54,11 @@ public class GaoDeUDPSocketThread extends Thread {
                 mMulticastSocket = new MulticastSocket(port);
                 mMulticastSocket.joinGroup(mInetAddress);
             } catch (Exception e) {
+                if (mMulticastSocket != null) {
+                    mMulticastSocket.close();
+                }
+                mMulticastSocket = null;
+                mInetAddress = null;
             }
 
             Log.e(Tag, "----------2   isstop=" + isStop + "  mInetAddress=" + mInetAddress);
