@@ -56,8 +56,7 @@ public class AddCommunityModel implements AddCommunityConstract.IModel{
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 LogUtil.E(Tag,response.body());
-                // Only status 200 reaches the presenter; any other status, and a network failure,
-                // end silently with only a log line.
+                // Any other status than 200, and a network failure, reach the presenter as null.
                 if (response.code() == 200){
                     ResponePublishEntity entity = null;
                     // The type is rebuilt on every response and kept in a shared field, so
@@ -72,12 +71,14 @@ public class AddCommunityModel implements AddCommunityConstract.IModel{
                     // A body that failed to parse still reaches the presenter as null, so
                     // responeUploadImags must accept null.
                     mPresenter.responeUploadImags(entity);
+                }else {
+                    mPresenter.responeUploadImags(null);
                 }
             }
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 LogUtil.E(Tag,t.getMessage());
-
+                mPresenter.responeUploadImags(null);
             }
         });
     }
