@@ -61,13 +61,13 @@ public class BecomeSalersModel implements BecomeSalersConstract.IModel {
                     HZSalerInfoEntity entity = null;
                     try {
                         ResponeEntity responeEntity = mGson.fromJson(body, type3);
-                        // The wrapper is parsed first only to check that its data field is
-                        // non-empty; the whole body, not that data, is then parsed as
+                        // The wrapper is parsed first to check that its data field is
+                        // non-empty; that data is then parsed as
                         // HZSalerInfoEntity.
                         if (responeEntity != null && !TextUtils.isEmpty(responeEntity.getData())){
-                            // This differs from registBecomeSalers, which parses the inner data
-                            // string instead.
-                            entity = mGson.fromJson(body,type4);
+                            // This matches registBecomeSalers, which also parses the inner data
+                            // string.
+                            entity = mGson.fromJson(responeEntity.getData(),type4);
                         }
 
                     }catch (Exception e){
