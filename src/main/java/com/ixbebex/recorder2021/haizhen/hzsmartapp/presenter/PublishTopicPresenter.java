@@ -214,9 +214,9 @@ public class PublishTopicPresenter implements PublishTopicConstract.IPresenter {
             String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             // perccent is a fraction of the duration, e.g. 0.5 of a 10000 ms video gives 5000.
             long timeInMill= (long) (Long.parseLong(duration)*perccent);
-            // getFrameAtTime expects microseconds, so the millisecond value is passed as given
-            // here.
-            bmp = mmr.getFrameAtTime(timeInMill, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            // getFrameAtTime expects microseconds, so the millisecond value is multiplied by
+            // 1000 here.
+            bmp = mmr.getFrameAtTime(timeInMill*1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
             if (bmp==null)
             {
                 return false;
