@@ -63,7 +63,7 @@ public class UserPresenter implements UserContract.IPresenter
      */
     @Override
     public void login(String strUserName, String strPwd) {
-        // The password is sent as given; only registration lowercases it.
+        // The password is sent as given, the same as at registration.
         mModel.login(strUserName,strPwd);
     }
 
@@ -119,9 +119,8 @@ public class UserPresenter implements UserContract.IPresenter
      */
     @Override
     public void userRegister(String strUserName, String strPwd) {
-         // Registration lowercases the password, so a mixed-case password at login will not match
-         // the stored one. A null password throws here.
-         mModel.userRegister(strUserName,strPwd.toLowerCase());
+         // Registration sends the password as given, so it matches the one sent at login.
+         mModel.userRegister(strUserName,strPwd);
     }
 
     @Override
