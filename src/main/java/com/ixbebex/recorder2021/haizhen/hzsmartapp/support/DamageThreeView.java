@@ -185,6 +185,7 @@ public class DamageThreeView extends LinearLayout implements View.OnClickListene
                 detailReplace = true;
                 replacePos = position;
                 replaceView = (AppCompatImageView) view;
+                attributeCode = IMG_DETAILS;
                 // The non-empty "true" adds the "view large" option. cameraPhote then shows
                 // detailPicUrlList[replacePos].
                 showPicSelectPop("true", IMG_DETAILS);
