@@ -125,6 +125,7 @@ public class HwVlcMediaPlayer implements IVLCVout.Callback,
         mMedia.setHWDecoderEnabled(true, false);
         mediaPlayer.setMedia(mMedia);
         mMedia.release();
+        mMedia = null;
     }
 
     public void play() {
@@ -147,8 +148,13 @@ public class HwVlcMediaPlayer implements IVLCVout.Callback,
     }
 
     public void onDestroy() {
+        mHandler.removeCallbacks(mRunnable);
+        if (sh_holder != null)
+            sh_holder.removeCallback(this);
         mediaPlayer.stop();
         mIVLCVout.detachViews();
+        mediaPlayer.setEventListener(null);
+        mediaPlayer.release();
     }
 
     @Override
@@ -350,6 +356,7 @@ public class HwVlcMediaPlayer implements IVLCVout.Callback,
             case MediaPlayer.Event.EndReached:
                 // At the end of the video the same path is loaded again.
                 setSource(videoPath);//播放结束循环播放
+                play();
                 break;
         }
         if (mMediaCallback != null)
