@@ -71,7 +71,7 @@ public class HzProgressDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        if(!isShowing()) {
+        if(isShowing()) {
             if(aDrawable != null && !aDrawable.isRunning()) {
                 aDrawable.start();
             }
@@ -81,7 +81,7 @@ public class HzProgressDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        if(isShowing()) {
+        if(!isShowing()) {
             if(aDrawable != null && aDrawable.isRunning()) {
                 aDrawable.stop();
             }
