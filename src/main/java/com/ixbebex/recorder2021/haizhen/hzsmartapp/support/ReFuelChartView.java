@@ -113,6 +113,9 @@ public class ReFuelChartView extends HwChartView {
         }
         float height = viewBottom - viewTop;
         for (int i = 0; i < list.size() && i < xList.size(); i++) {
+            if (list.get(i) == null) {
+                continue;
+            }
             float top = viewBottom - height * Math.min(list.get(i), maxYVal) / maxYVal;
             RectF rect = new RectF(barLefts[i], top, barLefts[i] + barWidth, viewBottom);
             canvas.drawRect(rect, i == selectIndex ? selectPaint : barPaint);
