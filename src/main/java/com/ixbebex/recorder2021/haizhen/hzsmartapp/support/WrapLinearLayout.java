@@ -88,7 +88,7 @@ public class WrapLinearLayout extends ViewGroup {
             if (childView.getMeasuredHeight() < pHeight) {
                 childView.layout(linewidth - length + getPaddingLeft() + right, dd - childHeight + ((pHeight - childView.getMeasuredHeight()) / 2),
                         linewidth + getPaddingRight(),
-                        dd - ((pHeight - childView.getMeasuredHeight()) / 2));
+                        dd - foxheight - ((pHeight - childView.getMeasuredHeight()) / 2));
             } else {
                 childView.layout(linewidth - length + getPaddingLeft() + right, dd - childHeight,
                         linewidth + getPaddingRight(),
