@@ -28,8 +28,8 @@ public class TextUtil {
      */
     public static boolean isPhoneNumber(String phoneNum) {
         // find with ^ and $ still requires the whole string to match: 11 digits starting with 1.
-        // The "|" inside the brackets is a literal character, so "1|" is accepted as a prefix too.
-        String regex = "^1[3|4|5|7|8]\\d{9}$";
+        // The second digit may be any of 3 to 9.
+        String regex = "^1[3-9]\\d{9}$";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(phoneNum);
         return matcher.find();
@@ -63,11 +63,10 @@ public class TextUtil {
 
         String result = "";
         if (!TextUtils.isEmpty(vaule)){
-            // Replacing "m" first also clears the "m" of "mb", leaving "b", so "512MB" fails to
-            // parse, is caught, and returns "0.0"; "512M" gives "0.5". The "g" branch likewise
+            // "mb" is replaced before "m", so "512MB" and "512M" both give "0.5". The "g" branch
             // leaves "b" in "4GB".
             if (vaule.toLowerCase().contains("m") || vaule.toLowerCase().contains("mb")){
-                String msStr = vaule.toLowerCase().replace("m", "").replace("mb", "");
+                String msStr = vaule.toLowerCase().replace("mb", "").replace("m", "");
                 float val = 0;
                 try {
                     val = Float.valueOf(msStr);
