@@ -124,8 +124,8 @@ public class TimeUtil {
             int i = paramCalendar.get(Calendar.YEAR);
             int j = paramCalendar.get(Calendar.MONTH);
             int k = paramCalendar.get(Calendar.DATE);
-            // Month is zero-padded but day is not, so 5 March 2021 yields "2021035".
-            str = str + i + ((j + 1 < 10) ? ("0" + (j + 1)) : (j + 1)) + k;
+            // Month and day are zero-padded, so 5 March 2021 yields "20210305".
+            str = str + i + ((j + 1 < 10) ? ("0" + (j + 1)) : (j + 1)) + ((k < 10) ? ("0" + k) : k);
         }
         return str;
     }
