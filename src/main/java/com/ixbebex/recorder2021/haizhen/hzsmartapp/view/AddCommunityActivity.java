@@ -222,7 +222,7 @@ public class AddCommunityActivity extends BaseActivity implements View.OnClickLi
                 OutputStream os = null;
                 boolean loadImag = false;
                 File fcompress = new File(Config.File_Cache + "small.png");
-                Bundle extras = data.getExtras();
+                Bundle extras = data != null ? data.getExtras() : null;
                 if (extras != null && extras.getParcelable("data") != null) {
                     Bitmap bitmap = extras.getParcelable("data");
                     Glide.with(AddCommunityActivity.this).load(bitmap).circleCrop().into(iv_upload);
@@ -276,7 +276,7 @@ public class AddCommunityActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         if (v.getId() == R.id.iv_add_community_upload) {
             mIntent = new Intent(Intent.ACTION_PICK);
-            mIntent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+            mIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             startActivityForResult(mIntent, requestpick);
         } else if (v.getId() == R.id.iv_add_community_delete) {
             iv_delete.setVisibility(View.GONE);
@@ -296,6 +296,7 @@ public class AddCommunityActivity extends BaseActivity implements View.OnClickLi
             if (taglist.size() > 0) {
                 tv_tag_hint.setVisibility(View.GONE);
                 wll_tags.setVisibility(View.VISIBLE);
+                wll_tags.removeAllViews();
                 for (String data : taglist) {
                     if (!"".equals(data.trim())) {
                         TextView mView = (TextView) mInflater.inflate(R.layout.show_choose_tag_view, null, false);
