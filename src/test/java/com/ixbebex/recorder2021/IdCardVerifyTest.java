@@ -108,8 +108,9 @@ public class IdCardVerifyTest {
         }
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
         Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
-        Files.copy(new File(crop.getData().getPath()).toPath(), new File(((Uri) crop.getParcelableExtra("output")).getPath()).toPath(),
-                StandardCopyOption.REPLACE_EXISTING);
+        try (InputStream in = screen.getContentResolver().openInputStream(crop.getData())) {
+            Files.copy(in, new File(((Uri) crop.getParcelableExtra("output")).getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
         shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
     }
 

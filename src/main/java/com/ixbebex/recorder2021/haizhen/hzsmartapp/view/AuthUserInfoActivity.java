@@ -182,6 +182,8 @@ public class AuthUserInfoActivity extends BaseActivity implements View.OnClickLi
             // Nothing happens unless both cropped files exist, so a tap with only one side
             // captured does nothing.
             if(front.exists() && rear.exists()){
+                frontPath = Config.File_Cache + fixID_Front;
+                rearPath = Config.File_Cache + fixID_Rear;
                 show_Loading_Window();
                 String base64_front=BitmapUtil.img2Base64(Config.File_Cache + fixID_Front);
                 if(TextUtils.isEmpty(base64_front) == false){
@@ -244,9 +246,13 @@ public class AuthUserInfoActivity extends BaseActivity implements View.OnClickLi
             }
         } else if (requestCode == 265) {
             if (resultCode == RESULT_OK) {
-                // The capture result is handed to the cropper as a file URI for the same fixed
+                // The capture result is handed to the cropper as a URI for the same fixed
                 // photo file.
-                imgUri = Uri.fromFile(new File(Config.FILE_TAKE_PHOTO));
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    imgUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(Config.FILE_TAKE_PHOTO));
+                } else {
+                    imgUri = Uri.fromFile(new File(Config.FILE_TAKE_PHOTO));
+                }
                 startPhotoZoom(imgUri);
             }
         } else if (requestCode == 267) {
@@ -281,6 +287,7 @@ public class AuthUserInfoActivity extends BaseActivity implements View.OnClickLi
         Log.e("uri=====", uri + "");
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("crop", "true");
         // aspectX aspectY 是宽高的比例，这里为3:2
         intent.putExtra("aspectX", 3);
