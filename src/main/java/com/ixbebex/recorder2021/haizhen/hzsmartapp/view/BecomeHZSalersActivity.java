@@ -43,6 +43,7 @@ public class BecomeHZSalersActivity extends BaseActivity implements View.OnClick
 
     private Timer mTimer = null; // 倒计时时间
     private String verifyCode = ""; // 短信验证码
+    private String verifyPhone = ""; // 短信验证码对应的电话号码
     private int i = 0; // 短信验证码时间
 
     @Override
@@ -121,7 +122,8 @@ public class BecomeHZSalersActivity extends BaseActivity implements View.OnClick
                             if (TextUtils.isEmpty(verifcode)) {
                                 Toast.makeText(this, R.string.become_hzsaler_regist_tip5, Toast.LENGTH_SHORT).show();
                             } else {
-                                if (!verifcode.equalsIgnoreCase(verifyCode)) { // 短信验证码校验失败
+                                if (!verifcode.equalsIgnoreCase(verifyCode)
+                                        || !phonenumber.replace(" ", "").equals(verifyPhone)) { // 短信验证码校验失败
                                     Toast.makeText(this, R.string.become_hzsaler_regist_tip6, Toast.LENGTH_SHORT).show();
                                 } else {
                                     show_Loading_Window(); // 显示加载动画
@@ -142,6 +144,8 @@ public class BecomeHZSalersActivity extends BaseActivity implements View.OnClick
                     Toast.makeText(this, R.string.become_hzsaler_regist_tip4, Toast.LENGTH_SHORT).show();
                     return;
                 }
+                verifyCode = "";
+                verifyPhone = phonenum;
                 mPresenter.getMsgCode(phonenum); // 获取短信验证码
                 mTimer = new Timer();
                 tv_verfycode_send.setClickable(false);

@@ -51,6 +51,7 @@ public class BecomeUpdateHZSalersActivity extends BaseActivity implements View.O
 
     private Timer mTimer = null; // 倒计时时间
     private String verifyCode = ""; // 短信验证码
+    private String verifyPhone = ""; // 短信验证码对应的电话号码
     private int i = 0; // 短信验证码时间
 
     private HZSalerInfoEntity entity = null; // 传递的实体对象
@@ -150,7 +151,8 @@ public class BecomeUpdateHZSalersActivity extends BaseActivity implements View.O
                             if (TextUtils.isEmpty(verifcode)) {
                                 Toast.makeText(this, R.string.become_hzsaler_regist_tip5, Toast.LENGTH_SHORT).show();
                             } else {
-                                if (!verifcode.equalsIgnoreCase(verifyCode)) { // 短信验证码校验失败
+                                if (!verifcode.equalsIgnoreCase(verifyCode)
+                                        || !phonenumber.replace(" ", "").equals(verifyPhone)) { // 短信验证码校验失败
                                     Toast.makeText(this, R.string.become_hzsaler_regist_tip6, Toast.LENGTH_SHORT).show();
                                 } else {
                                     show_Loading_Window(); // 显示加载动画
@@ -171,6 +173,8 @@ public class BecomeUpdateHZSalersActivity extends BaseActivity implements View.O
                     Toast.makeText(this, R.string.become_hzsaler_regist_tip4, Toast.LENGTH_SHORT).show();
                     return;
                 }
+                verifyCode = "";
+                verifyPhone = phonenum;
                 mPresenter.getMsgCode(phonenum); // 获取短信验证码
                 mTimer = new Timer();
                 tv_verfycode_send.setClickable(false);
