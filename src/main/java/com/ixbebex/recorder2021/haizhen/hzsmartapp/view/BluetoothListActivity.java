@@ -197,7 +197,7 @@ public class BluetoothListActivity extends BaseActivity implements BlueToothList
         // The loading dialog is hidden on any socket message, whatever its cmd.
         LoadingUtil.hideLoadingDialog();
         ResultEntity entity = new Gson().fromJson(msg, ResultEntity.class);
-        if (entity == null) {
+        if (entity == null || entity.getCmd() == null) {
             return;
         }
         // A null cmd would throw inside a string switch.
