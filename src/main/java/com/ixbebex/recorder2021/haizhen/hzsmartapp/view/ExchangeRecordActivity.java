@@ -74,7 +74,7 @@ public class ExchangeRecordActivity extends BaseActivity implements ExchangeReco
     private boolean isFirst = false;
 
     /**
-     * crtpage counts pages already appended past the first; a request always asks for page crtpage
+     * crtpage counts pages already loaded with data; a request always asks for page crtpage
      * + 1.
      */
     private int crtpage = 0;
@@ -210,6 +210,10 @@ public class ExchangeRecordActivity extends BaseActivity implements ExchangeReco
                     //重新加载列表内容
 
                     adapter.setDataSource(data);
+
+                    if(data != null && data.size() > 0) {
+                        crtpage++;
+                    }
 
                 } else {
                     //增加数据
