@@ -201,6 +201,8 @@ public class FreeTrialFragment extends BaseFragment implements View.OnClickListe
                     mPresneter.getSalerInfo(UserInfoHelper.getLoginUserInfo().getId());
                     mPresneter.getPackageList(0, "3");
                     mPresneter.getProductList(1, "");
+                } else {
+                    refreshLayout.finishRefresh();
                 }
             }
         });
