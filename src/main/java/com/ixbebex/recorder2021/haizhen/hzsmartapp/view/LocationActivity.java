@@ -241,8 +241,9 @@ public class LocationActivity extends BaseMvpActivity implements
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Every keystroke starts a new asynchronous search using the current page number.
+                // Every keystroke resets paging and starts a new asynchronous search from the first page.
                 // Replies can arrive out of order.
+                resetLoadMoreState();
                 searchPoiByKey(String.valueOf(s));
             }
 
@@ -582,6 +583,10 @@ public class LocationActivity extends BaseMvpActivity implements
     protected void onDestroy() {
         super.onDestroy();
         mapLocation.onDestroy();
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
     }
 
     @Override
@@ -637,10 +642,10 @@ public class LocationActivity extends BaseMvpActivity implements
         if (isLoadMore) {
             srlLocation.finishLoadMore();
         }
-        // The page resets to 0 here, while the field starts at 1, so the first query after a reset
-        // asks for page 0. Each non-empty result then increments the page, so load-more requests
+        // The page resets to 1 here, matching the field's initial value, so the first query after a reset
+        // asks for page 1. Each non-empty result then increments the page, so load-more requests
         // the next page.
-        pageNumber = 0;//页码重置
+        pageNumber = 1;//页码重置
         isLoadMore = false;//状态重置
     }
 }
