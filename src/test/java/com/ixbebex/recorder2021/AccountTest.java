@@ -232,7 +232,9 @@ public class AccountTest {
 
         AppHost.endProcess();
         UserInfoHelper.saveOnlyUserInfo(null);
-        AppHost.open(NewLoginActivity.class).findViewById(R.id.tv_login_by_taobao).performClick();
+        NewLoginActivity login = AppHost.open(NewLoginActivity.class);
+        ((CheckBox) login.findViewById(R.id.cb_privacy)).setChecked(true);
+        login.findViewById(R.id.tv_login_by_taobao).performClick();
         // A first log-in on this screen has the disclaimer accepted first.
         AppHost.start(AppHost.waitForStart(DisclaimerActivity.class)).findViewById(R.id.tv_disclaimer_agree).performClick();
         assertNotNull(AppHost.waitForStart(MainActivity.class));

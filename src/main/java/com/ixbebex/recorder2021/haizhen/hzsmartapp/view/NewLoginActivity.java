@@ -240,8 +240,12 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.tv_login_by_taobao:
                 //淘宝登录
-                openBoxNetwork();
-                loginByALi();
+                if (isAgree) {
+                    openBoxNetwork();
+                    loginByALi();
+                } else {
+                    ToastUtils.showToast("请先同意示例行车《服务协议》和《隐私政策》");
+                }
                 break;
             default:
                 break;
