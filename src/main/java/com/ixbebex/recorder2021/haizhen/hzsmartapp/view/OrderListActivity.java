@@ -265,8 +265,8 @@ public class OrderListActivity extends BaseActivity implements OrderListContract
     }
 
     /**
-     * Neither result flag is checked; both success and failure lead to either a full reload or a
-     * local update.
+     * A missing device or order leads to a full reload; otherwise the order is updated locally
+     * only when both result flags report success.
      */
     @Override
     public void showOrderBindDeviceResult(boolean result, boolean bindResult) {
@@ -283,7 +283,7 @@ public class OrderListActivity extends BaseActivity implements OrderListContract
                 // instead of patching one row.
                 mPresenter1.getOrderList(UserInfoHelper.getLoginUserInfo().getId(),
                         crtpage + 1, pagesize, iccidStr, 0);
-            } else {
+            } else if (result && bindResult) {
                 //更新该订单数据
                 myOrderEntity.setCardIccid(selectItem.getEntity2().getIccid());
                 orderListAdapter.notifyDataSetChanged();
