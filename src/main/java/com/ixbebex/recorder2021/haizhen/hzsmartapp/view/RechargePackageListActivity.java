@@ -348,6 +348,11 @@ public class RechargePackageListActivity extends BaseActivity implements Recharg
 
     @Override
     public void showCardInfoFailed() {
+        if (isFinishing()) {
+            return;
+        }
+        srl_load.finishRefresh();
+        hideDialog();
         showCardInfo3();
     }
 
