@@ -71,9 +71,8 @@ public class RunoWebActivity extends BaseMvpActivity {
         if (mBundleExtra != null) {
             title = mBundleExtra.getString("title");
             url = mBundleExtra.getString("url");
-            // Log.e rejects a null message, so this throws if the bundle exists but has no "url"
-            // entry.
-            Log.e("url",url);
+            // Log.e rejects a null message, so a missing "url" entry is logged as the text "null".
+            Log.e("url",String.valueOf(url));
         }
         if (!TextUtils.isEmpty(title)) {
             baseCenterTv.setText(title);
@@ -172,11 +171,11 @@ public class RunoWebActivity extends BaseMvpActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // While the WebView has history, any key press steps back one page instead of reaching the
-        // activity, and returning false reports the key as unhandled.
-        if (mWebView.canGoBack()) {
+        // While the WebView has history, the back key steps back one page instead of reaching the
+        // activity, and returning true reports the key as handled.
+        if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
             onWebViewGoBack();
-            return false;
+            return true;
         } else {
             return super.onKeyDown(keyCode, event);
         }
