@@ -127,14 +127,14 @@ public class ShowDeviceFragment extends BaseFragment implements View.OnClickList
         // register even when the early return below is taken.
         EventBus.getDefault().register(this);
         mUserEntity = UserInfoHelper.getLoginUserInfo();
-        // Without a logged-in user, mPresenter and mAdapter stay null, and later lifecycle calls
-        // rely on them.
+        mPresenter = new UserWithDevicePsenter(this);
+        mAdapter = new SimpleShowDeviceAdapter(getActivity());
+        // Without a logged-in user, the adapter gets no click callback and no server calls are
+        // made.
         if (mUserEntity == null) {
             UserInfoHelper.logout(getActivity());
             return;
         }
-        mPresenter = new UserWithDevicePsenter(this);
-        mAdapter = new SimpleShowDeviceAdapter(getActivity());
         mAdapter.setCallback(new AdapterCallback<ShowDeviceEntity>() {
             @Override
             public void onViewClick(int position, ShowDeviceEntity data) {
@@ -581,6 +581,9 @@ public class ShowDeviceFragment extends BaseFragment implements View.OnClickList
 
 
     private void getDeviceLinkStatus() {
+        if (mUserEntity == null) {
+            return;
+        }
         // Page 1, 30 records per page; the last argument is passed through unchanged.
         mPresenter.getDeviceListByUserId(mUserEntity.getId(), "1", "30", "0");
     }
