@@ -285,6 +285,7 @@ public class TmallIotActivity extends BaseActivity implements TmallIotContract.I
         hpDialog.hide();
         srl_data.finishRefresh();
         srl_data.finishLoadMore();
+        ll_list_failed.setVisibility(View.GONE);
         if (list.size() > 0) {
             havadata(true);
             nodata(false);
