@@ -434,6 +434,7 @@ public class UserInfoNewActivity extends BaseMvpActivity <UserInfoConstract.Pres
                     carInsCall = entity.getPhone();
                     tvInsuranceCall.setText(carInsCall);
                     llInsrCall.setEnabled(false);
+                    updateCommitStatus();
                 }
 
                 rvSearch.setVisibility(View.GONE);
