@@ -353,6 +353,10 @@ public class RechargePackageListActivity extends BaseActivity implements Recharg
         }
         srl_load.finishRefresh();
         hideDialog();
+        if (selectItem == null || selectItem.getEntity2() == null || selectItem.getEntity2().getIccid() == null) {
+            showCardInfo2();
+            return;
+        }
         showCardInfo3();
     }
 

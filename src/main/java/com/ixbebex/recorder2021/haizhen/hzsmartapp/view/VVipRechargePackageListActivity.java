@@ -223,6 +223,7 @@ public class VVipRechargePackageListActivity extends BaseActivity implements Rec
 
         //新的服务套餐 adapter
         newServicePackageAdapter = new NewServicePackageAdapter(this, null, false);
+        rv_new_package.setAdapter(newServicePackageAdapter);
         newServicePackageAdapter.setCallback(new AdapterCallback<PackageEntity>() {
             @Override
             public void onViewClick(int viewId, PackageEntity extraData) {
@@ -414,7 +415,17 @@ public class VVipRechargePackageListActivity extends BaseActivity implements Rec
 
     @Override
     public void showCardInfoFailed() {
-        // No isFinishing check here, and showCardInfo3 reads selectItem's second entity directly.
+        if (isFinishing()) {
+            return;
+        }
+        srl_load.finishRefresh();
+        hideDialog();
+        // Without a selected device carrying an ICCID the no-card state is shown instead of
+        // showCardInfo3.
+        if (selectItem == null || selectItem.getEntity2() == null || selectItem.getEntity2().getIccid() == null) {
+            showCardInfo2();
+            return;
+        }
         showCardInfo3();
     }
 
