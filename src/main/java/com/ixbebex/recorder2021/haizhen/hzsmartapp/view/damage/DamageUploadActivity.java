@@ -234,12 +234,13 @@ public class DamageUploadActivity extends BaseMvpActivity<DamageUploadPresenter>
             carInfo = mBundleExtra.getParcelable("carInfo");
             if (carInfo == null) {
                 finish();
+            } else {
+                // Runs only when carInfo was supplied. commitData and commitPicData read carInfo
+                // directly.
+                ImageLoader.load(this, carInfo.getLogo(), ivCar, R.drawable.runo_replace_car);
+                tvCarNumber.setText(carInfo.getPlateNo());
+                tvVin.setText(carInfo.getCarBrand() + carInfo.getVinNo());
             }
-            // Runs only when carInfo was supplied. commitData and commitPicData read carInfo
-            // directly.
-            ImageLoader.load(this, carInfo.getLogo(), ivCar, R.drawable.runo_replace_car);
-            tvCarNumber.setText(carInfo.getPlateNo());
-            tvVin.setText(carInfo.getCarBrand() + carInfo.getVinNo());
         } else {
             finish();
         }
