@@ -35,13 +35,15 @@ public class ApplyActivity extends BaseMvpActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        // The list fragment is added on every initView call; a recreated activity may add a second
-        // copy over one restored by the fragment manager.
+        // The list fragment is added only when the fragment manager has not already restored one
+        // into the container.
         FragmentManager fm = getSupportFragmentManager();
-        ApplyRecordListFragment recordListFragment = new ApplyRecordListFragment();
-        FragmentTransaction fragmentTransaction = fm.beginTransaction();
-        fragmentTransaction.add(R.id.frameContent, recordListFragment);
-        fragmentTransaction.commit();
+        if (fm.findFragmentById(R.id.frameContent) == null) {
+            ApplyRecordListFragment recordListFragment = new ApplyRecordListFragment();
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
+            fragmentTransaction.add(R.id.frameContent, recordListFragment);
+            fragmentTransaction.commit();
+        }
     }
 
     @Override
