@@ -312,7 +312,10 @@ public class ReadTravelSubsidyDetailActivity extends BaseMvpActivity<LossSubsidy
 
   @OnClick({R.id.imgfront, R.id.imgreverse, R.id.imgDrivingfront, R.id.imgDrivingreverse})
   public void onViewClicked(View view) {
-    // discountAskEntity is null until the detail loads, so a click before then throws.
+    // discountAskEntity is null until the detail loads, so a click before then does nothing.
+    if (discountAskEntity == null) {
+      return;
+    }
     switch (view.getId()) {
       case R.id.imgfront:
         new BigPicUtils().bigOnePhoto(ReadTravelSubsidyDetailActivity.this, imgfront, discountAskEntity.getIdFrontPic());
