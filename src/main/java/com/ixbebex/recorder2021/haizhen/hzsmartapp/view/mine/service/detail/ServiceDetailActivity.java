@@ -800,7 +800,7 @@ public class ServiceDetailActivity extends BaseMvpActivity<ServiceDetailContract
         if (!TextUtils.isEmpty(data.getCarInsureCompany())) {
             carInsurance = data.getCarInsureCompany();
             etCarInsurance.setText(carInsurance);
-            tvInsuranceCall.setEnabled(false);
+            tvInsuranceCall.setEnabled(TextUtils.isEmpty(data.getPolicyTel()));
         }
         if (!TextUtils.isEmpty(data.getPolicyTel())) {
             carInsCall = data.getPolicyTel();
