@@ -378,14 +378,22 @@ public class GridImgAdapter extends RecyclerView.Adapter<GridImgAdapter.ImageVie
                             }
                         });
                     }else {
-                        // This branch sets no click listener on the image, so a recycled holder
-                        // can keep an earlier one.
+                        // This branch sets its own click listener on the image, reporting the
+                        // current adapter position.
                         ImageLoader.loadRoundedCircleDefault(context, list.get(position), imgViewHolder.mImg, 5);
                         imgViewHolder.ivDelete.setVisibility(View.VISIBLE);
                         imgViewHolder.tvSuccess.setVisibility(View.VISIBLE);
                         imgViewHolder.ivDelete.setOnClickListener(view -> {
                             int adapterPosition = imgViewHolder.getAdapterPosition();
                             mItemClickListener.onDeteleItem(adapterPosition);
+                        });
+                        imgViewHolder.mImg.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                if (mItemClickListener != null) {
+                                    mItemClickListener.onItemClick(imgViewHolder.getAdapterPosition(), v);
+                                }
+                            }
                         });
                     }
                 }
