@@ -523,25 +523,26 @@ public class LossSubsidyDetailActivity extends BaseMvpActivity<LossSubsidyDetail
                     ToastUtils.showToast("请上传客户签章的告知书");
                     return;
                 }
-                // Each of the four fixed scene slots must hold a non-empty URL. The size guards
-                // avoid an out-of-range get when the list is shorter.
-                if (this.carList != null && this.carList.size() != 0) {
-                    if (TextUtils.isEmpty(this.carList.get(0))) {
-                        ToastUtils.showToast("请上传现场全景（前）照片");
-                        return;
-                    }
-                    if (this.carList != null && this.carList.size() >= 2 && TextUtils.isEmpty(this.carList.get(1))) {
-                        ToastUtils.showToast("请上传现场全景（后）照片");
-                        return;
-                    }
-                    if (this.carList != null && this.carList.size() >= 3 && TextUtils.isEmpty(this.carList.get(2))) {
-                        ToastUtils.showToast("请上传损失部位照片");
-                        return;
-                    }
-                    if (this.carList != null && this.carList.size() >= 4 && TextUtils.isEmpty(this.carList.get(3))) {
-                        ToastUtils.showToast("请上传车架号照片");
-                        return;
-                    }
+                // Each of the four fixed scene slots must hold a non-empty URL. A slot beyond the
+                // end of the list counts as not uploaded.
+                if (this.carList.size() < 1 || TextUtils.isEmpty(this.carList.get(0))) {
+                    ToastUtils.showToast("请上传现场全景（前）照片");
+                    return;
+                }
+                if (this.carList.size() < 2 || TextUtils.isEmpty(this.carList.get(1))) {
+                    ToastUtils.showToast("请上传现场全景（后）照片");
+                    return;
+                }
+                if (this.carList.size() < 3 || TextUtils.isEmpty(this.carList.get(2))) {
+                    ToastUtils.showToast("请上传损失部位照片");
+                    return;
+                }
+                if (this.carList.size() < 4 || TextUtils.isEmpty(this.carList.get(3))) {
+                    ToastUtils.showToast("请上传车架号照片");
+                    return;
+                }
+                if (this.selfScenePhotoInfo == null) {
+                    this.selfScenePhotoInfo = new SelfScenePhotoEntity();
                 }
                 // The entity is filled from the current fields just before it is passed on. Edits
                 // made after this point are not included.
