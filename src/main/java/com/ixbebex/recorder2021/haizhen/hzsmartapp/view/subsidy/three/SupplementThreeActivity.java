@@ -101,9 +101,13 @@ public class SupplementThreeActivity extends BaseMvpActivity {
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState != null){
-            // The restored entity replaces the one read in initView, but the adapter still holds
-            // the list taken from the earlier instance.
+            // The restored entity replaces the one read in initView, and the adapter is given
+            // its list so the entered rows are shown and kept.
             discountAskEntity = savedInstanceState.getParcelable("addDiscountAsk");
+            if (discountAskEntity != null) {
+                thirdEntity = discountAskEntity.getThirdCars();
+                supplementThreeAdapter.setNewData(thirdEntity);
+            }
         }
     }
 
