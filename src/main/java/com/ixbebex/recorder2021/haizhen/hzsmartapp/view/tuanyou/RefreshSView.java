@@ -76,6 +76,8 @@ public class RefreshSView<T> {
                     if (null != listener) {
                         listener.onLoadMore(refreshLayout, pageIndex, pageSize);
                     }
+                } else {
+                    refreshLayout.finishLoadMore();
                 }
             }
 
