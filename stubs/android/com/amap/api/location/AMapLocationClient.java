@@ -97,6 +97,12 @@ public class AMapLocationClient {
         this.listener = listener;
     }
 
+    public void unRegisterLocationListener(AMapLocationListener listener) {
+        if (this.listener == listener) {
+            this.listener = null;
+        }
+    }
+
     public void setLocationOption(AMapLocationClientOption option) {
         this.option = option;
     }

@@ -604,6 +604,16 @@ public class TuanyouActivity extends BaseMvpActivity<TuanyouConstract.Presenter>
     }
 
     @Override
+    protected void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.unRegisterLocationListener(this);
+            mlocationClient.onDestroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onDistance(int distance) {
         // The list refreshes with the new distance. autoRefresh goes through onRefresh, which
         // reads defaultDistance.
