@@ -56,6 +56,7 @@ public class TyBarFragment extends DialogFragment implements View.OnClickListene
     private static final String TYBAR_DISTANCE_DATA = "TyBarFragment_distance_data";
     private static final String TYBAR_GAS_DATA = "TyBarFragment_gas_data";
     private static final String TYBAR_BRNAD_DATA = "TyBarFragment_brand_data";
+    private static final String TYBAR_DEFAULT_BRAND = "TyBarFragment_default_brand";
 
     private int type;
 
@@ -84,6 +85,9 @@ public class TyBarFragment extends DialogFragment implements View.OnClickListene
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            defaultBrand = savedInstanceState.getString(TYBAR_DEFAULT_BRAND, defaultBrand);
+        }
         Bundle bundle = getArguments();
         // type is set by the last non-empty list in the order distance, gas, brand, so passing
         // several lists picks the later one. With no list, type stays 0 and no list is shown.
@@ -256,6 +260,12 @@ public class TyBarFragment extends DialogFragment implements View.OnClickListene
         if (onResultListener != null) {
             onResultListener.onBrands(defaultBrand);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(TYBAR_DEFAULT_BRAND, defaultBrand);
     }
 
     @Override
