@@ -312,14 +312,18 @@ public class TuanYouDetailActivity extends BaseMvpActivity<TuanYouDetailPresente
             return;
         }
         oilPriceList = data.getOilPriceList();
+        oilPop = null;
         oilPriceEntity = oilPriceList.get(position);
         tvOilNum.setText(oilPriceList.get(0).getOilName());
         gunNos = oilPriceList.get(position).getGunNos();
-        // An empty gun list leaves the previous adapter data and gunNo untouched.
+        // An empty gun list clears the gun grid and gunNo, so no gun of another grade is kept.
         if (gunNos != null && gunNos.size() != 0) {
             gunNo = gunNos.get(0).getGunNo();
             tuanYouNumAdapter.setNewData(gunNos);
             tuanYouNumAdapter.setPosition(0);
+        } else {
+            gunNo = null;
+            tuanYouNumAdapter.setNewData(null);
         }
         setPrice(tvActionPrice, oilPriceEntity.getPriceYfq());
         setPrice(tvStationPrice, oilPriceEntity.getPriceGun());
@@ -351,8 +355,8 @@ public class TuanYouDetailActivity extends BaseMvpActivity<TuanYouDetailPresente
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tvOilNum:
-                // The pop is built once with the list held at first click; later reloads of
-                // oilPriceList do not reach it. The listener is replaced on every click.
+                // The pop is built with the list held at click time and rebuilt after each reload
+                // of oilPriceList. The listener is replaced on every click.
                 if (oilPop == null) {
                     oilPop = new OilPop(this, oilPriceList);
 
@@ -369,6 +373,9 @@ public class TuanYouDetailActivity extends BaseMvpActivity<TuanYouDetailPresente
                             gunNo = gunNos.get(0).getGunNo();
                             tuanYouNumAdapter.setNewData(gunNos);
                             tuanYouNumAdapter.setPosition(0);
+                        } else {
+                            gunNo = null;
+                            tuanYouNumAdapter.setNewData(null);
                         }
                         setPrice(tvActionPrice, oilPriceEntity.getPriceYfq());
                         setPrice(tvStationPrice, oilPriceEntity.getPriceGun());
