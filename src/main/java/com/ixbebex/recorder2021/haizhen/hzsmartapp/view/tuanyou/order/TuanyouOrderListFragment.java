@@ -103,7 +103,7 @@ public class TuanyouOrderListFragment extends BaseMvpFragment<TuanyouOrderPresen
     public void loadData() {
         showDialog();
         // With no stored token, log in by phone first and load the list in dvrLoginSuccess. With
-        // no user or no phone, nothing is requested and the dialog opened above stays up.
+        // no user or no phone, nothing is requested and the dialog opened above is closed again.
         if(TextUtils.isEmpty(UserManager.getInstance().getUserToken())){
             UserEntity loginUserInfo = UserInfoHelper.getLoginUserInfo();
             if(loginUserInfo != null){
@@ -112,8 +112,10 @@ public class TuanyouOrderListFragment extends BaseMvpFragment<TuanyouOrderPresen
                     Map<String, Object> map = new HashMap<>();
                     map.put("phone", phone);
                     mPresenter.dvrLogin(map);
+                    return;
                 }
             }
+            closeDialog();
         }else{
             loadTuanyou();
         }
