@@ -8,6 +8,9 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Process-wide wrapper around the system DownloadManager, used here to fetch APK files.
  */
@@ -16,6 +19,8 @@ public class FileDownloadManager {
     private static FileDownloadManager instance;
 
     private DownloadManager downloadManager;
+
+    private final List<Long> downloadIds = new ArrayList<>();
 
     private Context context;
 
@@ -40,8 +45,13 @@ public class FileDownloadManager {
     }
 
     public void closeManager() {
-        if (downloadManager != null)
-            downloadManager.remove();
+        if (downloadManager != null && !downloadIds.isEmpty()) {
+            long[] ids = new long[downloadIds.size()];
+            for (int i = 0; i < ids.length; i++)
+                ids[i] = downloadIds.get(i);
+            downloadManager.remove(ids);
+            downloadIds.clear();
+        }
     }
 
     /**
@@ -69,7 +79,9 @@ public class FileDownloadManager {
         request.setMimeType("application/vnd.android.package-archive");
         // Of the two notification settings above, the later one (VISIBILITY_VISIBLE) is what the
         // request carries.
-        return downloadManager.enqueue(request);
+        long id = downloadManager.enqueue(request);
+        downloadIds.add(id);
+        return id;
     }
 
     /**
@@ -78,8 +90,9 @@ public class FileDownloadManager {
     public static String getFilePathFromContentUri(Uri contentUri, ContentResolver resolver) {
         String[] filePathColumn = {MediaStore.MediaColumns.DATA};
         Cursor cursor = resolver.query(contentUri, filePathColumn, null, null, null);
-        cursor.moveToFirst();
-        String imagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+        if (cursor == null)
+            return null;
+        String imagePath = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(filePathColumn[0])) : null;
         cursor.close();
         return imagePath;
     }
