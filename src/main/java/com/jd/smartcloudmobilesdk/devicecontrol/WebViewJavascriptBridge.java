@@ -86,7 +86,7 @@ public class WebViewJavascriptBridge implements Serializable {
             this.webView.getSettings().setAllowContentAccess(false);
             this.webView.getSettings().setGeolocationEnabled(false);
             if (Build.VERSION.SDK_INT >= 21) {
-                this.webView.getSettings().setMixedContentMode(0);
+                this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
 
             StringBuffer sb = new StringBuffer();
