@@ -84,8 +84,8 @@ public class AppManager {
     }
 
     /**
-     * Reads the label through labelRes, so a label set only as a literal string, with labelRes 0,
-     * would make getString throw.
+     * Reads the label through the package manager, so a label set as a resource or as a literal
+     * string is returned.
      */
     public String getAppName() {
         if (!TextUtils.isEmpty(DeviceInfo.appName)) {
@@ -94,7 +94,7 @@ public class AppManager {
         Context appContext = JDSmartSDK.getInstance().getContext();
         PackageInfo pn = DeviceInfo.getPackageInfo(PackageManager.GET_CONFIGURATIONS);
         if (appContext != null && pn != null) {
-            DeviceInfo.appName = appContext.getResources().getString(pn.applicationInfo.labelRes);
+            DeviceInfo.appName = pn.applicationInfo.loadLabel(appContext.getPackageManager()).toString();
         }
         return DeviceInfo.appName == null ? "" : DeviceInfo.appName;
     }
