@@ -5,7 +5,7 @@ import com.jd.smartcloudmobilesdk.activate.ActiveBindResult;
 import com.jd.smartcloudmobilesdk.confignet.wifi.WiFiScanDevice;
 import com.jd.smartcloudmobilesdk.net.ResponseCallback;
 
-import app.text.LogUtil2;
+import app.text.TextUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +39,7 @@ public class ActivateCallback extends ResponseCallback {
      */
     @Override
     public void onFailure(String response) {
-        LogUtil2.logPair("activateDevice onFailure response =  ", response);
+        TextUtil.logPair("activateDevice onFailure response =  ", response);
 
         // The MAC leaves the pending set on every outcome except success. On success,
         // ActivateWriteTask removes it after writing.
@@ -59,7 +59,7 @@ public class ActivateCallback extends ResponseCallback {
      */
     @Override
     public void onSuccess(String response) {
-        LogUtil2.logPair("activateDevice onSuccess response =  ", response);
+        TextUtil.logPair("activateDevice onSuccess response =  ", response);
 
         try {
             JSONObject jObject = new JSONObject(response);

@@ -2,7 +2,7 @@ package app.activate;
 
 import core.sdk.internal.api.ApiConfig;
 import core.sdk.internal.util.CodecUtil;
-import app.text.LogUtil2;
+import app.text.TextUtil;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -60,7 +60,7 @@ public class ActivateManager {
             return;
         }
 
-        LogUtil2.startBuilder("activateBindDevice device =  ").append(device.toString()).toString();
+        TextUtil.startBuilder("activateBindDevice device =  ").append(device.toString()).toString();
 
         // A MAC already pending is skipped, so repeated calls for one device send one request.
         if (pendingMacs.contains(device.getMac())) {
@@ -331,7 +331,7 @@ public class ActivateManager {
             e.printStackTrace();
         }
 
-        LogUtil2.startBuilder("设备绑定请求数据：").append(bindParams.toString()).toString();
+        TextUtil.startBuilder("设备绑定请求数据：").append(bindParams.toString()).toString();
 
         // The reply to this request is only logged, and no BindCallback is notified.
         NetManager.post(ApiConfig.REMOVE_BIND_URL, bindParams.toString(), new RemoveBindCallback(this));

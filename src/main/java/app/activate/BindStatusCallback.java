@@ -7,7 +7,7 @@ import com.jd.smartcloudmobilesdk.confignet.wifi.WiFiScanDevice;
 import com.jd.smartcloudmobilesdk.net.ResponseCallback;
 import com.jd.smartcloudmobilesdk.utils.CommonUtil;
 
-import app.text.LogUtil2;
+import app.text.TextUtil;
 
 import java.util.Iterator;
 import java.util.List;
@@ -38,7 +38,7 @@ public class BindStatusCallback extends ResponseCallback {
      */
     @Override
     public void onFailure(String response) {
-        LogUtil2.logPair("getBindStatus onFailure response = ", response);
+        TextUtil.logPair("getBindStatus onFailure response = ", response);
 
         // 因无法获取到绑定状态，只能处理成失败
         Iterator device = this.devices.iterator();

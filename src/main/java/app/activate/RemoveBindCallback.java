@@ -2,7 +2,7 @@ package app.activate;
 
 import com.jd.smartcloudmobilesdk.net.ResponseCallback;
 
-import app.text.LogUtil2;
+import app.text.TextUtil;
 
 /**
  * 解除绑定回调
@@ -21,7 +21,7 @@ public class RemoveBindCallback extends ResponseCallback {
      */
     @Override
     public void onFailure(String response) {
-        LogUtil2.logPair("removeBindAndAuth onFailure response + ", response);
+        TextUtil.logPair("removeBindAndAuth onFailure response + ", response);
     }
 
     /**
@@ -31,6 +31,6 @@ public class RemoveBindCallback extends ResponseCallback {
      */
     @Override
     public void onSuccess(String response) {
-        LogUtil2.logPair("removeBindAndAuth onSuccess response + ", response);
+        TextUtil.logPair("removeBindAndAuth onSuccess response + ", response);
     }
 }

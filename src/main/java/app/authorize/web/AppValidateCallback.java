@@ -6,7 +6,7 @@ import com.jd.smartcloudmobilesdk.net.ResponseCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.util.log.LogUtil2;
+import app.common.util.log.LogUtil;
 
 /**
  * Records whether app validation passed, judged by the response code.
@@ -15,7 +15,7 @@ public final class AppValidateCallback extends ResponseCallback {
 
     @Override
     public void onSuccess(String response) {
-        LogUtil2.debug("validateApp response = ", response);
+        LogUtil.debug("validateApp response = ", response);
         try {
             JSONObject data = new JSONObject(response);
             int code = data.optInt("code");
@@ -30,6 +30,6 @@ public final class AppValidateCallback extends ResponseCallback {
     @Override
     public void onFailure(String error) {
         // A network failure leaves the validated flag unchanged.
-        LogUtil2.debug("validateApp response = ", error);
+        LogUtil.debug("validateApp response = ", error);
     }
 }

@@ -7,7 +7,7 @@ import com.jd.smartcloudmobilesdk.net.ResponseCallback;
 
 import org.json.JSONObject;
 
-import app.common.util.log.LogUtil2;
+import app.common.util.log.LogUtil;
 
 /**
  * Parses the code-exchange response and reports a token or a failure to the caller.
@@ -22,7 +22,7 @@ public final class TokenExchangeCallback extends ResponseCallback {
 
     @Override
     public void onSuccess(String response) {
-        LogUtil2.debug("getAccessToken onSuccess response = ", response);
+        LogUtil.debug("getAccessToken onSuccess response = ", response);
         try {
             JSONObject data = new JSONObject(response);
             JSONObject tokenObj = data.optJSONObject("jingdong_smart_api_auth_codeExchangeToken_response");
@@ -51,7 +51,7 @@ public final class TokenExchangeCallback extends ResponseCallback {
 
     @Override
     public void onFailure(String error) {
-        LogUtil2.debug("getAccessToken onFailure response = ", error);
+        LogUtil.debug("getAccessToken onFailure response = ", error);
         if (null != callback) {
             callback.onFailure(error);
         }

@@ -27,7 +27,7 @@ import com.jd.smartcloudmobilesdk.confignet.ble.core.BleRequest;
 import com.jd.smartcloudmobilesdk.confignet.ble.core.BleService;
 import com.jd.smartcloudmobilesdk.confignet.ble.core.BluetoothLeDevice;
 
-import app.common.util.log.LogUtil2;
+import app.common.util.log.LogUtil;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -94,7 +94,7 @@ public class BleConfigSession extends BleConfigBase {
                         gattTransport.scanCallback = gattTransport.new ScanCallbackImpl();
                         BluetoothLeScanner bluetoothLeScanner = gattTransport.bluetoothAdapter.getBluetoothLeScanner();
                         if (null != bluetoothLeScanner) {
-                            LogUtil2.newStringBuilder("startScan callback = ").append(gattTransport.scanCallback.toString()).toString();
+                            LogUtil.newStringBuilder("startScan callback = ").append(gattTransport.scanCallback.toString()).toString();
                             try {
                                 bluetoothLeScanner.startScan(gattTransport.scanCallback);
                             } catch (Exception e) {
@@ -200,14 +200,14 @@ public class BleConfigSession extends BleConfigBase {
                     gattTransport.requestQueue.addRequest(new BleRequest(BleRequest.RequestType.CONNECT_GATT, deviceAddress));
                 }
                 if (requestSuccess) {
-                    LogUtil2.newStringBuilder("正在连接蓝牙设备: ").append(bleDevice.getAddress()).toString();
+                    LogUtil.newStringBuilder("正在连接蓝牙设备: ").append(bleDevice.getAddress()).toString();
 
                     this.sendDebugLog("正在请求连接：" + bleDevice.getAddress());
 
                     // Negative device security values are stored as 0.
                     this.security.security = bleDevice.getSecurity() > 0 ? bleDevice.getSecurity() : 0;
                 } else {
-                    LogUtil2.newStringBuilder("请求连接失败：").append(bleDevice.getAddress()).toString();
+                    LogUtil.newStringBuilder("请求连接失败：").append(bleDevice.getAddress()).toString();
 
                     this.sendDebugLog("请求连接失败：" + bleDevice.getAddress());
                     // On failure scanning resumes, the timeout is cancelled and the next queued
@@ -300,7 +300,7 @@ public class BleConfigSession extends BleConfigBase {
                         byte[] encodePacket = packet != null ? JDSmartConfig.getInstance().encodeForJdJoylink2Ble(packet) : null;
                         if (encodePacket != null && encodePacket.length != 0) {
                             String my_real_packet;
-                            LogUtil2.newStringBuilder("发送蓝牙数据：").append(SdkUtils.bytesToHex(encodePacket)).toString();
+                            LogUtil.newStringBuilder("发送蓝牙数据：").append(SdkUtils.bytesToHex(encodePacket)).toString();
                             my_real_packet = "发送蓝牙数据：" + SdkUtils.bytesToHex(encodePacket);
                             sendDebugLog(my_real_packet);
 

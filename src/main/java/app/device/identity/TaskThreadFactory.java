@@ -1,6 +1,6 @@
 package app.device.identity;
 
-import app.text.LogUtil2;
+import app.text.TextUtil;
 
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -12,7 +12,7 @@ public final class TaskThreadFactory implements ThreadFactory {
 	@Override
 	public Thread newThread(Runnable r) {
 		// The atomic counter gives each new thread a distinct, increasing number in its name.
-		return new Thread(r, LogUtil2.startBuilder("AsyncTask #").append(this.threadCounter.getAndIncrement()).toString());
+		return new Thread(r, TextUtil.startBuilder("AsyncTask #").append(this.threadCounter.getAndIncrement()).toString());
 	}
 
 }

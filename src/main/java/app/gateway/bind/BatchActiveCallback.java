@@ -17,7 +17,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.util.log.LogUtil2;
+import app.common.util.log.LogUtil;
 
 /**
  * Handles the batch-activate response and passes to the scan callback only the devices whose
@@ -92,6 +92,6 @@ public class BatchActiveCallback extends ResponseCallback {
     @Override
     public void onFailure(String response) {
         String tag = this.manager.tag;
-        LogUtil2.log("getBatchActive onFailure response = ", response);
+        LogUtil.log("getBatchActive onFailure response = ", response);
     }
 }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 import java.util.List;
 
-import app.common.util.log.LogUtil2;
+import app.common.util.log.LogUtil;
 
 /**
  * Batch-activate answer for one sub-device: with an entry in "success_list" the activation data
@@ -36,7 +36,7 @@ public class DeviceCheckCallback extends ResponseCallback {
 
     @Override
     public void onSuccess(String response) {
-        LogUtil2.log("batchActive onSuccess response = ", response);
+        LogUtil.log("batchActive onSuccess response = ", response);
         if (!CommonUtil.isSuccess(response)) {
             binder.postBindError(subDevice, cloudError(binder, response));
             return;
@@ -62,7 +62,7 @@ public class DeviceCheckCallback extends ResponseCallback {
 
     @Override
     public void onFailure(String response) {
-        LogUtil2.log("batchActive onFailure response = ", response);
+        LogUtil.log("batchActive onFailure response = ", response);
         binder.postBindError(subDevice, binder.parseBindCode("2"));
     }
 

@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.util.log.LogUtil2;
+import app.common.util.log.LogUtil;
 
 @SuppressWarnings({"unchecked", "rawtypes"})
 public class StartScanTask extends AsyncTask {
@@ -51,7 +51,7 @@ public class StartScanTask extends AsyncTask {
     public void onPostExecute(Object result) {
         String str = (String) result;
         String tag = binder.tag;
-        LogUtil2.log("startScan result = ", str);
+        LogUtil.log("startScan result = ", str);
 
         try {
             // A null result makes the constructor throw. The finally block still posts "201".

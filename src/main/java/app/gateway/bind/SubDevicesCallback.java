@@ -4,7 +4,7 @@ import com.jd.smartcloudmobilesdk.gateway.GatewayScanDevice;
 import com.jd.smartcloudmobilesdk.net.ResponseCallback;
 import com.jd.smartcloudmobilesdk.utils.CommonUtil;
 
-import app.common.util.log.LogUtil2;
+import app.common.util.log.LogUtil;
 
 /**
  * Answer to reporting a bound sub-device: success completes the bind, anything else is reported
@@ -21,7 +21,7 @@ public class SubDevicesCallback extends ResponseCallback {
 
     @Override
     public void onSuccess(String response) {
-        LogUtil2.log("reportSubDevices onSuccess response = ", response);
+        LogUtil.log("reportSubDevices onSuccess response = ", response);
         if (CommonUtil.isSuccess(response)) {
             BindWorker.postScanDevice(binder, subDevice);
         } else {
@@ -31,7 +31,7 @@ public class SubDevicesCallback extends ResponseCallback {
 
     @Override
     public void onFailure(String response) {
-        LogUtil2.log("reportSubDevices onFailure response = ", response);
+        LogUtil.log("reportSubDevices onFailure response = ", response);
         binder.postBindError(subDevice, binder.parseBindCode("2"));
     }
 }

@@ -8,7 +8,7 @@ import com.jd.smartcloudmobilesdk.confignet.wifi.WiFiConfigParam;
 import com.jd.smartcloudmobilesdk.net.ResponseCallback;
 import com.jd.smartcloudmobilesdk.utils.CommonUtil;
 
-import app.text.LogUtil2;
+import app.text.TextUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +30,7 @@ public class ProductQueryCallback extends ResponseCallback {
 
     @Override
     public void onFailure(String response) {
-        LogUtil2.logPair("getProductByPuid onFailure response = ", response);
+        TextUtil.logPair("getProductByPuid onFailure response = ", response);
         if (callback != null) {
             callback.onConfigFailed(response);
         }

@@ -5,7 +5,7 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 
-import app.text.LogUtil2;
+import app.text.TextUtil;
 
 import com.jd.smart.jdlink.model.EccKeyInfo;
 import com.jd.smartcloudmobilesdk.adapter.JDSmartConfig;
@@ -38,13 +38,13 @@ public final class SoftApConfigTask extends AsyncTask<String, Void, Boolean> {
         String SSID = params[0];
         String pwd = params[1];
         byte[] random = this.smartConfig.random32();
-        LogUtil2.startBuilder("str_32 = ").append(ConfigHelper.toHex(random, random.length)).toString();
+        TextUtil.startBuilder("str_32 = ").append(ConfigHelper.toHex(random, random.length)).toString();
         EccKeyInfo keyInfo = new EccKeyInfo();
         EccKeyInfo eccKey = this.smartConfig.uEccMakeKey(keyInfo);
         byte[] sharedKey = this.smartConfig.secretKey(this.secretKey, eccKey.getPrikey());
-        LogUtil2.startBuilder("secret_key = ").append(ConfigHelper.toHex(sharedKey, sharedKey.length)).toString();
+        TextUtil.startBuilder("secret_key = ").append(ConfigHelper.toHex(sharedKey, sharedKey.length)).toString();
         byte[] r1 = this.smartConfig.aesEncode(random, sharedKey);
-        LogUtil2.startBuilder("R1 = ").append(ConfigHelper.toHex(r1, r1.length)).toString();
+        TextUtil.startBuilder("R1 = ").append(ConfigHelper.toHex(r1, r1.length)).toString();
         // frame layout: magic(5) + payload length(1) + payload + crc(2)
         byte[] header = new byte[]{(byte) 74, (byte) 89, (byte) 65, (byte) 80, (byte) 2};
         byte[] lengthByte = new byte[1];
@@ -87,7 +87,7 @@ public final class SoftApConfigTask extends AsyncTask<String, Void, Boolean> {
             ApConnectTask softApConfig = (ApConnectTask) listener;
             if (!softApConfig.stopped) {
                 String tag = softApConfig.tag;
-                LogUtil2.startBuilder("SoftAp配网").append(succeeded ? "成功" : "失败").toString();
+                TextUtil.startBuilder("SoftAp配网").append(succeeded ? "成功" : "失败").toString();
                 Context context = softApConfig.context;
                 String wifiSSID = softApConfig.configParam.getWifiSSID();
                 Iterator<WifiConfiguration> iterator = softApConfig.getWifiManager(context).getConfiguredNetworks().iterator();

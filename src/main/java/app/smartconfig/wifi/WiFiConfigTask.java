@@ -3,7 +3,7 @@ package app.smartconfig.wifi;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.text.LogUtil2;
+import app.text.TextUtil;
 
 import com.jd.smartcloudmobilesdk.confignet.wifi.WiFiConfigCallback;
 import com.jd.smartcloudmobilesdk.confignet.wifi.WiFiConfigParam;
@@ -47,12 +47,12 @@ public abstract class WiFiConfigTask {
     }
 
     public void logStartConfig() {
-        JLog.o(tag, LogUtil2.startBuilder("startWiFiConfig  productUuid：")
+        JLog.o(tag, TextUtil.startBuilder("startWiFiConfig  productUuid：")
                 .append(getProductUuid()).toString());
     }
 
     public void logStopConfig() {
-        JLog.o(tag, LogUtil2.startBuilder("stopWiFiConfig  productUuid：")
+        JLog.o(tag, TextUtil.startBuilder("stopWiFiConfig  productUuid：")
                 .append(getProductUuid()).toString());
     }
 }

@@ -1,6 +1,6 @@
 package com.jd.smartcloudmobilesdk.devicecontrol;
 
-import app.text.LogUtil2;
+import app.text.TextUtil;
 import app.device.connection.DeviceBridgeHandler;
 import app.device.connection.JsEvaluateTask;
 import app.device.connection.MessageDispatchTask;
@@ -186,7 +186,7 @@ public class WebViewJavascriptBridge implements Serializable {
         Map<String, String> message = new HashMap();
         message.put("data", data);
         if (responseCallback != null) {
-            String callbackId = LogUtil2.startBuilder("java_cb_").append(++this._uniqueId).toString();
+            String callbackId = TextUtil.startBuilder("java_cb_").append(++this._uniqueId).toString();
             this._responseCallbacks.put(callbackId, responseCallback);
             message.put("callbackId", callbackId);
         }
@@ -231,7 +231,7 @@ public class WebViewJavascriptBridge implements Serializable {
         }
 
         public void onPageFinished(WebView view, String url) {
-            LogUtil2.logPair("onPageFinished: ", url);
+            TextUtil.logPair("onPageFinished: ", url);
             WebViewJavascriptBridge.this.loadWebViewJavascriptBridgeJs(WebViewJavascriptBridge.this.webView);
             DeviceBridgeHandler deviceBridgeHandler = (DeviceBridgeHandler) WebViewJavascriptBridge.this._messageHandler;
             DeviceControlManager.OnDeviceControlListener controlListener = deviceBridgeHandler.listener;

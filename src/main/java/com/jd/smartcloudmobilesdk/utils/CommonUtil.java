@@ -1,6 +1,6 @@
 package com.jd.smartcloudmobilesdk.utils;
 
-import app.common.util.log.LogUtil2;
+import app.common.util.log.LogUtil;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -60,13 +60,13 @@ public class CommonUtil {
         } else {
             file = context.getCacheDir();
         }
-        return LogUtil2.join(file.getPath(), "/jdscm");
+        return LogUtil.join(file.getPath(), "/jdscm");
     }
 
     public static File getExternalCacheDir(Context context) {
         // This path is built by hand under the external storage root, for example
         // /storage/.../Android/data/<package>/cache/.
-        return new File(Environment.getExternalStorageDirectory().getPath() + LogUtil2.builder("/Android/data/").append(context.getPackageName()).append("/cache/").toString());
+        return new File(Environment.getExternalStorageDirectory().getPath() + LogUtil.builder("/Android/data/").append(context.getPackageName()).append("/cache/").toString());
     }
 
     public static String getStringFromInputStream(InputStream inputStream) {

@@ -2,7 +2,7 @@ package app.text;
 
 import app.authorize.web.SdkUtils;
 
-public class LogUtil2 {
+public class TextUtil {
     /**
      * Appends the hex form of a, b, c and d, then str, to sb. Returns the whole builder content,
      * not only the appended part.

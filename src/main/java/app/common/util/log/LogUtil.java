@@ -6,7 +6,7 @@ import com.jd.smartcloudmobilesdk.utils.JLog;
  * Log and string helpers of the SDK internals. Messages go through JLog, so they print only while
  * JDSmartSDK debug is on.
  */
-public class LogUtil2 {
+public class LogUtil {
 
     private static final String TAG = "JDSmartSDK";
 
