@@ -67,27 +67,27 @@ public class PageRequestItem implements Serializable {
         return sku;
     }
 
-    public void setClientIp(String str) {
-        this.clientIp = str;
+    public void setClientIp(String clientIp) {
+        this.clientIp = clientIp;
     }
 
-    public void setDeviceId(String str) {
-        this.deviceId = str;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
-    public void setFunctionId(String str) {
-        this.functionId = str;
+    public void setFunctionId(String functionId) {
+        this.functionId = functionId;
     }
 
-    public void setSequence(String str) {
-        this.sequence = str;
+    public void setSequence(String sequence) {
+        this.sequence = sequence;
     }
 
-    public void setSessionId(String str) {
-        this.sessionId = str;
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
     }
 
-    public void setSku(String str) {
-        this.sku = str;
+    public void setSku(String sku) {
+        this.sku = sku;
     }
 }

@@ -45,13 +45,13 @@ public class ShoppingManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String str = null;
+        String params = null;
         if (jSONObject != null) {
-            str = jSONObject.toString();
+            params = jSONObject.toString();
         }
         // The full parameter string is logged, including deviceId and client_ip.
-        JLog.o("JDSmartSDK", "pageRequest params:\n " + str);
-        OpenApiManager.post("jd.smart.open.alpha.pageRequestHandle", str, callback);
+        JLog.o("JDSmartSDK", "pageRequest params:\n " + params);
+        OpenApiManager.post("jd.smart.open.alpha.pageRequestHandle", params, callback);
     }
 
     /**
@@ -101,11 +101,11 @@ public class ShoppingManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String str = null;
+        String params = null;
         if (jSONObject != null) {
-            str = jSONObject.toString();
+            params = jSONObject.toString();
         }
-        JLog.o("JDSmartSDK", "skillRequest params:\n " + str);
-        OpenApiManager.post(apiName, str, callback);
+        JLog.o("JDSmartSDK", "skillRequest params:\n " + params);
+        OpenApiManager.post(apiName, params, callback);
     }
 }

@@ -62,27 +62,27 @@ public class SkillRequestItem implements Serializable {
         return TextUtils.isEmpty(sessionId) ? SdkUtils.randomUuid() : sessionId;
     }
 
-    public void setAsrText(String str) {
-        this.asrText = str;
+    public void setAsrText(String asrText) {
+        this.asrText = asrText;
     }
 
-    public void setClientIp(String str) {
-        this.clientIp = str;
+    public void setClientIp(String clientIp) {
+        this.clientIp = clientIp;
     }
 
-    public void setDeviceId(String str) {
-        this.deviceId = str;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
-    public void setPid(String str) {
-        this.pid = str;
+    public void setPid(String pid) {
+        this.pid = pid;
     }
 
-    public void setRequestId(String str) {
-        this.requestId = str;
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
     }
 
-    public void setSessionId(String str) {
-        this.sessionId = str;
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
     }
 }

@@ -29,8 +29,8 @@ import org.json.JSONObject;
 
 public class CommonUtil {
 
-    public static String loadStringFromFile(String str) throws IOException {
-        return getStringFromInputStream(new FileInputStream(str), "UTF-8");
+    public static String loadStringFromFile(String path) throws IOException {
+        return getStringFromInputStream(new FileInputStream(path), "UTF-8");
     }
 
     /**
@@ -77,12 +77,12 @@ public class CommonUtil {
      * Line breaks are dropped, so "a\nb" comes back as "ab". A null stream gives "". A read error
      * gives whatever was read before the failure. The stream is closed only on success.
      */
-    public static String getStringFromInputStream(InputStream inputStream, String str) {
-        String str2 = "";
+    public static String getStringFromInputStream(InputStream inputStream, String charsetName) {
+        String text = "";
         if (inputStream != null) {
             StringBuffer stringBuffer = new StringBuffer();
             try {
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, str));
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, charsetName));
                 while (true) {
                     String readLine = bufferedReader.readLine();
                     if (readLine == null) {
@@ -94,9 +94,9 @@ public class CommonUtil {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            str2 = stringBuffer.toString();
+            text = stringBuffer.toString();
         }
-        return str2;
+        return text;
     }
 
     public static boolean hasGingerbread() {
@@ -134,9 +134,9 @@ public class CommonUtil {
      * Success means a top-level "status" of exactly "0". Input that is not JSON returns false
      * rather than throwing.
      */
-    public static boolean isSuccess(String str) {
+    public static boolean isSuccess(String response) {
         try {
-            if ("0".equals(new JSONObject(str).optString("status"))) {
+            if ("0".equals(new JSONObject(response).optString("status"))) {
                 return true;
             }
         } catch (JSONException e) {
@@ -145,9 +145,9 @@ public class CommonUtil {
         return false;
     }
 
-    public static boolean isSuccessWithToast(Context context, String str) {
+    public static boolean isSuccessWithToast(Context context, String response) {
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jSONObject = new JSONObject(response);
             if ("0".equals(jSONObject.optString("status"))) {
                 return true;
             }
@@ -181,10 +181,10 @@ public class CommonUtil {
      * then recreated by the output stream. Any failure returns false instead of throwing. The
      * input stream is not closed here.
      */
-    public static synchronized boolean saveStreamToFile(InputStream inputStream, String str) throws IOException {
-        boolean z = false;
+    public static synchronized boolean saveStreamToFile(InputStream inputStream, String path) throws IOException {
+        boolean saved = false;
         try {
-            File file = new File(str);
+            File file = new File(path);
             if (file.exists()) {
                 file.delete();
             } else {
@@ -198,14 +198,14 @@ public class CommonUtil {
             copyStream(inputStream, fileOutputStream);
             fileOutputStream.close();
             file.setLastModified(System.currentTimeMillis());
-            z = true;
+            saved = true;
         } catch (Exception e) {
         }
-        return z;
+        return saved;
     }
 
-    public static boolean saveStringToFile(String str, String str2) throws IOException {
+    public static boolean saveStringToFile(String text, String path) throws IOException {
         // The string is written as UTF-8 bytes through the same synchronized save path.
-        return saveStreamToFile(new ByteArrayInputStream(str.getBytes("UTF-8")), str2);
+        return saveStreamToFile(new ByteArrayInputStream(text.getBytes("UTF-8")), path);
     }
 }
