@@ -16,10 +16,10 @@ public class WrapLinearLayout extends ViewGroup {
     String Tag=this.getClass().getSimpleName();
 
     /**
-     * foxheight is the vertical gap between rows and marginRight the horizontal gap after each
+     * verticalSpace is the vertical gap between rows and marginRight the horizontal gap after each
      * child, both in pixels, defaulting to 10.
      */
-    public int foxheight=10;
+    public int verticalSpace=10;
     public int marginRight=10;
 
     public WrapLinearLayout(Context context) {
@@ -44,8 +44,8 @@ public class WrapLinearLayout extends ViewGroup {
     private void init(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WrapLinearLayout);
         //获取布局中自定义属性的数据，并设置给相应的变量
-        foxheight = (int) typedArray.getDimension(1, 10);
-        marginRight = (int) typedArray.getDimension(0, 10);
+        verticalSpace = (int) typedArray.getDimension(R.styleable.WrapLinearLayout_verticalSpace, 10);
+        marginRight = (int) typedArray.getDimension(R.styleable.WrapLinearLayout_horizontalSpace, 10);
         //最后要recycle方法避免内存泄漏
         typedArray.recycle();
     }
@@ -53,12 +53,12 @@ public class WrapLinearLayout extends ViewGroup {
 
 
     @Override
-    protected void onLayout(boolean b, int i, int i1, int i2, int i3) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int count = getChildCount();
         int line = 0;//第几行
         int linewidth = 0;//一行已经有的宽度
         int pHeight = 0;
-        int pWidth = i2 - i;//约束宽度(右界)
+        int pWidth = r - l;//约束宽度(右界)
         for (int j = 0; j < count; j++) {//获取子View到最高度
             // Children are measured unconstrained, so a child wider than the parent is never
             // shrunk to fit.
@@ -73,7 +73,7 @@ public class WrapLinearLayout extends ViewGroup {
                 continue;
             }
             int length = childView.getMeasuredWidth() + marginRight;//每个元素宽度还应加上margin宽度
-            int childHeight = pHeight + foxheight;
+            int childHeight = pHeight + verticalSpace;
             linewidth += length;
             int dd = line * childHeight + childHeight;
             // A child that does not fit starts a new row and becomes that row's first width. A
@@ -88,11 +88,11 @@ public class WrapLinearLayout extends ViewGroup {
             if (childView.getMeasuredHeight() < pHeight) {
                 childView.layout(linewidth - length + getPaddingLeft() + right, dd - childHeight + ((pHeight - childView.getMeasuredHeight()) / 2),
                         linewidth + getPaddingRight(),
-                        dd - foxheight - ((pHeight - childView.getMeasuredHeight()) / 2));
+                        dd - verticalSpace - ((pHeight - childView.getMeasuredHeight()) / 2));
             } else {
                 childView.layout(linewidth - length + getPaddingLeft() + right, dd - childHeight,
                         linewidth + getPaddingRight(),
-                        dd - foxheight);
+                        dd - verticalSpace);
             }
         }
     }
@@ -129,7 +129,7 @@ public class WrapLinearLayout extends ViewGroup {
             }
             childView.measure(0,0);
             int length = childView.getMeasuredWidth() + marginRight;//每个元素宽度还应加上margin宽度
-            int childHeight = pHeight + foxheight;
+            int childHeight = pHeight + verticalSpace;
             linewidth += length;
             maxWrapHeight = line * childHeight + childHeight;
             if (linewidth > pWidth) {
@@ -141,6 +141,6 @@ public class WrapLinearLayout extends ViewGroup {
         }
         // The gap below the last row is removed. With no children the height is 0, and with only
         // GONE children it is also 0 because maxWrapHeight never changes.
-        setMeasuredDimension(pWidth, count > 0 ? (maxWrapHeight - foxheight) : (maxWrapHeight));
+        setMeasuredDimension(pWidth, count > 0 ? (maxWrapHeight - verticalSpace) : (maxWrapHeight));
     }
 }
