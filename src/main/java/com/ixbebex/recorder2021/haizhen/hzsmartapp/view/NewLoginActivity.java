@@ -8,7 +8,6 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -147,7 +146,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
             }
         };
 
-        cb_privacy.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) (buttonView, isChecked) -> {
+        cb_privacy.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 isAgree = true;
             } else {
