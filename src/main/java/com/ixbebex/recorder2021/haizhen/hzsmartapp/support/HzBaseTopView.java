@@ -74,22 +74,22 @@ public class HzBaseTopView extends FrameLayout {
         super(context, attrs, defStyleAttr);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BaseTopView);
-        bgColor = typedArray.getInteger(11, Color.parseColor("#FFFFFF"));
+        bgColor = typedArray.getInteger(R.styleable.BaseTopView_topBgColor, Color.parseColor("#FFFFFF"));
 
-        startImage = typedArray.getResourceId(6, R.mipmap.ic_black_back);
-        startTitleStr = typedArray.getString(8);
-        startTitleColor = typedArray.getInteger(10, Color.parseColor("#101010"));
-        startTitleBold = typedArray.getBoolean(9, false);
-        startImageGone = typedArray.getBoolean(7, false);
+        startImage = typedArray.getResourceId(R.styleable.BaseTopView_startImg, R.mipmap.ic_black_back);
+        startTitleStr = typedArray.getString(R.styleable.BaseTopView_startTitle);
+        startTitleColor = typedArray.getInteger(R.styleable.BaseTopView_startTitleColor, Color.parseColor("#101010"));
+        startTitleBold = typedArray.getBoolean(R.styleable.BaseTopView_startTitleBold, false);
+        startImageGone = typedArray.getBoolean(R.styleable.BaseTopView_startImgGone, false);
 
-        centerTitle = typedArray.getString(0);//标题栏文字
-        centerTitleColor = typedArray.getInteger(1, Color.parseColor("#101010"));
+        centerTitle = typedArray.getString(R.styleable.BaseTopView_centerTitle);//标题栏文字
+        centerTitleColor = typedArray.getInteger(R.styleable.BaseTopView_centerTitleColor, Color.parseColor("#101010"));
 
-        endTitle = typedArray.getString(4);//标题栏文字
-        endTitleColor = typedArray.getInteger(5, Color.parseColor("#101010"));
+        endTitle = typedArray.getString(R.styleable.BaseTopView_endTitle);//标题栏文字
+        endTitleColor = typedArray.getInteger(R.styleable.BaseTopView_endTitleColor, Color.parseColor("#101010"));
 
-        endFirstImg = typedArray.getResourceId(2, 0);
-        endSecondImg = typedArray.getResourceId(3, 0);
+        endFirstImg = typedArray.getResourceId(R.styleable.BaseTopView_endFirstImg, 0);
+        endSecondImg = typedArray.getResourceId(R.styleable.BaseTopView_endSecondImg, 0);
 
         typedArray.recycle();
         initView();

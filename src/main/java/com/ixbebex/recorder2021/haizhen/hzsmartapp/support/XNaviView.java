@@ -66,22 +66,20 @@ public class XNaviView extends LinearLayout implements View.OnClickListener {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        // Attributes are read by raw index into R.styleable.NaviView, so these indices must match
-        // the order of that styleable's declaration.
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.NaviView);
-        isNormal = t.getBoolean(1, true);
+        isNormal = t.getBoolean(R.styleable.NaviView_isNormal, true);
         // getString returns null when the attribute is absent, so leftTxt, rightTxt and middleTxt
         // may be null here despite their "" initialisers.
-        leftTxt = t.getString(3);
-        rightStyle = t.getInt(8, 0);
-        rightTxt = t.getString(9);
-        middleStyle = t.getInt(4, 0);
-        middleTxt = t.getString(5);
-        rightTxtColor = t.getColor(10, Color.BLACK);
-        rightImg = t.getDrawable(7);
-        middleTxtColor = t.getColor(6, Color.BLACK);
-        bgColor = t.getColor(0, Color.WHITE);
-        isShowLeft = t.getBoolean(2, true);
+        leftTxt = t.getString(R.styleable.NaviView_leftTxt);
+        rightStyle = t.getInt(R.styleable.NaviView_rightStyle, 0);
+        rightTxt = t.getString(R.styleable.NaviView_rightTxt);
+        middleStyle = t.getInt(R.styleable.NaviView_middleStyle, 0);
+        middleTxt = t.getString(R.styleable.NaviView_middleTxt);
+        rightTxtColor = t.getColor(R.styleable.NaviView_rightTxtColor, Color.BLACK);
+        rightImg = t.getDrawable(R.styleable.NaviView_rightImg);
+        middleTxtColor = t.getColor(R.styleable.NaviView_middleTxtColor, Color.BLACK);
+        bgColor = t.getColor(R.styleable.NaviView_bgColor, Color.WHITE);
+        isShowLeft = t.getBoolean(R.styleable.NaviView_isShowLeft, true);
         // The TypedArray must be recycled after the last read. Reading from it after this point is
         // not allowed.
         t.recycle();
