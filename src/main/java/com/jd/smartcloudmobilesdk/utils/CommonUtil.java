@@ -113,7 +113,7 @@ public class CommonUtil {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) {
             return false;
         }
@@ -169,7 +169,7 @@ public class CommonUtil {
 
     public static boolean isWifiConnected() {
         // Type 1 is ConnectivityManager.TYPE_WIFI. This needs the SDK context to be initialised.
-        NetworkInfo networkInfo = ((ConnectivityManager) JDSmartSDK.getInstance().getContext().getSystemService("connectivity")).getNetworkInfo(1);
+        NetworkInfo networkInfo = ((ConnectivityManager) JDSmartSDK.getInstance().getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (networkInfo == null || !networkInfo.isConnected()) {
             return false;
         }
