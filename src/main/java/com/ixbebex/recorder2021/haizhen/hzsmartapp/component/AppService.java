@@ -50,6 +50,7 @@ import com.ixbebex.recorder2021.corelink.utils.net.retrofit.SimpleSubscriber;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.biz.UploadResultCallback;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.Config;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.Type.VideoOptType;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.WhatCode;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.db.OTAVersionDB;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.BoxData;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.FileBean;
@@ -141,7 +142,7 @@ public class AppService extends Service {
                 // The handler is created with no Looper argument inside onCreate, so it runs on
                 // the main thread; callbacks from the timer, FFmpeg and OSS threads go through it
                 // before touching UI.
-                mHandler.sendEmptyMessage(117);
+                mHandler.sendEmptyMessage(WhatCode.TELL_BOX_APP_STATUS);
             }
         }, 1000, 7000);
 
@@ -176,7 +177,7 @@ public class AppService extends Service {
                 // and once from the handler. The toast in onSucceed adds a third.
                 if (totalSize == currentSize) {
                     Message msg = new Message();
-                    msg.what = 125;
+                    msg.what = WhatCode.DVR_LOG_UPLOAD_RESULT;
                     msg.arg1 = VideoOptType.OSSSUCESS.getVal();
                     mHandler.sendMessage(msg);
                 }
@@ -314,18 +315,18 @@ public class AppService extends Service {
         FFmpegCmd.exec(cmds, duration, new FFmpegCmd.OnCmdExecListener() {
             @Override
             public void onSuccess() {
-                mHandler.sendEmptyMessage(107);
+                mHandler.sendEmptyMessage(WhatCode.FFProgress_Success);
             }
 
             @Override
             public void onFailure() {
-                mHandler.sendEmptyMessage(108);
+                mHandler.sendEmptyMessage(WhatCode.FFProgress_Fail);
             }
 
             @Override
             public void onProgress(float progress) {
                 Message msg = new Message();
-                msg.what = 106;
+                msg.what = WhatCode.FFProgress_Doing;
                 msg.obj = progress;
                 mHandler.sendMessage(msg);
             }
@@ -338,12 +339,12 @@ public class AppService extends Service {
         FFmpegCmd.exec(cmds, duration, new FFmpegCmd.OnCmdExecListener() {
             @Override
             public void onSuccess() {
-                mHandler.sendEmptyMessage(109);
+                mHandler.sendEmptyMessage(WhatCode.FFFrame_Success);
             }
 
             @Override
             public void onFailure() {
-                mHandler.sendEmptyMessage(110);
+                mHandler.sendEmptyMessage(WhatCode.FFFrame_Fail);
             }
 
             @Override
@@ -358,12 +359,12 @@ public class AppService extends Service {
         FFmpegCmd.exec(cmds, duration, new FFmpegCmd.OnCmdExecListener() {
             @Override
             public void onSuccess() {
-                mHandler.sendEmptyMessage(112);
+                mHandler.sendEmptyMessage(WhatCode.FFMix_Sound_Success);
             }
 
             @Override
             public void onFailure() {
-                mHandler.sendEmptyMessage(113);
+                mHandler.sendEmptyMessage(WhatCode.FFMix_Sound_Fail);
             }
 
             @Override
@@ -430,7 +431,7 @@ public class AppService extends Service {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 101:
+                case WhatCode.Socket_Recv:
                     BoxData data = null;
                     try {
                         data = mGson.fromJson((String) msg.obj, mBoxType);
@@ -467,7 +468,7 @@ public class AppService extends Service {
                         }
                     }
                     break;
-                case 124:
+                case WhatCode.GET_DOWNLOAD_FILE_LEN:
                     if (msg.obj instanceof FileBean) {
                         FileBean mBean = (FileBean) msg.obj;
                         // 100000000 is the download id that DownloadLogFile gives DVR log
@@ -489,11 +490,11 @@ public class AppService extends Service {
                         }
                     }
                     break;
-                case 117:
+                case WhatCode.TELL_BOX_APP_STATUS:
                     knowAPPBackground();
                     break;
                 // 提示用户账号过期
-                case 126:
+                case WhatCode.USER_INFO_CHANGE_FOR_EXIT_LOGIN:
                     // 前台页面判断 一旦前台是登录页，就停掉这个 TOAST
                     List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(1);
                     String bootActivity = runningTasks.get(0).topActivity.getClassName();
@@ -505,7 +506,7 @@ public class AppService extends Service {
                     ToastUtil.toast(R.string.user_account_expired_other);
                     UserInfoHelper.logoutByService();
                     break;
-                case 125:
+                case WhatCode.DVR_LOG_UPLOAD_RESULT:
                     // 提示上传成功
                     if (msg.arg1 == VideoOptType.OSSSUCESS.getVal()) {
                         Toast.makeText(AppService.this, R.string.change_net_send_success, Toast.LENGTH_LONG).show();
@@ -552,9 +553,9 @@ public class AppService extends Service {
                                 File file = new File(DeviceTools.getAppDirectory(AppService.this)
                                         + File.separator + dvrVersionEntity.getFileName());
                                 // A firmware file is reused only when its size matches the length
-                                // recorded from the previous download (set in handler case 124).
-                                // The version number is not compared, so a new version with the
-                                // same file name and size is skipped.
+                                // recorded from the previous download (set in the handler's
+                                // GET_DOWNLOAD_FILE_LEN case). The version number is not compared,
+                                // so a new version with the same file name and size is skipped.
                                 if (file.exists() && file.length() == localEntity.getServiceFileLen()) {
                                     hasExtis = true;
                                 }
@@ -562,8 +563,8 @@ public class AppService extends Service {
 
                             if (!hasExtis) {
                                 // The row must be written before getIDByType so the returned id
-                                // belongs to this entry; handler case 124 later looks it up by
-                                // that id to store the file length.
+                                // belongs to this entry; the handler's GET_DOWNLOAD_FILE_LEN case
+                                // later looks it up by that id to store the file length.
                                 OTAVersionDB.getInstance().addOrUpdateEntityByType(tempEntity);
                                 long enId = OTAVersionDB.getInstance().getIDByType(tempEntity.getDeviceType());
                                 DownloadFilePool.getInstance().addDownloadFile(enId, dvrVersionEntity.getFileUrl(), tempEntity.getLcoalPath());
@@ -587,8 +588,9 @@ public class AppService extends Service {
             localFile.mkdirs();
         }
 
-        // The id 100000000 marks this download as a DVR log so that handler case 124 routes it
-        // apart from OTA downloads. user must be logged in, or getId() throws on null.
+        // The id 100000000 marks this download as a DVR log so that the handler's
+        // GET_DOWNLOAD_FILE_LEN case routes it apart from OTA downloads. user must be logged in, or
+        // getId() throws on null.
         DownloadFilePool.getInstance().addDownloadFile(100000000, url, Config.PATH_DVR_LOG + "Android-UID-" + user.getId() + "-" + name);
     }
 
@@ -680,7 +682,7 @@ public class AppService extends Service {
                 }
 
                 Message msg = new Message();
-                msg.what = 125;
+                msg.what = WhatCode.DVR_LOG_UPLOAD_RESULT;
                 // An empty URL here means presigning threw; the upload itself already succeeded
                 // and callback.onSucceed has already run, yet message 125 then reports OSSFAILED.
                 if (!TextUtils.isEmpty(url)) {
@@ -708,7 +710,7 @@ public class AppService extends Service {
                 callback.onFailed(info);
 
                 Message msg = new Message();
-                msg.what = 125;
+                msg.what = WhatCode.DVR_LOG_UPLOAD_RESULT;
                 msg.arg1 = VideoOptType.OSSFAILED.getVal();
                 mHandler.sendMessage(msg);
             }
@@ -808,7 +810,7 @@ public class AppService extends Service {
                 callback.onFailed(info);
 
                 Message msg = new Message();
-                msg.what = 125;
+                msg.what = WhatCode.DVR_LOG_UPLOAD_RESULT;
                 msg.arg1 = VideoOptType.OSSFAILED.getVal();
                 mHandler.sendMessage(msg);
             }

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.Config;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.WhatCode;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.util.LogUtil;
 
 import java.io.BufferedReader;
@@ -75,16 +76,16 @@ public class BoxSocketThread {
 
                             if (mSocket != null) {
                                 mSocket.connect(address, 800);
-                                handler.sendEmptyMessage(103);
+                                handler.sendEmptyMessage(WhatCode.Box_Connected);
                             } else {
-                                handler.sendEmptyMessage(104);
+                                handler.sendEmptyMessage(WhatCode.Box_DisConnect);
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
-                            handler.sendEmptyMessage(104);
+                            handler.sendEmptyMessage(WhatCode.Box_DisConnect);
                         }
                     } else {
-                        handler.sendEmptyMessage(103);
+                        handler.sendEmptyMessage(WhatCode.Box_Connected);
                     }
                     synchronized (lock1) {
                         try {
@@ -120,7 +121,7 @@ public class BoxSocketThread {
                                     throw new IOException("end of stream");//当返回值为null时退出读循环
                                 }
                                 Message msg = new Message();
-                                msg.what = 101;
+                                msg.what = WhatCode.Socket_Recv;
                                 msg.obj = result;
                                 Log.e("android", "发送退出  --   " + result);
                                 if (handler != null) {
@@ -206,7 +207,7 @@ public class BoxSocketThread {
                     @Override
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
-                        if (msg.what == 102) {
+                        if (msg.what == WhatCode.Thread_Send) {
                             String send = (String) msg.obj;
                             Log.e(Tag, send);
                             if (mSocket != null && !mSocket.isClosed()) {
@@ -277,7 +278,7 @@ public class BoxSocketThread {
     public void sendOnline() {
         if (sendHandler != null) {
             Message msg = new Message();
-            msg.what = 102;
+            msg.what = WhatCode.Thread_Send;
             msg.obj = "ONLINE\r\n";
             LogUtil.E(Tag, "-----foreground ");
             sendHandler.sendMessage(msg);
@@ -287,7 +288,7 @@ public class BoxSocketThread {
     public void send(String text) {
         if (sendHandler != null) {
             Message msg = new Message();
-            msg.what = 102;
+            msg.what = WhatCode.Thread_Send;
             msg.obj = text + "\r\n";
             sendHandler.sendMessage(msg);
         }
@@ -296,7 +297,7 @@ public class BoxSocketThread {
     public void sendOffline() {
         if (sendHandler != null) {
             Message msg = new Message();
-            msg.what = 102;
+            msg.what = WhatCode.Thread_Send;
             msg.obj = "OFFLINE\r\n";
             LogUtil.E(Tag, "-----background ");
             sendHandler.sendMessage(msg);

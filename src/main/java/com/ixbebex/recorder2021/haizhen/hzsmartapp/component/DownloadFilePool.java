@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.WhatCode;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.FileBean;
 
 import java.io.BufferedInputStream;
@@ -160,7 +161,7 @@ public class DownloadFilePool {
                         vo.setStatus(true);
                         vo.setLocalpath(this.localPath);
                         Message m = new Message();
-                        m.what = 124;
+                        m.what = WhatCode.GET_DOWNLOAD_FILE_LEN;
                         m.obj = vo;
                         mHandler.sendMessage(m);
                     }
@@ -174,7 +175,7 @@ public class DownloadFilePool {
                         vo.setStatus(false);
                         vo.setLocalpath(this.localPath);
                         Message m = new Message();
-                        m.what = 124;
+                        m.what = WhatCode.GET_DOWNLOAD_FILE_LEN;
                         m.obj = vo;
                         mHandler.sendMessage(m);
                     }
@@ -202,7 +203,7 @@ public class DownloadFilePool {
                     vo.setStatus(false);
                     vo.setLocalpath(this.localPath);
                     Message m = new Message();
-                    m.what = 124;
+                    m.what = WhatCode.GET_DOWNLOAD_FILE_LEN;
                     m.obj = vo;
                     mHandler.sendMessage(m);
                 }

@@ -5,6 +5,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.WhatCode;
+
 import java.net.DatagramPacket;
 import java.net.InetAddress;
 import java.net.MulticastSocket;
@@ -91,7 +93,7 @@ public class GaoDeUDPSocketThread extends Thread {
                 if (!TextUtils.isEmpty(str)) {
                     Log.e(Tag, str);
                     Message m = new Message();
-                    m.what = 127;
+                    m.what = WhatCode.GAODE_UDP_RECEVICE;
                     m.obj = str;
                     mHandler.sendMessage(m);
                 }

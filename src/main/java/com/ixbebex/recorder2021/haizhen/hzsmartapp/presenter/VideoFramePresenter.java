@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.WhatCode;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.contract.VideoFrameConstract;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.VideoFrameEntity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.util.LogUtil;
@@ -49,7 +50,7 @@ public class VideoFramePresenter implements VideoFrameConstract.IPresenter {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 // 111 is the message code the worker uses for a finished frame.
-                if (msg.what == 111) {
+                if (msg.what == WhatCode.Video_Frame_Img) {
                     VideoFrameEntity mentity = (VideoFrameEntity) msg.obj;
                     VideoFrameConstract.IView myView=weakView.get();
                     // The weak reference is checked, but the strong mView is what gets called, so
@@ -115,7 +116,7 @@ public class VideoFramePresenter implements VideoFrameConstract.IPresenter {
                     if (bitmap != null) {
                         mFrameEntity.setBitmap(bitmap);
                         Message msg = new Message();
-                        msg.what = 111;
+                        msg.what = WhatCode.Video_Frame_Img;
                         msg.obj = mFrameEntity;
                         mhandler.sendMessage(msg);
                     }

@@ -43,6 +43,7 @@ import com.ixbebex.recorder2021.corelink.utils.net.CameraCommand;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.adapter.AdapterCallback;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.adapter.SimpleShowDeviceAdapter;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.base.BaseFragment;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.WhatCode;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.component.AppService;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.contract.UserWithDeviceContract;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.BindDeviceEntity;
@@ -235,7 +236,7 @@ public class ShowDeviceFragment extends BaseFragment implements View.OnClickList
             @Override
             public void handleMessage(final Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 127) {
+                if (msg.what == WhatCode.GAODE_UDP_RECEVICE) {
                     // Results can arrive after the fragment has been detached, in which case the
                     // message is dropped.
                     if (isDetached()) {

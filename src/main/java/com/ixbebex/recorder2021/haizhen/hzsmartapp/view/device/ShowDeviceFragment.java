@@ -51,6 +51,7 @@ import com.ixbebex.recorder2021.haizhen.hzsmartapp.base.BaseFragment;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.Type.DeviceCodeStatus;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.Type.DeviceType;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.Type.DvrType;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.WhatCode;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.component.AppService;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.contract.UserWithDeviceContract;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.BindDeviceEntity;
@@ -250,7 +251,7 @@ public class ShowDeviceFragment extends BaseFragment implements View.OnClickList
                 super.handleMessage(msg);
                 // Only message 127 is handled. Its obj is a JSON string that is expected to hold
                 // "GaoDeDVRIp" and "DVRType".
-                if (msg.what == 127) {
+                if (msg.what == WhatCode.GAODE_UDP_RECEVICE) {
                     if (isDetached()) {
                         return;
                     }

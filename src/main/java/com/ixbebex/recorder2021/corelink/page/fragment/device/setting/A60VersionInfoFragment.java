@@ -34,6 +34,7 @@ import com.ixbebex.recorder2021.corelink.utils.net.retrofit.RetrofitFactory;
 import com.ixbebex.recorder2021.corelink.utils.net.retrofit.SimpleSubscriber;
 import com.ixbebex.recorder2021.corelink.utils.net.service.CarMonitorService;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.Type;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.WhatCode;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.FileCallback;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.FileRequestBody;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.ShortTimeTaskPool;
@@ -168,9 +169,9 @@ public class A60VersionInfoFragment extends BaseFragment {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 121 && tv_upload_progress != null) {
+                if (msg.what == WhatCode.UPDATE_VERSION_FILE && tv_upload_progress != null) {
                     tv_upload_progress.setText(msg.arg1 + "%");
-                } else if (msg.what == 122) {
+                } else if (msg.what == WhatCode.UPLOAD_VERSION_FILE_FINISH) {
                     //开始更新
                     GetCameraDataAsyncTask asyncTask2 = new GetCameraDataAsyncTask();
                     asyncTask2.executeOnExecutor(ShortTimeTaskPool.getInstance().getPool(), "ON_START_UPDATE_FINISH");
@@ -413,7 +414,7 @@ public class A60VersionInfoFragment extends BaseFragment {
                 com.ixbebex.recorder2021.corelink.utils.LogUtil.e(Tag, "uploadToDvr success code:" + code);
                 LoadingUtil.hideLoadingDialog();
                 //切换升级模式
-                mainHandler.sendEmptyMessage(122);
+                mainHandler.sendEmptyMessage(WhatCode.UPLOAD_VERSION_FILE_FINISH);
 
 
             }
@@ -431,7 +432,7 @@ public class A60VersionInfoFragment extends BaseFragment {
                 super.onLoading(size, total);
                 final int currentPro = (int) (total * 100 / size);
                 Message msg = new Message();
-                msg.what = 121;
+                msg.what = WhatCode.UPDATE_VERSION_FILE;
                 msg.arg1 = currentPro;
                 if (mainHandler != null) {
                     mainHandler.sendMessage(msg);

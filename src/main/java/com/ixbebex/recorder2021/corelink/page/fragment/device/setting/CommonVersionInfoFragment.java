@@ -34,6 +34,7 @@ import com.ixbebex.recorder2021.corelink.utils.net.retrofit.RetrofitFactory;
 import com.ixbebex.recorder2021.corelink.utils.net.retrofit.SimpleSubscriber;
 import com.ixbebex.recorder2021.corelink.utils.net.service.CarMonitorService;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.Type;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.WhatCode;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.FileCallback;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.FileRequestBody;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.ShortTimeTaskPool;
@@ -187,7 +188,7 @@ public class CommonVersionInfoFragment extends BaseFragment {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 121:
+                    case WhatCode.UPDATE_VERSION_FILE:
                         if (tv_upload_progress != null) {
                             tv_upload_progress.setText(msg.arg1 + "%");
                         }
@@ -401,7 +402,7 @@ public class CommonVersionInfoFragment extends BaseFragment {
                 super.onLoading(total, progress);
                 final int progressInt = (int) (progress * 100 / total);
                 Message msg = new Message();
-                msg.what = 121;
+                msg.what = WhatCode.UPDATE_VERSION_FILE;
                 msg.arg1 = progressInt;
                 if (mainHandler != null) {
                     mainHandler.sendMessage(msg);

@@ -35,6 +35,7 @@ import com.ixbebex.recorder2021.corelink.utils.net.retrofit.RetrofitFactory;
 import com.ixbebex.recorder2021.corelink.utils.net.retrofit.SimpleSubscriber;
 import com.ixbebex.recorder2021.corelink.utils.net.service.CarMonitorService;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.Type;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.WhatCode;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.FileCallback;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.FileRequestBody;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.ShortTimeTaskPool;
@@ -185,7 +186,7 @@ public class F6VersionInfoFragment extends BaseFragment {
             public void handleMessage(Message msg) {
 
                 super.handleMessage(msg);
-                if (msg.what == 121) {
+                if (msg.what == WhatCode.UPDATE_VERSION_FILE) {
                     if (tv_upload_progress != null) {
                         tv_upload_progress.setText(msg.arg1 + "%");
                     }
@@ -333,7 +334,7 @@ public class F6VersionInfoFragment extends BaseFragment {
                 super.onLoading(totalSize, uploadSize);
                 int process = (int) (uploadSize * 100 / totalSize);
                 Message msg = new Message();
-                msg.what = 121;
+                msg.what = WhatCode.UPDATE_VERSION_FILE;
                 msg.arg1 = process;
                 if (mainHandler != null) {
                     mainHandler.sendMessage(msg);

@@ -35,6 +35,7 @@ import com.ixbebex.recorder2021.corelink.utils.net.retrofit.RetrofitFactory;
 import com.ixbebex.recorder2021.corelink.utils.net.retrofit.SimpleSubscriber;
 import com.ixbebex.recorder2021.corelink.utils.net.service.CarMonitorService;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.Type;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.WhatCode;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.FileCallback;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.FileRequestBody;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.ShortTimeTaskPool;
@@ -159,7 +160,7 @@ public class SG09VersionInfoFragment extends BaseFragment {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if(msg.what == 121){
+                if(msg.what == WhatCode.UPDATE_VERSION_FILE){
                     if(tv_upload_progress!=null)
                         tv_upload_progress.setText(msg.arg1+"%");
                 }
@@ -381,7 +382,7 @@ public class SG09VersionInfoFragment extends BaseFragment {
                 super.onLoading(total, current);
                 int progress = (int) ((current * 100)/ total);
                 Message message = new Message();
-                message.what = 121;
+                message.what = WhatCode.UPDATE_VERSION_FILE;
                 message.arg1 = progress;
                 if(mainHandler!=null){
                     mainHandler.sendMessage(message);

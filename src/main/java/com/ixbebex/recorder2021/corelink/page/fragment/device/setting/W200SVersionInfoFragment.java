@@ -35,6 +35,7 @@ import com.ixbebex.recorder2021.corelink.utils.net.retrofit.RetrofitFactory;
 import com.ixbebex.recorder2021.corelink.utils.net.retrofit.SimpleSubscriber;
 import com.ixbebex.recorder2021.corelink.utils.net.service.CarMonitorService;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.Type;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.WhatCode;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.FileCallback;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.FileRequestBody;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.support.ShortTimeTaskPool;
@@ -170,7 +171,7 @@ public class W200SVersionInfoFragment extends BaseFragment {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 121 && tv_upload_progress != null) {
+                if (msg.what == WhatCode.UPDATE_VERSION_FILE && tv_upload_progress != null) {
                     tv_upload_progress.setText(msg.arg1 + "%");
                 }
             }
@@ -383,7 +384,7 @@ public class W200SVersionInfoFragment extends BaseFragment {
                 super.onLoading(total, progress);
                 int process = (int) (progress * 100 / total);
                 Message msg = new Message();
-                msg.what = 121;
+                msg.what = WhatCode.UPDATE_VERSION_FILE;
                 msg.arg1 = process;
                 if (mainHandler != null) {
                     mainHandler.sendMessage(msg);
