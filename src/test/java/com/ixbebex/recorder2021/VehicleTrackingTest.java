@@ -21,6 +21,8 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -47,6 +49,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -192,6 +196,25 @@ public class VehicleTrackingTest {
         assertTrue(AppHost.waitUntil(() -> map.getPolylines().isEmpty() && !calendar.isShowing()));
         assertTrue(markers(map).contains(LAST));
         assertEquals("", ((TextView) screen.findViewById(R.id.tv_info)).getText().toString());
+    }
+
+    @Test
+    public void deletingTheShownTrackInPlaybackClearsItsLineButKeepsTheCarOnTheMap() throws Exception {
+        userWithDrivingBox();
+        LocationServiceActivity screen = (LocationServiceActivity) tap(home().findViewById(R.id.iv_travel), LocationServiceActivity.class);
+        View playback = AppHost.fragment(screen, TrajectoryPlaybackFragment.class).getView();
+        AMap map = map(playback);
+        assertTrue(AppHost.waitUntil(() -> line(map).equals(points(TODAY_FIRST)) && markers(map).contains(LAST)));
+
+        playback.findViewById(R.id.iv_more).performClick();
+        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.rv_content);
+        choices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        choices.layout(0, 0, 1080, 1920);
+        choices.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(AppHost.waitUntil(() -> ShadowToast.showedToast(screen.getString(R.string.Command_Succeeded))));
+        assertTrue(map.getPolylines().isEmpty());
+        assertTrue(markers(map).contains(LAST));
     }
 
     /** Taps a day of the month the calendar shows, as a finger on its cell would. */
