@@ -205,6 +205,14 @@ public class ShopTest {
         return AppHost.start(view);
     }
 
+    /** The points mall (the free-trial screen), as the app shows it. */
+    private static FragmentActivity pointsMall() throws Exception {
+        FragmentActivity mall = AppHost.open(FragmentActivity.class);
+        mall.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FreeTrialFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return mall;
+    }
+
     /** Pays with the way chosen: the payment screen, then the result it opens. */
     private static PayResultActivity pay() throws Exception {
         next(PayWithBrandActivity.class);
@@ -426,6 +434,43 @@ public class ShopTest {
         MallPointsDetailActivity points = next(MallPointsDetailActivity.class);
         assertTrue(AppHost.waitUntil(() -> AppHost.visibleTexts(points).contains("300")));
         assertTrue(texts(row(points.findViewById(R.id.rv_my_points_list), "兑换行车记录仪支架")).contains("-200"));
+    }
+
+    @Test
+    public void pointsMallPackagesOfferBuyingToEveryoneAndSharingToSellersOnly() throws Exception {
+        String user = AppHost.loggedIn(PHONE, "secret1").getId();
+        View row = row(pointsMall().findViewById(R.id.rv_exchange_package_list), "三年云服务包");
+        assertTrue(row.findViewById(R.id.tv_exchange_package_item_buy).isShown());
+        assertFalse(row.findViewById(R.id.tv_exchange_package_item_share).isShown());
+
+        gateway("SalesAdd", null, Map.of("userId", user, "name", "车友小王", "mobile", PHONE));
+        Backend.start().awardPoints(PHONE, 100, "推广奖励");
+        FragmentActivity mall = pointsMall();
+        assertTrue(AppHost.waitUntil(() -> AppHost.visibleTexts(mall).contains("100")));
+        View sellers = row(mall.findViewById(R.id.rv_exchange_package_list), "三年云服务包");
+        assertTrue(sellers.findViewById(R.id.tv_exchange_package_item_buy).isShown());
+        assertTrue(sellers.findViewById(R.id.tv_exchange_package_item_share).isShown());
+    }
+
+    @Test
+    public void addressWithA19xMobileNumberIsSavedFromThePointsMall() throws Exception {
+        String user = AppHost.loggedIn(PHONE, "secret1").getId();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        pointsMall().findViewById(R.id.ll_my_hz_address_manage).performClick();
+        AddressListActivity addresses = next(AddressListActivity.class);
+        assertTrue(AppHost.waitUntil(() -> addresses.findViewById(R.id.ll_no_address_list).isShown()));
+        addresses.findViewById(R.id.tv_add_address_btn).performClick();
+
+        EditAddressActivity edit = next(EditAddressActivity.class);
+        type(edit, R.id.et_add_address_name, "李四");
+        type(edit, R.id.et_add_address_phone, "19912345678");
+        type(edit, R.id.et_add_address_address2, "建国路1号");
+        edit.findViewById(R.id.ll_add_address_address1).performClick();
+        edit.findViewById(R.id.tv_address1_sure).performClick();
+        edit.findViewById(R.id.tv_naviview_right_button).performClick();
+        toasted(R.string.address_tip_12);
+        JsonObject saved = call("/anon/useraddress/get_list.hz?userId=" + user).getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("19912345678", saved.get("mobile").getAsString());
     }
 
     @Test
