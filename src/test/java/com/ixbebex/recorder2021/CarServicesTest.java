@@ -753,4 +753,65 @@ public class CarServicesTest {
         indemnity(AppHost.start(AppHost.waitForStart(IndemnityInfoActivity.class)));
         assertEquals("1", backend("/api/subsidy/detail?id=" + id, null).getAsJsonObject().get("status").getAsString());
     }
+
+    @Test
+    public void anOrdinaryEngineNumberTypedInTheCarsSettingsIsShownAndSaved() throws Exception {
+        String box = boundBox(AppHost.loggedIn(PHONE, "secret1").getId());
+        carRecord(null, box);
+        meTab(home()).findViewById(R.id.fl_car_list).performClick();
+        Activity cars = AppHost.start(AppHost.waitForStart(CarManagerActivity.class));
+        RecyclerView list = cars.findViewById(R.id.rv_car_manager_list);
+        assertTrue(AppHost.waitUntil(() -> rows(list) == 1));
+        Thread.sleep(300);
+        AppHost.idle();
+        tap(row(list, 0).findViewById(R.id.btn_edit));
+        Activity settings = AppHost.start(AppHost.waitForStart(CarInfoSettingActivity.class));
+        assertEquals("E2020123", text(screen(settings), R.id.tv_engine_number));
+        tap(settings.findViewById(R.id.fl_engine_number));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        type(dialog.getWindow().getDecorView(), R.id.ed_content, "E2021789");
+        tap(dialog.findViewById(R.id.tv_positive));
+        assertEquals("E2021789", text(screen(settings), R.id.tv_engine_number));
+        assertFalse(toastIs(settings.getString(R.string.car_engine_error)));
+        tap(settings.findViewById(R.id.tv_save));
+        assertTrue(AppHost.waitUntil(settings::isFinishing));
+        assertEquals("E2021789", backend("/anon/carboxvin/select_detail_by_boxKeyid.dev?boxKeyid=" + box, null)
+                .getAsJsonObject().get("carEngineNumber").getAsString());
+    }
+
+    @Test
+    public void aLossClaimSentWithoutScenePhotosAsksForThemWhenItIsChanged() throws Exception {
+        String user = AppHost.loggedIn(PHONE, "secret1").getId();
+        carRecord(user, null);
+        long now = System.currentTimeMillis();
+        JsonObject sent = new JsonObject();
+        sent.addProperty("userId", user);
+        sent.addProperty("goodOrderId", Backend.start().subsidies.issuePolicy(PHONE, PLATE, Subsidies.LOSS, now - DAY, now + 365 * DAY));
+        for (String pic : new String[]{"idFrontPic", "idBackPic", "drivingLicenseFrontPic", "drivingLicenseBackPic"}) {
+            sent.addProperty(pic, Backend.HOST + uploaded());
+        }
+        for (String pics : new String[]{"businessCertificationPics", "businessPaidPics", "signatureLetterPicList"}) {
+            JsonArray urls = new JsonArray();
+            urls.add(Backend.HOST + uploaded());
+            sent.add(pics, urls);
+        }
+        sent.addProperty("bankUser", "张三");
+        sent.addProperty("bankName", "招商银行");
+        sent.addProperty("backCard", "6225880012345678");
+        backend("/api/subsidy/addDiscountAsk", sent.toString());
+
+        meTab(home()).findViewById(R.id.tv_apply).performClick();
+        Activity applications = AppHost.start(AppHost.waitForStart(ApplyActivity.class));
+        RecyclerView list = applications.findViewById(R.id.rv_course);
+        assertTrue(AppHost.waitUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1));
+        tap(row(list, 0));
+        Activity detail = AppHost.start(AppHost.waitForStart(ApplyRecordDetailActivity.class));
+        assertTrue(AppHost.waitUntil(() -> detail.findViewById(R.id.tvChange).getVisibility() == View.VISIBLE));
+        tap(detail.findViewById(R.id.tvChange));
+        Activity claim = AppHost.start(AppHost.waitForStart(LossSubsidyDetailActivity.class));
+        assertTrue(AppHost.waitUntil(() -> text(screen(claim), R.id.tvIdNum).contains("SQ")));
+        tap(claim.findViewById(R.id.tvNext));
+        assertTrue(toastIs("请上传现场全景（前）照片"));
+        assertFalse(claim.isFinishing());
+    }
 }
