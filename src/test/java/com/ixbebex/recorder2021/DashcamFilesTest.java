@@ -33,6 +33,7 @@ import com.ixbebex.recorder2021.corelink.page.activity.dvr.A60RealTimeViewActivi
 import com.ixbebex.recorder2021.corelink.page.activity.dvr.PhoneFileDetailActivity;
 import com.ixbebex.recorder2021.corelink.page.activity.dvr.PhoneFilesListActivity;
 import com.ixbebex.recorder2021.corelink.page.activity.dvr.SG09DvrFilesListActivity;
+import com.ixbebex.recorder2021.corelink.page.widget.PlayerView;
 import com.ixbebex.recorder2021.corelink.utils.DeviceTools;
 import com.ixbebex.recorder2021.corelink.utils.DpPxUtils;
 import com.ixbebex.recorder2021.corelink.utils.database.dao.FileNodeDao;
@@ -306,5 +307,32 @@ public class DashcamFilesTest {
         assertTrue(FileNodeDao.getInstance(files).queryByListType("LIST_TYPE_VIDEO").isEmpty());
         assertTrue(cells(files).isEmpty());
         assertTrue(photo.exists());
+    }
+
+    @Test
+    public void theFullScreenPlayerGoesOnFromWhereThePhonesClipHadGot() throws Exception {
+        Dashcam dashcam = Dashcam.start();
+        dashcam.addFile("DCIM", "FILE210101-080200F.MP4", "a clip".getBytes(StandardCharsets.UTF_8));
+        Activity dvrList = fileList(dashcam, A60DvrFilesListActivity.class);
+        tab(dvrList, 2);
+        assertTrue(AppHost.waitUntil(() -> cells(dvrList).size() == 1));
+        download(dvrList, "loop");
+
+        MainActivity main = AppHost.open(MainActivity.class);
+        tap(main.findViewById(R.id.tv_tab_record));
+        tap(main.findViewById(R.id.iv_video));
+        Activity files = AppHost.start(AppHost.waitForStart(PhoneFilesListActivity.class));
+        tab(files, 2);
+        tap(cells(files).get(0));
+        Activity detail = AppHost.start(AppHost.waitForStart(PhoneFileDetailActivity.class));
+        PlayerView clip = detail.findViewById(R.id.player_view);
+        assertTrue(AppHost.waitUntil(() -> clip.getTime() >= 3000));
+        tap(detail.findViewById(R.id.iv_full_screen_toggle));
+        Intent full = AppHost.waitForStart(VideoPlayerActivity.class);
+        long given = full.getLongExtra("videoPosition", 0);
+        assertTrue(given >= 3000);
+        Activity player = AppHost.start(full);
+        long at = ((PlayerView) player.findViewById(R.id.pv_video)).getTime();
+        assertTrue("the full-screen player is at " + at + " ms, not at " + given, at >= given);
     }
 }
