@@ -22,6 +22,9 @@ import com.ixbebex.recorder2021.host.AppHost;
 import com.ixbebex.recorder2021.mqtt.Broker;
 import com.ixbebex.recorder2021.mqtt.CarBox;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,5 +130,27 @@ public class RemoteLiveViewTest {
         assertTrue(box.commands().isEmpty());
         assertTrue(box.viewers().isEmpty());
         assertEquals(0, ((VideoGridContainer) view.findViewById(R.id.live_video_grid_layout)).getChildCount());
+    }
+
+    @Test
+    public void aMessageToTheUserReachesTheViewOnceItIsConnected() throws Exception {
+        BindDeviceEntity device = userWithBox();
+        Broker.start().switchOn(device.getIdentityId(), device.getBoxImei());
+        open(device);
+        assertTrue(AppHost.waitUntil(() -> logged("NewOpenEyeRemoteActivity", "onMessageArrived:", "cmd_remote_livestream_start")));
+
+        MqttClient platform = new MqttClient("tcp://127.0.0.1:" + Broker.PORT, "platform-" + PHONE, new MemoryPersistence());
+        MqttConnectOptions options = new MqttConnectOptions();
+        options.setUserName(PHONE);
+        options.setPassword(Backend.start().user(PHONE).get("password").toString().toCharArray());
+        platform.connect(options);
+        try {
+            platform.publish("hz_ciot/" + PHONE + "/notice",
+                    "{\"id\":\"1\",\"params\":{\"notice\":\"box online\"}}".getBytes(StandardCharsets.UTF_8), 1, false);
+            assertTrue(AppHost.waitUntil(() -> logged("NewOpenEyeRemoteActivity", "onMessageArrived:", "box online")));
+        } finally {
+            platform.disconnect();
+            platform.close();
+        }
     }
 }
