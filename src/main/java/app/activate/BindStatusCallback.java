@@ -7,7 +7,7 @@ import com.jd.smartcloudmobilesdk.confignet.wifi.WiFiScanDevice;
 import com.jd.smartcloudmobilesdk.net.ResponseCallback;
 import com.jd.smartcloudmobilesdk.utils.CommonUtil;
 
-import app.text.LogUtil2;
+import app.text.TextUtil;
 
 import java.util.Iterator;
 import java.util.List;
@@ -38,7 +38,7 @@ public class BindStatusCallback extends ResponseCallback {
      */
     @Override
     public void onFailure(String response) {
-        LogUtil2.logPair("getBindStatus onFailure response = ", response);
+        TextUtil.logPair("getBindStatus onFailure response = ", response);
 
         // 因无法获取到绑定状态，只能处理成失败
         Iterator device = this.devices.iterator();
@@ -60,7 +60,7 @@ public class BindStatusCallback extends ResponseCallback {
     public void onSuccess(String response) {
         String.format("getBindStatus onSuccess response = %s", response);
 
-        // When the response is not a success, nothing is posted and no device gets a callback.
+        // When the response is not a success, every queried device is reported as a failure.
         if (CommonUtil.isSuccess(response)) {
             try {
                 // 遍历已发现设备，如果其在待查询设备列表中返回，则认定其已查询过绑定结果
@@ -75,7 +75,7 @@ public class BindStatusCallback extends ResponseCallback {
                     for (int j = 0; j < responseArray.length(); j++) {
                         JSONObject bindCfg = responseArray.optJSONObject(j);
                         // The first entry with the same feed_id wins. A device with no matching
-                        // entry gets no callback and is not activated.
+                        // entry is sent to activation.
                         if (device.getFeedid().equals(bindCfg.optString("feed_id"))) {
                             bindJson = bindCfg;
                             break;
@@ -114,11 +114,15 @@ public class BindStatusCallback extends ResponseCallback {
                             // 即未绑定过，也没查询结果，需要激活一下
                             manager.activateDevice(device);
                         }
+                    } else {
+                        manager.activateDevice(device);
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            onFailure(response);
         }
     }
 }

@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.util.log.LogUtil2;
+import app.common.util.log.LogUtil;
 
 @SuppressWarnings({"unchecked", "rawtypes"})
 public class StartScanTask extends AsyncTask {
@@ -51,11 +51,11 @@ public class StartScanTask extends AsyncTask {
     public void onPostExecute(Object result) {
         String str = (String) result;
         String tag = binder.tag;
-        LogUtil2.log("startScan result = ", str);
+        LogUtil.log("startScan result = ", str);
 
         try {
             // A null result makes the constructor throw. The finally block still posts "201".
-            JSONObject json = new JSONObject(str);
+            JSONObject json = new JSONObject(str == null ? "" : str);
             String code = json.optString("code");
             if ("0".equals(code)) {
                 String deviceJson = json.optString("device");

@@ -5,6 +5,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.WhatCode;
+
 import java.net.DatagramPacket;
 import java.net.InetAddress;
 import java.net.MulticastSocket;
@@ -54,6 +56,11 @@ public class GaoDeUDPSocketThread extends Thread {
                 mMulticastSocket = new MulticastSocket(port);
                 mMulticastSocket.joinGroup(mInetAddress);
             } catch (Exception e) {
+                if (mMulticastSocket != null) {
+                    mMulticastSocket.close();
+                }
+                mMulticastSocket = null;
+                mInetAddress = null;
             }
 
             Log.e(Tag, "----------2   isstop=" + isStop + "  mInetAddress=" + mInetAddress);
@@ -86,7 +93,7 @@ public class GaoDeUDPSocketThread extends Thread {
                 if (!TextUtils.isEmpty(str)) {
                     Log.e(Tag, str);
                     Message m = new Message();
-                    m.what = 127;
+                    m.what = WhatCode.GAODE_UDP_RECEVICE;
                     m.obj = str;
                     mHandler.sendMessage(m);
                 }

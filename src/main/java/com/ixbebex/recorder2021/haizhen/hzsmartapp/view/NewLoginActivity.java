@@ -8,7 +8,6 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -147,7 +146,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
             }
         };
 
-        cb_privacy.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) (buttonView, isChecked) -> {
+        cb_privacy.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 isAgree = true;
             } else {
@@ -240,8 +239,12 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.tv_login_by_taobao:
                 //淘宝登录
-                openBoxNetwork();
-                loginByALi();
+                if (isAgree) {
+                    openBoxNetwork();
+                    loginByALi();
+                } else {
+                    ToastUtils.showToast("请先同意示例行车《服务协议》和《隐私政策》");
+                }
                 break;
             default:
                 break;

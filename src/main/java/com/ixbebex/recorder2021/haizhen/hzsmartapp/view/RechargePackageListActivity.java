@@ -348,6 +348,15 @@ public class RechargePackageListActivity extends BaseActivity implements Recharg
 
     @Override
     public void showCardInfoFailed() {
+        if (isFinishing()) {
+            return;
+        }
+        srl_load.finishRefresh();
+        hideDialog();
+        if (selectItem == null || selectItem.getEntity2() == null || selectItem.getEntity2().getIccid() == null) {
+            showCardInfo2();
+            return;
+        }
         showCardInfo3();
     }
 

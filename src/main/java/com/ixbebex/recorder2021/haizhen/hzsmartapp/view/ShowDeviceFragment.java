@@ -43,6 +43,7 @@ import com.ixbebex.recorder2021.corelink.utils.net.CameraCommand;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.adapter.AdapterCallback;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.adapter.SimpleShowDeviceAdapter;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.base.BaseFragment;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.WhatCode;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.component.AppService;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.contract.UserWithDeviceContract;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.entity.BindDeviceEntity;
@@ -127,14 +128,14 @@ public class ShowDeviceFragment extends BaseFragment implements View.OnClickList
         // register even when the early return below is taken.
         EventBus.getDefault().register(this);
         mUserEntity = UserInfoHelper.getLoginUserInfo();
-        // Without a logged-in user, mPresenter and mAdapter stay null, and later lifecycle calls
-        // rely on them.
+        mPresenter = new UserWithDevicePsenter(this);
+        mAdapter = new SimpleShowDeviceAdapter(getActivity());
+        // Without a logged-in user, the adapter gets no click callback and no server calls are
+        // made.
         if (mUserEntity == null) {
             UserInfoHelper.logout(getActivity());
             return;
         }
-        mPresenter = new UserWithDevicePsenter(this);
-        mAdapter = new SimpleShowDeviceAdapter(getActivity());
         mAdapter.setCallback(new AdapterCallback<ShowDeviceEntity>() {
             @Override
             public void onViewClick(int position, ShowDeviceEntity data) {
@@ -235,7 +236,7 @@ public class ShowDeviceFragment extends BaseFragment implements View.OnClickList
             @Override
             public void handleMessage(final Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 127) {
+                if (msg.what == WhatCode.GAODE_UDP_RECEVICE) {
                     // Results can arrive after the fragment has been detached, in which case the
                     // message is dropped.
                     if (isDetached()) {
@@ -581,6 +582,9 @@ public class ShowDeviceFragment extends BaseFragment implements View.OnClickList
 
 
     private void getDeviceLinkStatus() {
+        if (mUserEntity == null) {
+            return;
+        }
         // Page 1, 30 records per page; the last argument is passed through unchanged.
         mPresenter.getDeviceListByUserId(mUserEntity.getId(), "1", "30", "0");
     }

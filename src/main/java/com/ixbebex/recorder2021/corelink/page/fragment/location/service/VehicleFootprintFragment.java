@@ -126,6 +126,9 @@ public class VehicleFootprintFragment extends BaseFragment implements DeviceInfo
                 .subscribe(new SimpleSubscriber<List<CityVisitCountEntity>>() {
                     @Override
                     public void onSuccess(List<CityVisitCountEntity> cityVisitCountEntities) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         int totalCount = cityVisitCountEntities.size();
                         // This must be set before getDeviceGps. showDeviceLocation reads it to
                         // decide whether the car position becomes the only footprint point.
@@ -358,8 +361,8 @@ public class VehicleFootprintFragment extends BaseFragment implements DeviceInfo
 
     @Override
     public void showDeviceLocation(boolean isSuccess, ResponeXLEntity<GPSEntity> data) {
-        // Ignores responses that arrive after the fragment is detached.
-        if (isDetached()) {
+        // Ignores responses that arrive after the fragment is removed or its view is gone.
+        if (!isAdded() || getView() == null) {
             return;
         }
         if (isSuccess && data != null && data.getData() != null) {
