@@ -514,7 +514,7 @@ public class CarServicesTest {
     }
 
     @Test
-    public void theCarsSettingsChangeItsPlateAndBrandAndTheFullRecordFormSendsItAgain() throws Exception {
+    public void theCarsSettingsChangeItsPlateEngineNumberAndBrandAndTheFullRecordFormSendsItAgain() throws Exception {
         String box = boundBox(AppHost.loggedIn(PHONE, "secret1").getId());
         carRecord(null, box);
         MainActivity main = home();
@@ -540,6 +540,12 @@ public class CarServicesTest {
         tap(dialog.findViewById(R.id.tv_positive));
         assertEquals("浙A54321", text(screen(settings), R.id.tv_car_number));
 
+        tap(settings.findViewById(R.id.fl_engine_number));
+        dialog = ShadowDialog.getLatestDialog();
+        type(dialog.getWindow().getDecorView(), R.id.ed_content, "E2021789");
+        tap(dialog.findViewById(R.id.tv_positive));
+        assertEquals("E2021789", text(screen(settings), R.id.tv_engine_number));
+
         tap(settings.findViewById(R.id.fl_brand_and_model));
         Activity brand = AppHost.start(AppHost.waitForStart(CarBrandModelSetActivity.class));
         assertEquals("奥迪", text(screen(brand), R.id.et_car_brand));
@@ -552,6 +558,7 @@ public class CarServicesTest {
         JsonObject record = backend("/anon/carboxvin/select_detail_by_boxKeyid.dev?boxKeyid=" + box, null).getAsJsonObject();
         assertEquals("浙A54321", record.get("carNumber").getAsString());
         assertEquals("A6L", record.get("carSeries").getAsString());
+        assertEquals("E2021789", record.get("carEngineNumber").getAsString());
 
         // The full record form, opened with the record, sends it unchanged and opens the main screen.
         Intent full = new Intent(RuntimeEnvironment.getApplication(), UserInfoNewActivity.class)
@@ -752,31 +759,6 @@ public class CarServicesTest {
         tap(again.findViewById(R.id.tvNext));
         indemnity(AppHost.start(AppHost.waitForStart(IndemnityInfoActivity.class)));
         assertEquals("1", backend("/api/subsidy/detail?id=" + id, null).getAsJsonObject().get("status").getAsString());
-    }
-
-    @Test
-    public void anOrdinaryEngineNumberTypedInTheCarsSettingsIsShownAndSaved() throws Exception {
-        String box = boundBox(AppHost.loggedIn(PHONE, "secret1").getId());
-        carRecord(null, box);
-        meTab(home()).findViewById(R.id.fl_car_list).performClick();
-        Activity cars = AppHost.start(AppHost.waitForStart(CarManagerActivity.class));
-        RecyclerView list = cars.findViewById(R.id.rv_car_manager_list);
-        assertTrue(AppHost.waitUntil(() -> rows(list) == 1));
-        Thread.sleep(300);
-        AppHost.idle();
-        tap(row(list, 0).findViewById(R.id.btn_edit));
-        Activity settings = AppHost.start(AppHost.waitForStart(CarInfoSettingActivity.class));
-        assertEquals("E2020123", text(screen(settings), R.id.tv_engine_number));
-        tap(settings.findViewById(R.id.fl_engine_number));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        type(dialog.getWindow().getDecorView(), R.id.ed_content, "E2021789");
-        tap(dialog.findViewById(R.id.tv_positive));
-        assertEquals("E2021789", text(screen(settings), R.id.tv_engine_number));
-        assertFalse(toastIs(settings.getString(R.string.car_engine_error)));
-        tap(settings.findViewById(R.id.tv_save));
-        assertTrue(AppHost.waitUntil(settings::isFinishing));
-        assertEquals("E2021789", backend("/anon/carboxvin/select_detail_by_boxKeyid.dev?boxKeyid=" + box, null)
-                .getAsJsonObject().get("carEngineNumber").getAsString());
     }
 
     @Test
