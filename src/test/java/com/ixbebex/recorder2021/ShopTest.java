@@ -409,17 +409,18 @@ public class ShopTest {
         edit.findViewById(R.id.tv_address1_sure).performClick();
         edit.findViewById(R.id.tv_naviview_right_button).performClick();
         toasted(R.string.address_tip_3);
-        type(edit, R.id.et_add_address_phone, PHONE);
+        // A 19x mobile number is a valid one.
+        type(edit, R.id.et_add_address_phone, "19912345678");
         edit.findViewById(R.id.tv_naviview_right_button).performClick();
         toasted(R.string.address_tip_12);
         AppHost.close(edit);
-        row(addresses.findViewById(R.id.rv_address_list), "张三  " + PHONE);
+        row(addresses.findViewById(R.id.rv_address_list), "张三  19912345678");
         addresses.findViewById(R.id.ll_naviview_left).performClick();
         AppHost.close(addresses);
         row(select.findViewById(R.id.rv_select_address_list), "北京市  北京市  东城区  建国路1号").performClick();
         select.findViewById(R.id.tv_naviview_right_button).performClick();
         AppHost.close(select);
-        assertTrue(AppHost.visibleTexts(order).contains("张三  " + PHONE));
+        assertTrue(AppHost.visibleTexts(order).contains("张三  19912345678"));
         order.findViewById(R.id.ll_exchange_order_now).performClick();
         next(ExchangeResultActivity.class);
 
@@ -450,27 +451,6 @@ public class ShopTest {
         View sellers = row(mall.findViewById(R.id.rv_exchange_package_list), "三年云服务包");
         assertTrue(sellers.findViewById(R.id.tv_exchange_package_item_buy).isShown());
         assertTrue(sellers.findViewById(R.id.tv_exchange_package_item_share).isShown());
-    }
-
-    @Test
-    public void addressWithA19xMobileNumberIsSavedFromThePointsMall() throws Exception {
-        String user = AppHost.loggedIn(PHONE, "secret1").getId();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        pointsMall().findViewById(R.id.ll_my_hz_address_manage).performClick();
-        AddressListActivity addresses = next(AddressListActivity.class);
-        assertTrue(AppHost.waitUntil(() -> addresses.findViewById(R.id.ll_no_address_list).isShown()));
-        addresses.findViewById(R.id.tv_add_address_btn).performClick();
-
-        EditAddressActivity edit = next(EditAddressActivity.class);
-        type(edit, R.id.et_add_address_name, "李四");
-        type(edit, R.id.et_add_address_phone, "19912345678");
-        type(edit, R.id.et_add_address_address2, "建国路1号");
-        edit.findViewById(R.id.ll_add_address_address1).performClick();
-        edit.findViewById(R.id.tv_address1_sure).performClick();
-        edit.findViewById(R.id.tv_naviview_right_button).performClick();
-        toasted(R.string.address_tip_12);
-        JsonObject saved = call("/anon/useraddress/get_list.hz?userId=" + user).getAsJsonArray("data").get(0).getAsJsonObject();
-        assertEquals("19912345678", saved.get("mobile").getAsString());
     }
 
     @Test
