@@ -199,6 +199,9 @@ public class DeviceSdkTest {
         // The page loads (the WebView tells its client), and the bridge's script goes in.
         shadowOf(webView).getWebViewClient().onPageFinished(webView, loaded.get(0));
         assertTrue(loaded.get(1).startsWith("javascript:") && loaded.get(1).contains("_handleMessageFromJava"));
+        // A link on the page opens in place only on the cloud's own host, where the bridge belongs.
+        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, DeviceCloud.HOST + "/h5/help.html"));
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://elsewhere.example/"));
 
         // The page's script sends a command through the bridge; the cloud's answer comes back to it.
         WebViewJavascriptBridge bridge = (WebViewJavascriptBridge) shadowOf(webView).getJavascriptInterface("_WebViewJavascriptBridge");

@@ -7,6 +7,7 @@ import app.device.connection.MessageDispatchTask;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.ConsoleMessage;
@@ -218,7 +219,9 @@ public class WebViewJavascriptBridge implements Serializable {
         }
 
         public boolean shouldOverrideUrlLoading(WebView webview, String url) {
-            return !url.startsWith("http:") && !url.startsWith("https:");
+            // Only the device page's own host loads here, where the bridge is exposed
+            return !url.startsWith("http:") && !url.startsWith("https:")
+                    || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(WebViewJavascriptBridge.this.currentUrl).getHost());
         }
 
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
