@@ -236,4 +236,21 @@ public class LiveViewTest {
         assertTrue(toasted(R.string.high_version_upload_success));
         assertTrue(live.isFinishing());
     }
+
+    @Test
+    public void aFirmwareWhoseDownloadFailsIsNotOfferedForUpload() throws Exception {
+        Dashcam dashcam = Dashcam.start();
+        View tab = deviceTab();
+        AppHost.joinWifi(dashcam.ssid());
+        A60RealTimeViewActivity live = openLiveView(tab);
+        Backend.start().publishFirmware("HZA60-F3-V5.33P", "HZA60-F3-210901-V5.34P").removeFirmwareImage("HZA60-F3-210901-V5.34P");
+
+        View page = settings(live, R.id.iv_tab_icon_version);
+        assertTrue(AppHost.waitUntil(() -> "V HZA60-F3-210601-V5.33P".equals(text(page, R.id.tv_version))));
+        page.findViewById(R.id.tv_update_version).performClick();
+        dialogView(R.id.tv_dvr_firmware_step_2).performClick();
+        assertTrue(waitForToast(R.string.download_file_fail));
+        AppHost.idle();
+        assertTrue(dialogView(R.id.ll_dvr_firmware_upgrade_step_2).getVisibility() != View.VISIBLE);
+    }
 }

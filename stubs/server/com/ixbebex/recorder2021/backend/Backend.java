@@ -188,6 +188,12 @@ public final class Backend {
         return this;
     }
 
+    /** Takes a published firmware's image off the server while it stays the newest: its download answers 404. */
+    public synchronized Backend removeFirmwareImage(String versionNo) {
+        files.remove("/files/firmware/" + versionNo + ".bin");
+        return this;
+    }
+
     /** WeChat's web API (see WeChat), served here beside the backend. */
     public WeChat weChat() {
         return weChat;

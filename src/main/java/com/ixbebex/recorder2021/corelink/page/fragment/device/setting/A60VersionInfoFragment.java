@@ -361,8 +361,8 @@ public class A60VersionInfoFragment extends BaseFragment {
                 } else {
                     ToastUtil.toast(getString(R.string.download_file_fail));
                     LoadingUtil.hideLoadingDialog();
-                    //响应不成功时同样进入下一步
-                    writtenToDisk = true;
+                    //响应不成功时不进入下一步
+                    return;
                 }
 
                 if (writtenToDisk) {

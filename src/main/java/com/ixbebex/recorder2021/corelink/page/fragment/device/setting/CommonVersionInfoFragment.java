@@ -303,7 +303,7 @@ public class CommonVersionInfoFragment extends BaseFragment {
                 if (!response.isSuccessful()) {
                     ToastUtil.toast(getString(R.string.download_file_fail));
                     LoadingUtil.hideLoadingDialog();
-                    isSuccess = true;
+                    return;
                 } else {
                     try {
                         InputStream is = null;

@@ -409,7 +409,7 @@ public class EmotionVersionInfoFragment extends BaseFragment {
                 } else {
                     ToastUtil.toast(getString(R.string.download_file_fail));
                     LoadingUtil.hideLoadingDialog();
-                    showStepDialog = true;
+                    return;
                 }
                 if (showStepDialog) {
                     showStepDialog(1);

@@ -418,6 +418,7 @@ public class F6VersionInfoFragment extends BaseFragment {
                 } else {
                     ToastUtil.toast(getString(R.string.download_file_fail));
                     LoadingUtil.hideLoadingDialog();
+                    return;
                 }
                 if (succeed) {
                     showStepDialog(1);

@@ -309,8 +309,8 @@ public class HZX1VersionInfoFragment extends BaseFragment {
                 }else {
                     ToastUtil.toast(getString(R.string.download_file_fail));
                     LoadingUtil.hideLoadingDialog();
-                    // the failure is already shown; the dialog still moves on to the next step
-                    isDownloadSuccess = true;
+                    // the failure is already shown; the dialog stays at this step
+                    return;
                 }
                 if(isDownloadSuccess){
                     showStepDialog(1);

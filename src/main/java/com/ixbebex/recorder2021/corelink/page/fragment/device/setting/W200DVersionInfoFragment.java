@@ -308,7 +308,7 @@ public class W200DVersionInfoFragment extends BaseFragment {
                 } else {
                     ToastUtil.toast(getString(R.string.download_file_fail));
                     LoadingUtil.hideLoadingDialog();
-                    downloadSuccess = true;
+                    return;
                 }
                 if (downloadSuccess) {
                     showStepDialog(1);

@@ -324,7 +324,7 @@ public class W200SVersionInfoFragment extends BaseFragment {
                 } else {
                     ToastUtil.toast(getString(R.string.download_file_fail));
                     LoadingUtil.hideLoadingDialog();
-                    bSuc = true;
+                    return;
                 }
 
                 if (bSuc) {
