@@ -68,9 +68,7 @@ public class BaseDialogBuilder {
         contentTv = contentView.findViewById(R.id.tv_msg);
         positiveTv = contentView.findViewById(R.id.tv_positive);
         negativeTv = contentView.findViewById(R.id.tv_negative);
-        // The close view is looked up with the title id, so setCloseShow(false) hides the title
-        // view.
-        closeView = contentView.findViewById(R.id.tv_title);
+        closeView = contentView.findViewById(R.id.iv_close);
 
 
         setText(titleTv, title);
@@ -200,6 +198,7 @@ public class BaseDialogBuilder {
      * android:id="@+id/tv_msg"
      * android:id="@+id/tv_positive"
      * android:id="@+id/tv_negative"
+     * android:id="@+id/iv_close"
      */
     public BaseDialogBuilder setContentViewId(int contentViewId) {
         this.contentViewId = contentViewId;
