@@ -46,8 +46,7 @@ public class AssessmentAdapter extends RecyclerView.Adapter<AssessmentAdapter.Vi
     public void addDatas(List<LossFaultEntity.RecordsBean> datas) {
         this.datas.addAll(datas);
         isLast = false;
-        // Only one insertion at the old end is announced, even when several records are appended.
-        notifyItemInserted(this.datas.size());
+        notifyItemRangeInserted(this.datas.size() - datas.size(), datas.size());
     }
 
     @NonNull
