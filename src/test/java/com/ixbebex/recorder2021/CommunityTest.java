@@ -162,6 +162,34 @@ public class CommunityTest {
         }
     }
 
+    /** The user follows each of these users and opens the list of those followed. */
+    private static RecyclerView following(String... phones) throws Exception {
+        AppHost.loggedIn(PHONE, "secret1");
+        for (String phone : phones) {
+            AppHost.registered(phone, "secret1");
+            Backend.start().follow(PHONE, phone);
+        }
+        MainActivity main = AppHost.open(MainActivity.class);
+        main.findViewById(R.id.cl_bottom_self).performClick();
+        AppHost.idle();
+        AppHost.fragment(main, UserTabFragment.class).getView().findViewById(R.id.tv_attention).performClick();
+        UserInfoActivity info = (UserInfoActivity) AppHost.start(AppHost.waitForStart(UserInfoActivity.class));
+        ((TabLayout) info.findViewById(R.id.tl_my_info_tab)).getTabAt(2).select();
+        RecyclerView list = AppHost.fragment(info, MyAttentionFragment.class).getView().findViewById(R.id.rv_myinfo_list);
+        assertTrue(AppHost.waitUntil(() -> list.getAdapter().getItemCount() == Math.min(phones.length, 10)));
+        return list;
+    }
+
+    @Test
+    public void afterAnUnfollowTheNextRowTappedIsTheOneUnfollowed() throws Exception {
+        RecyclerView list = following("13500135001", "13500135002", "13500135003");
+        list.getChildAt(0).findViewById(R.id.tv_my_attention_relation).performClick();
+        assertTrue(AppHost.waitUntil(() -> list.getChildCount() == 2));
+        list.getChildAt(0).findViewById(R.id.tv_my_attention_relation).performClick();
+        assertTrue(AppHost.waitUntil(() -> list.getChildCount() == 1));
+        assertEquals(List.of("用户5003", string(R.string.followed)), texts(list));
+    }
+
     @Test
     public void postsAndFansOnTheMeTabOpenTheirPagesAndTheUsersOwnPostsAreListed() throws Exception {
         AppHost.loggedIn(PHONE, "secret1");

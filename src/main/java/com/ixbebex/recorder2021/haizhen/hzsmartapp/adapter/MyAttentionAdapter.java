@@ -137,10 +137,11 @@ public class MyAttentionAdapter extends RecyclerView.Adapter<MyAttentionAdapter.
     public void remove(int index) {
         if (list != null && list.size() > 0) {
             // Out-of-range indices are ignored; notifyItemRemoved lets the other rows keep their
-            // views.
+            // views, and the rows below are rebound so their position tags follow them.
             if (index > -1 && index < list.size()) {
                 list.remove(index);
                 notifyItemRemoved(index);
+                notifyItemRangeChanged(index, list.size() - index);
             }
         }
     }
