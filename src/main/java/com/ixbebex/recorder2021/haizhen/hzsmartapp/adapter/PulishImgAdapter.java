@@ -89,11 +89,16 @@ public class PulishImgAdapter extends RecyclerView.Adapter<PulishImgAdapter.ImgH
                     mItemClick.onItemClick(-1);
                 }
             } else if (view.getId() == R.id.iv_publish_img_delete) {
-                // Deletion does not add the placeholder back, so once the grid is full at nine
-                // images, removing one leaves no add button until setDataSource runs again.
+                // A grid full at nine images gets its add placeholder back when one is removed.
                 int pos = (int) view.getTag();
                 imgList.remove(pos);
                 notifyItemRemoved(pos);
+                if (imgList.size() < 9 && imgList.get(imgList.size() - 1).getType() != Type.FileType.Unknow) {
+                    FileEntity entity = new FileEntity();
+                    entity.setType(Type.FileType.Unknow);
+                    imgList.add(entity);
+                    notifyItemInserted(imgList.size() - 1);
+                }
                 //刷新后续项，使其位置标记保持正确
                 notifyItemRangeChanged(pos, imgList.size() - pos);
             }
