@@ -25,6 +25,13 @@ public class XPopwindowUtil {
         // Not focusable, so the back key and outside touches do not dismiss it unless
         // setOutsideTouch is enabled.
         ppw_window.setFocusable(false);
+        // An outside touch dismisses the window without hide, so full alpha is restored here too.
+        ppw_window.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                setBackgroundAlpha(1);
+            }
+        });
         return view;
     }
 
