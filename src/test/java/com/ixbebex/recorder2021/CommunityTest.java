@@ -39,6 +39,7 @@ import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.MyFansFragment;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.MyPostFragment;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.UserInfoActivity;
 import com.ixbebex.recorder2021.host.AppHost;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -188,6 +189,17 @@ public class CommunityTest {
         list.getChildAt(0).findViewById(R.id.tv_my_attention_relation).performClick();
         assertTrue(AppHost.waitUntil(() -> list.getChildCount() == 1));
         assertEquals(List.of("用户5003", string(R.string.followed)), texts(list));
+    }
+
+    @Test
+    public void aFurtherPageOfFollowingsIsAddedBelowTheFirst() throws Exception {
+        String[] phones = new String[11];
+        for (int i = 0; i < phones.length; i++) {
+            phones[i] = "135001351" + (10 + i);
+        }
+        RecyclerView list = following(phones);
+        ((SmartRefreshLayout) list.getParent()).autoLoadMore();
+        assertTrue(AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 11));
     }
 
     @Test

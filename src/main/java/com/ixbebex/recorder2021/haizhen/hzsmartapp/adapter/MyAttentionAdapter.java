@@ -147,12 +147,11 @@ public class MyAttentionAdapter extends RecyclerView.Adapter<MyAttentionAdapter.
     }
 
     /**
-     * When the list already holds items it is replaced by a new empty one, so the call replaces
-     * rather than appends, and the caller's original list is no longer shared.
+     * Appends the given data after the rows already listed; null or empty input is ignored.
      */
     public void addData(ArrayList<RelationEntity> dataSource) {
         if (dataSource != null && dataSource.size() > 0) {
-            if (list != null && list.size() > 0) {
+            if (list == null) {
                 list = new ArrayList<RelationEntity>();
             }
             list.addAll(dataSource);

@@ -136,9 +136,7 @@ public class MyFansAdapter extends RecyclerView.Adapter<MyFansAdapter.MyViewHold
 
     public void addData(ArrayList<RelationEntity> data) {
         if(data!=null && data.size()>0) {
-            // A non-empty list is swapped for a new empty one, so this call replaces the data
-            // rather than appending; an empty list is appended to in place.
-            if(list!=null && list.size()>0) {
+            if(list==null) {
                 list=new ArrayList<>();
             }
             list.addAll(data);
