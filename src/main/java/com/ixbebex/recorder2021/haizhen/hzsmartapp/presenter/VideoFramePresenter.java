@@ -176,9 +176,9 @@ public class VideoFramePresenter implements VideoFrameConstract.IPresenter {
                 // Each task uses its own retriever, so parallel tasks do not share decoder state.
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 Bitmap bitmap = null;
-                retriever.setDataSource(new File(strPath).getAbsolutePath());
-                LogUtil.E(Tag, "time=" + mEntity.getTime());
                 try {
+                    retriever.setDataSource(new File(strPath).getAbsolutePath());
+                    LogUtil.E(Tag, "time=" + mEntity.getTime());
                     // Unlike the worker thread, no 1 µs offset is added here.
                     bitmap = retriever.getFrameAtTime((mEntity.getTime()) * 1000L * 1000,
                             MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
