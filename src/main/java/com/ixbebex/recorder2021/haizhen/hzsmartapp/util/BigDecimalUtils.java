@@ -7,15 +7,15 @@ import java.math.BigDecimal;
 public class BigDecimalUtils {
 
     /**
-     * new BigDecimal(double) keeps the exact binary value, so 1.005 rounds to 1.00 rather than
-     * 1.01.
+     * BigDecimal.valueOf(double) starts from the double's decimal text (Double.toString), so 1.005
+     * rounds to 1.01.
      */
     public static BigDecimal twoDecimal(double d) {
-        BigDecimal b = new BigDecimal(d);
+        BigDecimal b = BigDecimal.valueOf(d);
         return b.setScale(2, BigDecimal.ROUND_HALF_UP);//保留两位小数
     }
     public static String twoDecimalStr(double d) {
-        BigDecimal b = new BigDecimal(d);
+        BigDecimal b = BigDecimal.valueOf(d);
         return String.valueOf(b.setScale(2, BigDecimal.ROUND_HALF_UP));//保留两位小数
     }
 
