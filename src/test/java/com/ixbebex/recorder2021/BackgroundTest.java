@@ -91,6 +91,19 @@ public class BackgroundTest {
     }
 
     @Test
+    public void theDashcamLogUploadRunsItsSuccessThroughToTheUploadResult() throws Exception {
+        AppHost.loggedIn("13900139000", "secret1");
+        File log = new File(Config.PATH_DVR_LOG, "Android-UID-" + UserInfoHelper.getLoginUserInfo().getId() + "-dvr.log");
+        log.getParentFile().mkdirs();
+        Files.write(log.toPath(), "2021-01-01 08:00:00 card full\n".getBytes(StandardCharsets.UTF_8));
+        AppHost.open(MainActivity.class);
+        AppHost.joinWifi("HomeWifi");
+        assertTrue(AppHost.waitUntil(() -> !log.exists()));
+        // the last progress tick, onSucceed (called on the OSS thread) and the upload result each toast
+        assertTrue(AppHost.waitUntil(() -> ShadowToast.shownToastCount() == 3));
+    }
+
+    @Test
     public void onTheNextStartTheAppFetchesTheNewestFirmwareOfTheDashcamUsedLast() throws Exception {
         Backend.start().publishFirmware("SG09", "SG09-220101-V1.2");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -163,7 +163,8 @@ public class AppService extends Service {
                     }
                 }
 
-                Toast.makeText(AppService.this, R.string.change_net_send_success, Toast.LENGTH_LONG).show();
+                // onSucceed runs on the OSS thread, which has no Looper: the toast goes through the handler.
+                mHandler.post(() -> Toast.makeText(AppService.this, R.string.change_net_send_success, Toast.LENGTH_LONG).show());
             }
 
             @Override
