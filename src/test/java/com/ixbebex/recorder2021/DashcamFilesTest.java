@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -334,5 +335,38 @@ public class DashcamFilesTest {
         Activity player = AppHost.start(full);
         long at = ((PlayerView) player.findViewById(R.id.pv_video)).getTime();
         assertTrue("the full-screen player is at " + at + " ms, not at " + given, at >= given);
+    }
+
+    @Test
+    public void thePhonesClipIsSharedAsAContentUriTheOtherAppCanRead() throws Exception {
+        Dashcam dashcam = Dashcam.start();
+        dashcam.addFile("DCIM", "FILE210101-080200F.MP4", "a clip".getBytes(StandardCharsets.UTF_8));
+        Activity dvrList = fileList(dashcam, A60DvrFilesListActivity.class);
+        tab(dvrList, 2);
+        assertTrue(AppHost.waitUntil(() -> cells(dvrList).size() == 1));
+        download(dvrList, "loop");
+
+        MainActivity main = AppHost.open(MainActivity.class);
+        tap(main.findViewById(R.id.tv_tab_record));
+        tap(main.findViewById(R.id.iv_video));
+        Activity files = AppHost.start(AppHost.waitForStart(PhoneFilesListActivity.class));
+        tab(files, 2);
+        tap(cells(files).get(0));
+        Activity detail = AppHost.start(AppHost.waitForStart(PhoneFileDetailActivity.class));
+        tap(detail.findViewById(R.id.iv_share));
+        assertEquals("a clip", shared(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+        tap(detail.findViewById(R.id.iv_full_screen_toggle));
+        Activity player = AppHost.start(AppHost.waitForStart(VideoPlayerActivity.class));
+        tap(player.findViewById(R.id.iv_share));
+        assertEquals("a clip", shared(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+    }
+
+    /** What the app that gets this send intent reads from its stream, as a content Uri. */
+    private static String shared(Intent send) throws Exception {
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(stream)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }

@@ -14,6 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -325,8 +327,9 @@ public class VideoPlayerActivity extends BaseActivity {
             return;
         }
         Intent intent=new Intent(Intent.ACTION_SEND);
-        Uri uri=Uri.fromFile(file);
+        Uri uri=FileProvider.getUriForFile(this,"com.ixbebex.recorder2021.provider",file);
         intent.putExtra(Intent.EXTRA_STREAM,uri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType("*/*");
         startActivity(intent);
     }

@@ -2,7 +2,6 @@ package com.ixbebex.recorder2021.corelink.page.activity.dvr;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,6 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -414,7 +415,9 @@ public class PhoneFileDetailActivity extends BaseActivity implements DeviceInfoC
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
 
-        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        // A file Uri may not leave the app from Android 7 on, so the FileProvider's content Uri is sent.
+        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.ixbebex.recorder2021.provider", file));
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         // The MIME type is left as a wildcard, so any app that accepts streams can be chosen as
         // the target.
