@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -54,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -215,6 +217,28 @@ public class VehicleTrackingTest {
         assertTrue(AppHost.waitUntil(() -> ShadowToast.showedToast(screen.getString(R.string.Command_Succeeded))));
         assertTrue(map.getPolylines().isEmpty());
         assertTrue(markers(map).contains(LAST));
+    }
+
+    @Test
+    public void sharingTheShownTrackSendsItsPictureAsAContentUriTheOtherAppCanRead() throws Exception {
+        userWithDrivingBox();
+        LocationServiceActivity screen = (LocationServiceActivity) tap(home().findViewById(R.id.iv_travel), LocationServiceActivity.class);
+        View playback = AppHost.fragment(screen, TrajectoryPlaybackFragment.class).getView();
+        assertTrue(AppHost.waitUntil(() -> line(map(playback)).equals(points(TODAY_FIRST))));
+
+        playback.findViewById(R.id.iv_more).performClick();
+        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.rv_content);
+        choices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        choices.layout(0, 0, 1080, 1920);
+        choices.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent[] share = new Intent[1];
+        assertTrue(AppHost.waitUntil(() -> (share[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        Uri picture = share[0].getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", picture.getScheme());
+        try (InputStream in = screen.getContentResolver().openInputStream(picture)) {
+            assertNotNull(ImageIO.read(in));
+        }
     }
 
     /** Taps a day of the month the calendar shows, as a finger on its cell would. */

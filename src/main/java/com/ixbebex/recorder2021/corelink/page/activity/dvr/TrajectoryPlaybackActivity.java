@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -300,8 +301,9 @@ public class TrajectoryPlaybackActivity extends BaseActivity implements NewCarMo
                     File file = ConstantsUtils.saveBitmap(bitmap, DeviceTools.getAppDirectory(getActivity()), "trail.png");
                     Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("image/*");
-                    Uri imageUri = Uri.fromFile(file);
+                    Uri imageUri = FileProvider.getUriForFile(getActivity(), "com.ixbebex.recorder2021.provider", file);
                     sendIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                    sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(sendIntent);
                 } catch (IOException e) {
                     e.printStackTrace();

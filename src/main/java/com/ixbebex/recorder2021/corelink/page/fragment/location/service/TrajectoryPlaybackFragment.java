@@ -17,6 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdate;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -383,13 +385,14 @@ public class TrajectoryPlaybackFragment extends BaseFragment implements View.OnC
             @Override
             public void onMapScreenShot(Bitmap bitmap, int i) {
                 try {
-                    // The screenshot is written as trail.png in the app directory and shared as a
-                    // file Uri.
+                    // The screenshot is written as trail.png in the app directory and shared as the
+                    // FileProvider's content Uri, since a file Uri may not leave the app from Android 7 on.
                     File image = ConstantsUtils.saveBitmap(bitmap, DeviceTools.getAppDirectory(getActivity()), "trail.png");
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("image/*");
-                    Uri uri = Uri.fromFile(image);
+                    Uri uri = FileProvider.getUriForFile(getActivity(), "com.ixbebex.recorder2021.provider", image);
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent);
                 } catch (IOException e) {
                     e.printStackTrace();
