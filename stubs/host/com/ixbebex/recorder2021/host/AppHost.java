@@ -33,6 +33,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -78,6 +79,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -275,6 +277,10 @@ public final class AppHost {
             Field store = UserManager.class.getDeclaredField("mmkv");
             store.setAccessible(true);
             store.set(null, MMKV.defaultMMKV());
+            // So are the FileProvider's roots, which it keeps for the process: this test's folders.
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
         }
 
         @Override
