@@ -137,21 +137,21 @@ public class MyAttentionAdapter extends RecyclerView.Adapter<MyAttentionAdapter.
     public void remove(int index) {
         if (list != null && list.size() > 0) {
             // Out-of-range indices are ignored; notifyItemRemoved lets the other rows keep their
-            // views.
+            // views, and the rows below are rebound so their position tags follow them.
             if (index > -1 && index < list.size()) {
                 list.remove(index);
                 notifyItemRemoved(index);
+                notifyItemRangeChanged(index, list.size() - index);
             }
         }
     }
 
     /**
-     * When the list already holds items it is replaced by a new empty one, so the call replaces
-     * rather than appends, and the caller's original list is no longer shared.
+     * Appends the given data after the rows already listed; null or empty input is ignored.
      */
     public void addData(ArrayList<RelationEntity> dataSource) {
         if (dataSource != null && dataSource.size() > 0) {
-            if (list != null && list.size() > 0) {
+            if (list == null) {
                 list = new ArrayList<RelationEntity>();
             }
             list.addAll(dataSource);
