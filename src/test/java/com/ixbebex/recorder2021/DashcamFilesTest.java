@@ -312,20 +312,7 @@ public class DashcamFilesTest {
 
     @Test
     public void theFullScreenPlayerGoesOnFromWhereThePhonesClipHadGot() throws Exception {
-        Dashcam dashcam = Dashcam.start();
-        dashcam.addFile("DCIM", "FILE210101-080200F.MP4", "a clip".getBytes(StandardCharsets.UTF_8));
-        Activity dvrList = fileList(dashcam, A60DvrFilesListActivity.class);
-        tab(dvrList, 2);
-        assertTrue(AppHost.waitUntil(() -> cells(dvrList).size() == 1));
-        download(dvrList, "loop");
-
-        MainActivity main = AppHost.open(MainActivity.class);
-        tap(main.findViewById(R.id.tv_tab_record));
-        tap(main.findViewById(R.id.iv_video));
-        Activity files = AppHost.start(AppHost.waitForStart(PhoneFilesListActivity.class));
-        tab(files, 2);
-        tap(cells(files).get(0));
-        Activity detail = AppHost.start(AppHost.waitForStart(PhoneFileDetailActivity.class));
+        Activity detail = phonesClip();
         PlayerView clip = detail.findViewById(R.id.player_view);
         assertTrue(AppHost.waitUntil(() -> clip.getTime() >= 3000));
         tap(detail.findViewById(R.id.iv_full_screen_toggle));
@@ -339,6 +326,17 @@ public class DashcamFilesTest {
 
     @Test
     public void thePhonesClipIsSharedAsAContentUriTheOtherAppCanRead() throws Exception {
+        Activity detail = phonesClip();
+        tap(detail.findViewById(R.id.iv_share));
+        assertEquals("a clip", shared(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+        tap(detail.findViewById(R.id.iv_full_screen_toggle));
+        Activity player = AppHost.start(AppHost.waitForStart(VideoPlayerActivity.class));
+        tap(player.findViewById(R.id.iv_share));
+        assertEquals("a clip", shared(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+    }
+
+    /** A clip downloaded from the dashcam, opened from the phone's file list: its detail screen. */
+    private static Activity phonesClip() throws Exception {
         Dashcam dashcam = Dashcam.start();
         dashcam.addFile("DCIM", "FILE210101-080200F.MP4", "a clip".getBytes(StandardCharsets.UTF_8));
         Activity dvrList = fileList(dashcam, A60DvrFilesListActivity.class);
@@ -353,12 +351,7 @@ public class DashcamFilesTest {
         tab(files, 2);
         tap(cells(files).get(0));
         Activity detail = AppHost.start(AppHost.waitForStart(PhoneFileDetailActivity.class));
-        tap(detail.findViewById(R.id.iv_share));
-        assertEquals("a clip", shared(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
-        tap(detail.findViewById(R.id.iv_full_screen_toggle));
-        Activity player = AppHost.start(AppHost.waitForStart(VideoPlayerActivity.class));
-        tap(player.findViewById(R.id.iv_share));
-        assertEquals("a clip", shared(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+        return detail;
     }
 
     /** What the app that gets this send intent reads from its stream, as a content Uri. */
