@@ -208,12 +208,7 @@ public class VehicleTrackingTest {
         AMap map = map(playback);
         assertTrue(AppHost.waitUntil(() -> line(map).equals(points(TODAY_FIRST)) && markers(map).contains(LAST)));
 
-        playback.findViewById(R.id.iv_more).performClick();
-        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.rv_content);
-        choices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        choices.layout(0, 0, 1080, 1920);
-        choices.findViewHolderForAdapterPosition(1).itemView.performClick();
+        moreChoice(playback, 1);
         assertTrue(AppHost.waitUntil(() -> ShadowToast.showedToast(screen.getString(R.string.Command_Succeeded))));
         assertTrue(map.getPolylines().isEmpty());
         assertTrue(markers(map).contains(LAST));
@@ -226,12 +221,7 @@ public class VehicleTrackingTest {
         View playback = AppHost.fragment(screen, TrajectoryPlaybackFragment.class).getView();
         assertTrue(AppHost.waitUntil(() -> line(map(playback)).equals(points(TODAY_FIRST))));
 
-        playback.findViewById(R.id.iv_more).performClick();
-        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.rv_content);
-        choices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        choices.layout(0, 0, 1080, 1920);
-        choices.findViewHolderForAdapterPosition(0).itemView.performClick();
+        moreChoice(playback, 0);
         Intent[] share = new Intent[1];
         assertTrue(AppHost.waitUntil(() -> (share[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
         Uri picture = share[0].getParcelableExtra(Intent.EXTRA_STREAM);
@@ -239,6 +229,16 @@ public class VehicleTrackingTest {
         try (InputStream in = screen.getContentResolver().openInputStream(picture)) {
             assertNotNull(ImageIO.read(in));
         }
+    }
+
+    /** Opens the playback's "more" menu and taps the choice at this position, as a finger would. */
+    private static void moreChoice(View playback, int position) {
+        playback.findViewById(R.id.iv_more).performClick();
+        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.rv_content);
+        choices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        choices.layout(0, 0, 1080, 1920);
+        choices.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     /** Taps a day of the month the calendar shows, as a finger on its cell would. */
