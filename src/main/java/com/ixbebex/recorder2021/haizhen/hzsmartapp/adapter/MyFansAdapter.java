@@ -129,8 +129,9 @@ public class MyFansAdapter extends RecyclerView.Adapter<MyFansAdapter.MyViewHold
     public void remove(int position) {
         if(list!=null && list.size()>0 && position>-1 && position<list.size()) {
             list.remove(position);
-            // notifyItemRemoved leaves the other rows' tags stale until they are rebound.
+            // The rows below are rebound so their position tags follow them.
             notifyItemRemoved(position);
+            notifyItemRangeChanged(position, list.size() - position);
         }
     }
 
