@@ -129,10 +129,10 @@ public class AwakeDeciveProgressDialog extends Dialog {
         if (mAnimationDrawable != null) {
             if (!mAnimationDrawable.isRunning()) {
                 mAnimationDrawable.start();
-                // The countdown is scheduled only when the animation was not already running.
-                // Without an AnimationDrawable, no countdown runs at all.
-                mTimer.schedule(task, 0, 1000);
             }
+            // The countdown is scheduled on every show, as the earlier timer was cancelled above.
+            // Without an AnimationDrawable, no countdown runs at all.
+            mTimer.schedule(task, 0, 1000);
         }
     }
 
