@@ -40,6 +40,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class A50VideoPlayerActivity extends FragmentActivity implements SamMedia.AudioCallBack {
@@ -137,7 +138,7 @@ public class A50VideoPlayerActivity extends FragmentActivity implements SamMedia
                         if (initMedia(GetStream(mInfo.VideoWidth, mInfo.VideoHeight)) != -1) {
                             mHandler.sendEmptyMessage(5);
                         } else {
-                            mTvPlayErro.setVisibility(View.VISIBLE);
+                            runOnUiThread(() -> mTvPlayErro.setVisibility(View.VISIBLE));
                         }
                         isInitEnd = false;
                     }
@@ -868,6 +869,8 @@ public class A50VideoPlayerActivity extends FragmentActivity implements SamMedia
     //获取视频的时长格式化的时间串
     private String getVideoTime(long time) {
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+        // A duration, not a clock time: formatted in UTC so the zone's offset adds no minutes.
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sdf.format(time);
     }
 
