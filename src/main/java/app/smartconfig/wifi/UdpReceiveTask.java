@@ -9,6 +9,7 @@ import com.jd.smartcloudmobilesdk.adapter.JDSmartConfig;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.SocketTimeoutException;
 
 public final class UdpReceiveTask extends AsyncTask<Void, Void, byte[]> {
 
@@ -27,8 +28,19 @@ public final class UdpReceiveTask extends AsyncTask<Void, Void, byte[]> {
         try{
             client = new DatagramSocket(9999);
             client.setReuseAddress(true);
+            // Waits in one-second turns, so that a stopped connect task frees the port.
+            client.setSoTimeout(1000);
             DatagramPacket inputPacket = new DatagramPacket(inputBuffer, inputBuffer.length, InetAddress.getByName("255.255.255.255"), 4320);
-            client.receive(inputPacket);
+            while (true) {
+                try {
+                    client.receive(inputPacket);
+                    break;
+                } catch (SocketTimeoutException e) {
+                    if (mConfigListener == null || ((ApConnectTask) mConfigListener).stopped) {
+                        throw e;
+                    }
+                }
+            }
             byte[] valid = new byte[inputPacket.getLength()];
             System.arraycopy(inputPacket.getData(), 0, valid, 0, inputPacket.getLength());
             byte[] destCon = new byte[33];
