@@ -67,6 +67,8 @@ public class ExchangeRecordAdapter extends RecyclerView.Adapter <ExchangeRecordA
     public void onBindViewHolder(MyHolder holder, int position) {
 
         ExchangeRecordEntity entity = this.list.get(position);
+        holder.itemView.setTag(position);
+        holder.itemView.setOnClickListener(this);
 
         PackageEntity productInfo = null;
         UserAddressBean addressInfo = null;
@@ -218,7 +220,7 @@ public class ExchangeRecordAdapter extends RecyclerView.Adapter <ExchangeRecordA
     public void onClick(View v) {
         if(v.getId() == R.id.ll_order_item_bind){
             if(callback != null){
-                // Expects an Integer position tag on the view; this method never sets one.
+                // The Integer position tag is set on the row in onBindViewHolder.
                 int idx = (int) v.getTag();
 
                 callback.onViewClick(R.id.ll_order_item_bind,idx,list.get(idx));
