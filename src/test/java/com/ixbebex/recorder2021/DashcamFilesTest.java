@@ -219,6 +219,20 @@ public class DashcamFilesTest {
     }
 
     @Test
+    public void bothChosenPhotosAreDeletedOnTheDashcam() throws Exception {
+        Dashcam dashcam = Dashcam.start();
+        dashcam.addFile("photo", "IMG210101-080000F.JPG", "first photo".getBytes(StandardCharsets.UTF_8));
+        dashcam.addFile("photo", "IMG210101-080100F.JPG", "second photo".getBytes(StandardCharsets.UTF_8));
+        Activity list = fileList(dashcam, A60DvrFilesListActivity.class);
+        assertTrue(AppHost.waitUntil(() -> cells(list).size() == 2));
+        tap(list.findViewById(R.id.tv_choose));
+        tap(cells(list).get(0));
+        tap(cells(list).get(1));
+        tap(list.findViewById(R.id.tv_delete));
+        assertTrue(AppHost.waitUntil(() -> dashcam.files("photo").isEmpty() && cells(list).isEmpty()));
+    }
+
+    @Test
     public void aDashcamVideoPlaysBesideWhereTheCarWasWhenItWasRecorded() throws Exception {
         Dashcam dashcam = Dashcam.start().model("SG09");
         // The car drove past the spot where the clip was recorded (by the dashcam's clock).

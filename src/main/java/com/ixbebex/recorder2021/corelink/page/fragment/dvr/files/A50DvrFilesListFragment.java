@@ -213,8 +213,6 @@ public class A50DvrFilesListFragment extends BaseFragment {
 				for (int i = 0; i < phoneFileDataList.size(); i++) {
 					if(phoneFileDataList.get(i).mName.equals(fileNode.mName)){
 						phoneFileDataList.get(i).mSelected=fileNode.mSelected;
-					}else{
-						phoneFileDataList.get(i).mSelected=fileNode.isCancel;
 					}
 				}
 				EventBus.getDefault().post("","ON_DVR_FILES_SELECTED_CHANGE");

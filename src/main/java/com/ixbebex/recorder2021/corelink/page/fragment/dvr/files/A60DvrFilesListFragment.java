@@ -234,15 +234,12 @@ public class A60DvrFilesListFragment extends BaseFragment {
 
             @Override
             public void onSelectItem(FileNode data) {
-                // The tapped node is toggled, then every other node in the flat list takes the
-                // tapped node's isCancel value; only the node with the same mName copies the new
-                // selection.
+                // The tapped node is toggled and the node with the same mName in the flat list
+                // copies the new selection; the other nodes keep theirs.
                 data.mSelected=!data.mSelected;
                 for (int i = 0; i <phoneFileDataList.size() ; i++) {
                     if(phoneFileDataList.get(i).mName.equals(data.mName)){
                         phoneFileDataList.get(i).mSelected=data.mSelected;
-                    }else {
-                        phoneFileDataList.get(i).mSelected=data.isCancel;
                     }
 
                 }
