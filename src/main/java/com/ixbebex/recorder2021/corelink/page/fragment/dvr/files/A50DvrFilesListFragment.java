@@ -514,6 +514,7 @@ public class A50DvrFilesListFragment extends BaseFragment {
 		}
 		if(fileBrowerAsyncTask!=null){
 			fileBrowerAsyncTask.cancel(true);
+			LoadingUtil.hideLoadingDialog();
 		}
 		phoneFileDataList.clear();
 		mFrom=0;
