@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixbebex.recorder2021.backend.Backend;
+import com.ixbebex.recorder2021.corelink.entity.UserEntity;
 import com.ixbebex.recorder2021.corelink.page.activity.dvr.A60RealTimeViewActivity;
 import com.ixbebex.recorder2021.corelink.page.activity.remote.DeviceManagerActivity;
 import com.ixbebex.recorder2021.corelink.utils.UserInfoHelper;
@@ -150,6 +151,29 @@ public class DeviceTest {
         String left = boundBoxes(user);
         assertFalse(left.contains(unbound));
         assertTrue(left.contains(unbound.equals(IMEI_1) ? IMEI_2 : IMEI_1));
+    }
+
+    @Test
+    public void theDevicesAdminUnbindsAnotherUserFromItsDeviceInfo() throws Exception {
+        Backend.start().makeDevice(IMEI_1, "dvr-4g");
+        String owner = AppHost.loggedIn(PHONE, "secret1").getId();
+        UserEntity other = AppHost.registered("13700137000", "secret2");
+        for (String user : new String[]{owner, other.getId()}) {
+            new URL(Backend.HOST + "/anon/AppUser/bindUser.hz?userkeyid=" + user + "&boxImei=" + IMEI_1).openStream().close();
+        }
+        DeviceManagerActivity manager = AppHost.open(DeviceManagerActivity.class);
+        assertTrue(AppHost.waitUntil(() -> AppHost.visibleTexts(manager).contains("已绑定1台设备")));
+        row(manager, R.id.rv_content, 0).findViewById(R.id.ll_content).performClick();
+        Activity info = AppHost.start(AppHost.waitForStart(OnlineDeviceInfoActivity.class));
+
+        assertTrue(AppHost.waitUntil(() -> AppHost.visibleTexts(info).contains(other.getNickName())));
+        View unbind = row(info, R.id.rv_online_bind_users, 1).findViewById(R.id.tv_online_unbind_user);
+        assertEquals(View.VISIBLE, unbind.getVisibility());
+        unbind.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
+        assertTrue(AppHost.waitUntil(() -> toasted(string(R.string.unbind_device_success))));
+        assertFalse(boundBoxes(other.getId()).contains(IMEI_1));
+        assertTrue(boundBoxes(owner).contains(IMEI_1));
     }
 
     @Test

@@ -143,12 +143,13 @@ public class OnlineDeviceInfoAdapter extends RecyclerView.Adapter<OnlineDeviceIn
 
     /**
      * Rebuilds the rows from bind records, dropping any record without a user key; with duplicate
-     * keys the map keeps the last record but the list keeps both. Notifies so the list refreshes
-     * at once.
+     * keys the map keeps the last record but the list keeps both. The logged-in user is the owner
+     * when their own record is the admin's. Notifies so the list refreshes at once.
      */
     public void setDatasource(ArrayList<BindDeviceEntity> list) {
         mList.clear();
         mMap.clear();
+        isOwner = false;
 
         if (list != null) {
             for (BindDeviceEntity entity : list) {
@@ -156,6 +157,10 @@ public class OnlineDeviceInfoAdapter extends RecyclerView.Adapter<OnlineDeviceIn
                     AbstractMap.SimpleEntry<String, UserEntity> simple = new AbstractMap.SimpleEntry<>(entity.getUserKeyid(), null);
                     mList.add(simple);
                     mMap.put(entity.getUserKeyid(), entity);
+                    if (entity.getIsAdmin() == 1 && UserInfoHelper.getLoginUserInfo() != null &&
+                            entity.getUserKeyid().equalsIgnoreCase(UserInfoHelper.getLoginUserInfo().getId())) {
+                        isOwner = true;
+                    }
                 }
             }
         }

@@ -34,8 +34,9 @@ import org.simple.eventbus.EventBus;
 /**
  * 设备信息: one bound device (extra "deviceInfo", a DeviceInfoBean) with the users bound to it.
  * The users come from the device's binding list, each one's name and avatar from the user
- * details. The logged-in user can unbind themselves here; the device manager and the device tab
- * are then told through TAG_USER_UNBIND_DEVICE_SUCCESS and ON_DEVICE_UN_BIND.
+ * details. The logged-in user can unbind themselves here (the device's admin anyone); the device
+ * manager and the device tab are then told through TAG_USER_UNBIND_DEVICE_SUCCESS and
+ * ON_DEVICE_UN_BIND when they unbind themselves.
  */
 public class OnlineDeviceInfoActivity extends BaseActivity implements UserWithDeviceContract.IView, UserContract.IView {
 
