@@ -44,6 +44,7 @@ import com.ixbebex.recorder2021.corelink.utils.UserInfoHelper;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.MainActivity;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.view.NewCarMonitorActivity;
 import com.ixbebex.recorder2021.host.AppHost;
+import com.ixmenix.baselib.net.HzOkHttpUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,6 +66,8 @@ import java.util.List;
 import java.util.Locale;
 
 import javax.imageio.ImageIO;
+
+import okhttp3.Dispatcher;
 
 /**
  * Jobs C8 (the car's position, footprint and trajectory) and C9 (its alarms): a user with a bound
@@ -280,5 +283,20 @@ public class VehicleTrackingTest {
         Activity car = tap(main.findViewById(R.id.iv_lookup), WarningMessageActivity.class);
         assertEquals(main.getString(R.string.main_find_car), ((TextView) car.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(markers(map(car.getWindow().getDecorView())).contains(LAST));
+    }
+
+    @Test
+    public void leavingBeforeFindMyCarHearsFromTheBackendIsHarmless() throws Exception {
+        Backend backend = userWithDrivingBox();
+        backend.tracking.addAlarm(IMEI, 4, today(9) + 60_000, LAST.latitude, LAST.longitude, "front.png", new byte[16]);
+        MainActivity main = home();
+        main.findViewById(R.id.iv_lookup).performClick();
+        main.finish();
+        AppHost.close(main);
+
+        // The backend's replies reach the find-car steps after the screen has gone, and are dropped.
+        Dispatcher requests = HzOkHttpUtil.getInstance().initClient().dispatcher();
+        assertTrue(AppHost.waitUntil(() -> requests.runningCallsCount() == 0));
+        AppHost.idle();
     }
 }

@@ -311,9 +311,9 @@ public class HomeFragment extends BaseFragment implements HomeContract.IView, Vi
 
     @Override
     public void showOrderList(boolean isSuccess, ArrayList<HZOrderInfoEntity> infoEntities) {
-        // Skips UI work when the reply arrives after the fragment has been detached, because
+        // Skips UI work when the reply arrives after the fragment has left its activity, because
         // getActivity() may be null then.
-        if(!isDetached()){
+        if(isAdded()){
             if (isSuccess) {
                 // The popup shows only on a successful reply with no orders; a failed request
                 // shows a toast instead.
@@ -426,7 +426,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.IView, Vi
      */
     @Override
     public void showDeviceListByUserId(boolean isSuccess, ResponeXLEntity<PageResponseEntity<BindDeviceEntity>> responeXLEntitys) {
-        if(!isDetached()) {
+        if(isAdded()) {
             if (isSuccess && responeXLEntitys != null) {
                 // Status 0, the success flag, data and records must all be present before any
                 // record is read; any miss ends the chain with a failure toast and hides the
@@ -459,7 +459,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.IView, Vi
 
     @Override
     public void showDeviceAlarmList(boolean isSuccess, ResponeXLEntity<PageResponseEntity<DeviceAlarmInfoEntity>> responeXLEntitys) {
-        if(!isDetached()) {
+        if(isAdded()) {
             LoadingUtil.hideLoadingDialog();
             if (isSuccess && responeXLEntitys != null) {
                 if (responeXLEntitys.isSuccess() && responeXLEntitys.getStatus() == 0 && responeXLEntitys.getData() != null) {

@@ -308,7 +308,7 @@ public class RunoHomeFragment extends BaseFragment implements View.OnClickListen
     public void showDeviceListByUserId(boolean success, ResponeXLEntity<PageResponseEntity<BindDeviceEntity>> responeXLEntity) {
         // Both callbacks come back asynchronously and can arrive after the fragment has left its
         // activity, when getString and startActivity are not usable.
-        if (isDetached()) {
+        if (!isAdded()) {
             return;
         }
         if (!success || responeXLEntity == null) {
@@ -343,7 +343,7 @@ public class RunoHomeFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void showDeviceAlarmList(boolean success, ResponeXLEntity<PageResponseEntity<DeviceAlarmInfoEntity>> responeXLEntity) {
-        if (isDetached()) {
+        if (!isAdded()) {
             return;
         }
         // Hidden before any check, so every outcome of this last step closes the dialog.
