@@ -38,6 +38,7 @@ import com.ixbebex.recorder2021.corelink.utils.LoadingUtil;
 import com.ixbebex.recorder2021.corelink.utils.ToastUtil;
 import com.ixbebex.recorder2021.corelink.utils.UserInfoHelper;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.adapter.AdapterCallback;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.adapter.HomeTopBannerAdapter;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.adapter.RNRecommendAdapter;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.base.BaseFragment;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.Config;
@@ -260,17 +261,20 @@ public class HomeFragment extends BaseFragment implements HomeContract.IView, Vi
         srl_load.finishRefresh();
         if (urlList != null && urlList.size() > 0) {
             mUrlList = urlList;
-            ArrayList<Object> advertisingList = new ArrayList<>();
+            ArrayList<ADEntity> advertisingList = new ArrayList<>();
+            images.clear();
             for (int i = 0; i < urlList.size(); i++) {
                 if (urlList.get(i) != null) {
                    // A null entry is skipped, but a non-null entry is assumed to carry an upload
                    // file.
-                   advertisingList.add(urlList.get(i).getUploadFile().getFileUrl());
+                   advertisingList.add(urlList.get(i));
+                   images.add(urlList.get(i).getUploadFile().getFileUrl());
                 }
             }
-            // Guards against rebuilding the indicator after the host activity has been destroyed,
-            // since the callback can arrive late.
+            // Guards against rebuilding the banner and indicator after the host activity has been
+            // destroyed, since the callback can arrive late.
             if (getActivity() != null && !getActivity().isDestroyed()) {
+                banner_home.setAdapter(new HomeTopBannerAdapter(getContext(), advertisingList));
                 addIndicator();
             }
 
