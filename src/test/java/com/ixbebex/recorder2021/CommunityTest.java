@@ -265,4 +265,12 @@ public class CommunityTest {
         JsonObject place = new Gson().toJsonTree(shadowOf(places).getResultIntent().getSerializableExtra("location")).getAsJsonObject();
         assertEquals("22.544,114.0585", place.get("address").getAsString());
     }
+
+    @Test
+    public void aPlainFileWhereTheAppsFolderShouldBeShowsAnEmptyList() throws Exception {
+        // A plain file holds the app's folder name, so the folder can be neither made nor listed.
+        Files.write(new File(Config.File_Root).toPath(), new byte[]{1, 2, 3});
+        ChooseFileActivity files = AppHost.open(ChooseFileActivity.class);
+        assertEquals(0, ((RecyclerView) files.findViewById(R.id.rv_choose_file_list)).getAdapter().getItemCount());
+    }
 }
