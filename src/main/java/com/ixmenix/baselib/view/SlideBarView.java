@@ -197,8 +197,9 @@ public class SlideBarView extends View {
         // mCurrentItem is not reset and may point past a shorter list.
         mContentDataList.clear();
         mContentDataList.addAll(contentDataList);
-        // Only a redraw is requested. Slot height is recalculated in onMeasure, which this call
-        // does not trigger.
+        // A layout is requested with the redraw, so onMeasure recalculates the slot height for the
+        // new item count.
+        requestLayout();
         postInvalidate();
     }
 
