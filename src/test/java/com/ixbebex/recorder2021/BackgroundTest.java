@@ -31,6 +31,7 @@ import org.simple.eventbus.Subscriber;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -101,6 +102,31 @@ public class BackgroundTest {
         assertTrue(AppHost.waitUntil(() -> !log.exists()));
         // the last progress tick, onSucceed (called on the OSS thread) and the upload result each toast
         assertTrue(AppHost.waitUntil(() -> ShadowToast.shownToastCount() == 3));
+    }
+
+    @Test
+    public void aDashcamLogIsDeletedOnlyOnceItIsUploaded() throws Exception {
+        AppHost.loggedIn("13900139000", "secret1");
+        String prefix = "Android-UID-" + UserInfoHelper.getLoginUserInfo().getId() + "-";
+        File one = new File(Config.PATH_DVR_LOG, prefix + "dvr1.log");
+        File two = new File(Config.PATH_DVR_LOG, prefix + "dvr2.log");
+        one.getParentFile().mkdirs();
+        Files.write(one.toPath(), "2021-01-01 08:00:00 card full\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(two.toPath(), "2021-01-02 08:00:00 card full\n".getBytes(StandardCharsets.UTF_8));
+        AppHost.open(MainActivity.class);
+        // the phone joins its home Wi-Fi and then the other band of it: each change uploads the first log listed
+        AppHost.joinWifi("HomeWifi");
+        AppHost.joinWifi("HomeWifi-5G");
+        assertTrue(AppHost.waitUntil(() -> !one.exists() || !two.exists()));
+        // each upload toasts three times; the second fails instead when the first's success has
+        // already removed the log it reads
+        AppHost.waitUntil(() -> ShadowToast.shownToastCount() == 6);
+        assertTrue(one.exists() != stored(one) && two.exists() != stored(two));
+    }
+
+    private static boolean stored(File log) throws Exception {
+        URL url = new URL("http://127.0.0.1:" + ObjectStorage.PORT + "/dvrlogfile/" + FileUtil.getOssDvrLogPath() + log.getName());
+        return ((HttpURLConnection) url.openConnection()).getResponseCode() == 200;
     }
 
     @Test

@@ -156,10 +156,8 @@ public class AppService extends Service {
                 if (logPath.exists() && logPath.isDirectory()) {
                     File[] files = logPath.listFiles();
                     if (files != null && files.length > 0) {
-                        // Deletes files[0] of a fresh listing, on the assumption it is the same
-                        // file that was uploaded. listFiles has no guaranteed order, so this only
-                        // matches the uploaded file while the directory holds one log.
-                        files[0].delete();
+                        // path is the stored object's key, which ends with the uploaded log's name.
+                        new File(logPath, new File(path).getName()).delete();
                     }
                 }
 
@@ -655,10 +653,9 @@ public class AppService extends Service {
 
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                // onSucceed receives an empty string rather than the object key or URL, so
-                // uploadResultCallback cannot tell which log file finished and deletes whatever
-                // listFiles returns first.
-                callback.onSucceed("");
+                // onSucceed receives the object key, so uploadResultCallback deletes the log that
+                // was uploaded.
+                callback.onSucceed(object);
                 OSSLog.logDebug("upload cost: " + (System.currentTimeMillis() - upload_start) / 1000f);
 
                 // 7 * 24 * 3600 * 1000 is 604,800,000 ms, which still fits in an int (max about
