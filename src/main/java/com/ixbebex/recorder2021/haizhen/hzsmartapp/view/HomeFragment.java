@@ -38,6 +38,7 @@ import com.ixbebex.recorder2021.corelink.utils.LoadingUtil;
 import com.ixbebex.recorder2021.corelink.utils.ToastUtil;
 import com.ixbebex.recorder2021.corelink.utils.UserInfoHelper;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.adapter.AdapterCallback;
+import com.ixbebex.recorder2021.haizhen.hzsmartapp.adapter.HomeTopBannerAdapter;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.adapter.RNRecommendAdapter;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.base.BaseFragment;
 import com.ixbebex.recorder2021.haizhen.hzsmartapp.common.Config;
@@ -260,17 +261,20 @@ public class HomeFragment extends BaseFragment implements HomeContract.IView, Vi
         srl_load.finishRefresh();
         if (urlList != null && urlList.size() > 0) {
             mUrlList = urlList;
-            ArrayList<Object> advertisingList = new ArrayList<>();
+            ArrayList<ADEntity> advertisingList = new ArrayList<>();
+            images.clear();
             for (int i = 0; i < urlList.size(); i++) {
                 if (urlList.get(i) != null) {
                    // A null entry is skipped, but a non-null entry is assumed to carry an upload
                    // file.
-                   advertisingList.add(urlList.get(i).getUploadFile().getFileUrl());
+                   advertisingList.add(urlList.get(i));
+                   images.add(urlList.get(i).getUploadFile().getFileUrl());
                 }
             }
-            // Guards against rebuilding the indicator after the host activity has been destroyed,
-            // since the callback can arrive late.
+            // Guards against rebuilding the banner and indicator after the host activity has been
+            // destroyed, since the callback can arrive late.
             if (getActivity() != null && !getActivity().isDestroyed()) {
+                banner_home.setAdapter(new HomeTopBannerAdapter(getContext(), advertisingList));
                 addIndicator();
             }
 
@@ -311,9 +315,9 @@ public class HomeFragment extends BaseFragment implements HomeContract.IView, Vi
 
     @Override
     public void showOrderList(boolean isSuccess, ArrayList<HZOrderInfoEntity> infoEntities) {
-        // Skips UI work when the reply arrives after the fragment has been detached, because
+        // Skips UI work when the reply arrives after the fragment has left its activity, because
         // getActivity() may be null then.
-        if(!isDetached()){
+        if(isAdded()){
             if (isSuccess) {
                 // The popup shows only on a successful reply with no orders; a failed request
                 // shows a toast instead.
@@ -426,7 +430,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.IView, Vi
      */
     @Override
     public void showDeviceListByUserId(boolean isSuccess, ResponeXLEntity<PageResponseEntity<BindDeviceEntity>> responeXLEntitys) {
-        if(!isDetached()) {
+        if(isAdded()) {
             if (isSuccess && responeXLEntitys != null) {
                 // Status 0, the success flag, data and records must all be present before any
                 // record is read; any miss ends the chain with a failure toast and hides the
@@ -459,7 +463,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.IView, Vi
 
     @Override
     public void showDeviceAlarmList(boolean isSuccess, ResponeXLEntity<PageResponseEntity<DeviceAlarmInfoEntity>> responeXLEntitys) {
-        if(!isDetached()) {
+        if(isAdded()) {
             LoadingUtil.hideLoadingDialog();
             if (isSuccess && responeXLEntitys != null) {
                 if (responeXLEntitys.isSuccess() && responeXLEntitys.getStatus() == 0 && responeXLEntitys.getData() != null) {
