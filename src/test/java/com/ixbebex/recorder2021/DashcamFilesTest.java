@@ -185,12 +185,9 @@ public class DashcamFilesTest {
     @Test
     public void theDashcamsPhotosAreListedOneIsDeletedThereAndTheOtherDownloaded() throws Exception {
         Dashcam dashcam = Dashcam.start();
-        dashcam.addFile("photo", "IMG210101-080000F.JPG", "first photo".getBytes(StandardCharsets.UTF_8));
-        dashcam.addFile("photo", "IMG210101-080100F.JPG", "second photo".getBytes(StandardCharsets.UTF_8));
         dashcam.addFile("DCIM", "FILE210101-080200F.MP4", "a clip".getBytes(StandardCharsets.UTF_8));
-        Activity list = fileList(dashcam, A60DvrFilesListActivity.class);
         // The first tab lists the photos, the video tab the clip.
-        assertTrue(AppHost.waitUntil(() -> cells(list).size() == 2));
+        Activity list = twoPhotosListed(dashcam);
         tap(list.findViewById(R.id.tv_choose));
         tap(cells(list).get(0));
         tap(list.findViewById(R.id.tv_delete));
@@ -221,15 +218,20 @@ public class DashcamFilesTest {
     @Test
     public void bothChosenPhotosAreDeletedOnTheDashcam() throws Exception {
         Dashcam dashcam = Dashcam.start();
-        dashcam.addFile("photo", "IMG210101-080000F.JPG", "first photo".getBytes(StandardCharsets.UTF_8));
-        dashcam.addFile("photo", "IMG210101-080100F.JPG", "second photo".getBytes(StandardCharsets.UTF_8));
-        Activity list = fileList(dashcam, A60DvrFilesListActivity.class);
-        assertTrue(AppHost.waitUntil(() -> cells(list).size() == 2));
+        Activity list = twoPhotosListed(dashcam);
         tap(list.findViewById(R.id.tv_choose));
         tap(cells(list).get(0));
         tap(cells(list).get(1));
         tap(list.findViewById(R.id.tv_delete));
         assertTrue(AppHost.waitUntil(() -> dashcam.files("photo").isEmpty() && cells(list).isEmpty()));
+    }
+
+    private static Activity twoPhotosListed(Dashcam dashcam) throws Exception {
+        dashcam.addFile("photo", "IMG210101-080000F.JPG", "first photo".getBytes(StandardCharsets.UTF_8));
+        dashcam.addFile("photo", "IMG210101-080100F.JPG", "second photo".getBytes(StandardCharsets.UTF_8));
+        Activity list = fileList(dashcam, A60DvrFilesListActivity.class);
+        assertTrue(AppHost.waitUntil(() -> cells(list).size() == 2));
+        return list;
     }
 
     @Test
