@@ -39,8 +39,9 @@ public class FileListModel implements FileListConstract.IModel {
         ArrayList<FileEntity> fileList=new ArrayList<FileEntity>();
         // listFiles() returns null when the path cannot be listed (for example if mkdirs failed or
         // the path is a regular file); that is taken as an empty listing.
-        if(files==null)
+        if(files==null){
             files=new File[0];
+        }
         for(File file:files){
             for(String suffix:Config.ImgSuffix){
                 // The suffix match is case-sensitive here; the -1 check keeps a name one character
@@ -84,8 +85,9 @@ public class FileListModel implements FileListConstract.IModel {
             dir.mkdirs();
         }
         File[] files = dir.listFiles();
-        if(files==null)
+        if(files==null){
             files=new File[0];
+        }
         ArrayList<FileEntity> fileList=new ArrayList<FileEntity>();
         String[] suffixs=null;
         if(fileType== Type.FileType.Img){
@@ -140,8 +142,9 @@ public class FileListModel implements FileListConstract.IModel {
             dir.mkdirs();
         }
         File[] files = dir.listFiles();
-        if(files==null)
+        if(files==null){
             files=new File[0];
+        }
         ArrayList<FileEntity> fileList=new ArrayList<FileEntity>();
         String[] suffixs=null;
         if(fileType== Type.FileType.Img){
@@ -200,8 +203,9 @@ public class FileListModel implements FileListConstract.IModel {
             // being called on a regular file.
             if(dir.isDirectory()){
                 File[] files=dir.listFiles();
-                if(files==null)
+                if(files==null){
                     files=new File[0];
+                }
                 for(File file:files){
                     tempFileList.add(file);
                 }
