@@ -225,11 +225,8 @@ public class LiveViewTest {
         A60RealTimeViewActivity live = openLiveView(tab);
         Backend.start().publishFirmware("HZA60-F3-V5.33P", "HZA60-F3-210901-V5.34P");
 
-        View page = settings(live, R.id.iv_tab_icon_version);
-        assertTrue(AppHost.waitUntil(() -> "V HZA60-F3-210601-V5.33P".equals(text(page, R.id.tv_version))));
-        page.findViewById(R.id.tv_update_version).performClick();
         // Download the newest firmware from the backend, then upload it to the dashcam.
-        dialogView(R.id.tv_dvr_firmware_step_2).performClick();
+        downloadNewestFirmware(live);
         assertTrue(AppHost.waitUntil(() -> dialogView(R.id.ll_dvr_firmware_upgrade_step_2).getVisibility() == View.VISIBLE));
         dialogView(R.id.tv_dvr_firmware_step_4).performClick();
         assertTrue(AppHost.waitUntil(() -> "HZA60-F3-210901-V5.34P".equals(dashcam.setting("Camera.Menu.FWversion"))));
@@ -245,12 +242,17 @@ public class LiveViewTest {
         A60RealTimeViewActivity live = openLiveView(tab);
         Backend.start().publishFirmware("HZA60-F3-V5.33P", "HZA60-F3-210901-V5.34P").removeFirmwareImage("HZA60-F3-210901-V5.34P");
 
+        downloadNewestFirmware(live);
+        assertTrue(waitForToast(R.string.download_file_fail));
+        AppHost.idle();
+        assertTrue(dialogView(R.id.ll_dvr_firmware_upgrade_step_2).getVisibility() != View.VISIBLE);
+    }
+
+    /** The live view's version page, once it shows the dashcam's firmware, downloads the backend's newest. */
+    private static void downloadNewestFirmware(Activity live) throws Exception {
         View page = settings(live, R.id.iv_tab_icon_version);
         assertTrue(AppHost.waitUntil(() -> "V HZA60-F3-210601-V5.33P".equals(text(page, R.id.tv_version))));
         page.findViewById(R.id.tv_update_version).performClick();
         dialogView(R.id.tv_dvr_firmware_step_2).performClick();
-        assertTrue(waitForToast(R.string.download_file_fail));
-        AppHost.idle();
-        assertTrue(dialogView(R.id.ll_dvr_firmware_upgrade_step_2).getVisibility() != View.VISIBLE);
     }
 }
